@@ -1,0 +1,7 @@
+package me.selvebex.fireitems.items;
+
+/**
+ * Declares no members.
+ */
+public class ItemAction {
+}

@@ -1,0 +1,8 @@
+package ru.lannoren.watermoneybox.utils;
+
+/**
+ * Declares no members; item parsing is in ItemUtils.
+ */
+public class Utils {
+
+}

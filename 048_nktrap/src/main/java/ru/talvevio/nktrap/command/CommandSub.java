@@ -1,0 +1,24 @@
+package ru.talvevio.nktrap.command;
+
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+
+/**
+ * One subcommand of the nktrap command, registered with CommandManager in onEnable.
+ */
+public interface CommandSub {
+
+    public boolean execute(CommandSender sender, String[] args);
+
+    public List<String> tab(CommandSender sender, String[] args);
+
+    public String command();
+
+    public String permission();
+
+    public String description();
+
+    public boolean onlyPlayers();
+
+}

@@ -72,7 +72,7 @@ public class Homes implements CommandExecutor, Listener {
 		if(!(i.getHolder() instanceof Holder)) return;
 		e.setCancelled(true);
 		Player p = (Player) e.getWhoClicked();
-		int slot = e.getSlot();
+		int slot = e.getRawSlot();
 		for(int s : Main.cfg.getIntegerList("Gui.close.slots")) if(slot == s) p.closeInventory();
 		ItemStack item = e.getCurrentItem();
 		if(item == null || !item.hasItemMeta() || item.getItemMeta().getDisplayName() == null || item.getItemMeta().getLore() == null) return;

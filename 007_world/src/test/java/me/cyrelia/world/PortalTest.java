@@ -1,0 +1,54 @@
+package me.cyrelia.world;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.bukkit.craftbukkit.v1_12_R1.Console;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PortalTest {
+    @TempDir
+    File dir;
+    Console console;
+
+    @BeforeEach
+    void start() { console = Console.start(dir); }
+
+    @AfterEach
+    void stop() { console.stop(); }
+
+    @Test
+    void spawnWorldIsCreatedAtEnable() {
+        assertNotNull(console.server().getWorld("spawn"));
+    }
+
+    @Test
+    void portalsInSpawnRunTheWarps() {
+        console.run("@Steve tp spawn 0 64 0");
+        assertTrue(console.run("@Steve portal nether").contains("[console] Steve issued server command: /warp nether"));
+        console.run("@Steve tp spawn 0 64 0");
+        assertTrue(console.run("@Steve portal end").contains("[console] Steve issued server command: /warp end"));
+    }
+
+    @Test
+    void leavingTheEndRunsSpawnTenTicksLater() {
+        console.run("@Steve tp world_the_end 0 64 0");
+        assertEquals(List.of(), console.run("@Steve portal end", "tick 9"));
+        assertTrue(console.run("tick").contains("[console] Steve issued server command: /spawn"));
+    }
+
+    @Test
+    void portalsElsewhereRunNothing() {
+        console.run("@Steve join");
+        assertEquals(List.of(), console.run("@Steve portal nether"));
+        console.run("@Steve tp world_the_end 0 64 0");
+        assertEquals(List.of(), console.run("@Steve portal nether", "tick 20"));
+    }
+}

@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Builds every module, puts each plug-in jar of the build in SERVERDIR/plugins (default: server) and starts the
+# stand-in server there; console lines come from standard input (see README.md).
+set -euo pipefail
+cd "$(dirname "$0")"
+dir=${1:-server}
+mvn -B -q -Dstyle.color=never package -DskipTests
+mkdir -p "$dir/plugins"
+rm -f "$dir"/plugins/*.jar
+for m in $(sed -n 's|.*<module>\(.*\)</module>.*|\1|p' pom.xml); do
+  if [ -f "$m/src/main/resources/plugin.yml" ]; then cp "$m/target/$m.jar" "$dir/plugins/"; fi
+done
+exec java -jar stubs/target/stubs.jar "$dir"

@@ -1,0 +1,44 @@
+// Stand-in for Bukkit's Material: the item and block kinds our plug-ins name (both the 1.12 and the later names), with stack size.
+package org.bukkit;
+
+public enum Material {
+    AIR(64), ANVIL(64), APPLE(64), ARROW(64), BED(1), BEDROCK(64), BED_BLOCK(64), BLACK_SHULKER_BOX(1),
+    BLACK_STAINED_GLASS_PANE(64), BLUE_SHULKER_BOX(1), BOOK(64), BOW(1), BREAD(64), BROWN_SHULKER_BOX(1), BUCKET(16),
+    CHEST(64), CHICKEN_SPAWN_EGG(64), CHORUS_FRUIT(64), CLOCK(64), COBBLESTONE(64), COMPASS(64),
+    CREEPER_SPAWN_EGG(64), CYAN_SHULKER_BOX(1), DIAMOND(64), DIAMOND_BLOCK(64), DIAMOND_BOOTS(1),
+    DIAMOND_CHESTPLATE(1), DIAMOND_HELMET(1), DIAMOND_LEGGINGS(1), DIAMOND_PICKAXE(1), DIAMOND_SWORD(1), DIRT(64),
+    DISPENSER(64), DOUBLE_PLANT(64), DROPPER(64), EGG(16), ELYTRA(1), EMERALD(64), EMPTY_MAP(64), ENCHANTED_BOOK(1),
+    ENCHANTMENT_TABLE(64), ENDER_PEARL(16), ENDER_PORTAL(64), END_CRYSTAL(64), END_PORTAL_FRAME(64), EXP_BOTTLE(64),
+    FIREBALL(64), GLASS(64), GOLDEN_APPLE(64), GOLD_BLOCK(64), GOLD_INGOT(64), GOLD_PICKAXE(1), GOLD_SPADE(1),
+    GOLD_SWORD(1), GRASS(64), GRAVEL(64), GRAY_SHULKER_BOX(1), GREEN_SHULKER_BOX(1), INK_SACK(64), IRON_BLOCK(64),
+    IRON_INGOT(64), IRON_SWORD(1), LAVA(64), LEATHER_BOOTS(1), LEATHER_CHESTPLATE(1), LEATHER_HELMET(1),
+    LEATHER_LEGGINGS(1), LIGHT_BLUE_SHULKER_BOX(1), LIME_SHULKER_BOX(1), LIME_STAINED_GLASS_PANE(64), LOG(64),
+    MAGENTA_SHULKER_BOX(1), NAME_TAG(64), NETHER_STAR(64), OBSIDIAN(64), ORANGE_SHULKER_BOX(1),
+    ORANGE_STAINED_GLASS_PANE(64), PAPER(64), PIG_SPAWN_EGG(64), PINK_SHULKER_BOX(1), PLAYER_HEAD(64), PORTAL(64),
+    PURPLE_SHULKER_BOX(1), REDSTONE_LAMP_OFF(64), RED_ROSE(64), RED_SHULKER_BOX(1), RED_STAINED_GLASS_PANE(64),
+    SAND(64), SHIELD(1), SHULKER_SPAWN_EGG(64), SIGN(16), SILVER_SHULKER_BOX(1), SKELETON_SPAWN_EGG(64),
+    SKULL_ITEM(64), SNOW_BALL(16), SPAWNER(64), SPIDER_SPAWN_EGG(64), STAINED_GLASS_PANE(64), STICK(64), STONE(64),
+    STONE_SWORD(1), TIPPED_ARROW(64), TORCH(64), TOTEM(1), TRIPWIRE_HOOK(64), WATER(64), WHITE_SHULKER_BOX(1),
+    WITHER_SKELETON_SPAWN_EGG(64), WOOD(64), WOOD_SWORD(1), WOOL(64), YELLOW_FLOWER(64), YELLOW_SHULKER_BOX(1),
+    ZOMBIE_SPAWN_EGG(64);
+
+    private final int maxStack;
+
+    Material(int maxStack) {
+        this.maxStack = maxStack;
+    }
+
+    public int getMaxStackSize() { return maxStack; }
+
+    public static Material getMaterial(String name) {
+        try {
+            return name == null ? null : valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static Material matchMaterial(String name) {
+        return name == null ? null : getMaterial(name.toUpperCase(java.util.Locale.ROOT).replaceFirst("^MINECRAFT:", "").replaceAll("[ -]", "_"));
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Bukkit's Server interface: what our plug-ins ask of the host; CraftServer does it.
+package org.bukkit;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
+import java.util.UUID;
+import java.util.logging.Logger;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemFactory;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public interface Server {
+    String getName();
+
+    String getVersion();
+
+    String getBukkitVersion();
+
+    Logger getLogger();
+
+    PluginManager getPluginManager();
+
+    BukkitScheduler getScheduler();
+
+    ServicesManager getServicesManager();
+
+    ItemFactory getItemFactory();
+
+    ConsoleCommandSender getConsoleSender();
+
+    Collection<? extends Player> getOnlinePlayers();
+
+    Player getPlayer(String name);
+
+    Player getPlayerExact(String name);
+
+    Player getPlayer(UUID id);
+
+    OfflinePlayer getOfflinePlayer(String name);
+
+    World getWorld(String name);
+
+    List<World> getWorlds();
+
+    World createWorld(WorldCreator creator);
+
+    File getWorldContainer();
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    int broadcastMessage(String message);
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
+
+    Inventory createInventory(InventoryHolder owner, int size);
+}

@@ -1,0 +1,73 @@
+// Stand-in for Bukkit's YamlConfiguration: a configuration in YAML, read and written with snakeyaml.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Map;
+import java.util.logging.Level;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
+
+public class YamlConfiguration extends FileConfiguration {
+    private static Yaml yaml() {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        options.setIndent(2);
+        options.setWidth(Integer.MAX_VALUE);
+        return new Yaml(options);
+    }
+
+    @Override
+    public String saveToString() {
+        Map<String, Object> values = toMap(options().copyDefaults());
+        return values.isEmpty() ? "" : yaml().dump(values);
+    }
+
+    @Override
+    public void loadFromString(String contents) throws InvalidConfigurationException {
+        Object input;
+        try {
+            input = yaml().load(contents);
+        } catch (YAMLException e) {
+            throw new InvalidConfigurationException(e);
+        }
+        if (input == null) return;
+        if (!(input instanceof Map<?, ?> m)) throw new InvalidConfigurationException("Top level is not a Map.");
+        fill(this, m);
+    }
+
+    private static void fill(ConfigurationSection section, Map<?, ?> input) {
+        input.forEach((k, v) -> {
+            if (v instanceof Map<?, ?> m) fill(section.createSection(String.valueOf(k)), m);
+            else section.set(String.valueOf(k), v);
+        });
+    }
+
+    public static YamlConfiguration loadConfiguration(File file) {
+        YamlConfiguration config = new YamlConfiguration();
+        try {
+            config.load(file);
+        } catch (FileNotFoundException ignored) {
+        } catch (IOException | InvalidConfigurationException ex) {
+            Bukkit.getLogger().log(Level.SEVERE, "Cannot load " + file, ex);
+        }
+        return config;
+    }
+
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        YamlConfiguration config = new YamlConfiguration();
+        try {
+            config.load(reader);
+        } catch (IOException | InvalidConfigurationException ex) {
+            Bukkit.getLogger().log(Level.SEVERE, "Cannot load configuration from stream", ex);
+        }
+        return config;
+    }
+}

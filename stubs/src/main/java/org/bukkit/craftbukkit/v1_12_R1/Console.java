@@ -1,0 +1,171 @@
+// The stand-in server's console: starts a CraftServer in a folder with every plug-in jar of its plugins folder (and
+// every plug-in on the class path, as in the tests), then runs one line at a time (see DESIGN.md, "The console"):
+//   /command args               the console runs a command
+//   @Name /command args         player Name runs a command (Name joins first if not online)
+//   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
+//                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
+//                               portal nether|end, click SLOT [left|right|shift|shift_right], close
+//   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
+//   power WORLD X Y Z           a redstone signal reaches that block
+//   tick [N]                    runs the scheduler N ticks (1 by default)
+//   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
+//   stop                        disables the plug-ins and ends
+package org.bukkit.craftbukkit.v1_12_R1;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public final class Console {
+    private final CraftServer server;
+
+    private Console(CraftServer server) { this.server = server; }
+
+    /** Starts a server in dir with the plug-ins on the class path and those in dir/plugins, all enabled. */
+    public static Console start(File dir) { return start(dir, System.out); }
+
+    public static Console start(File dir, PrintStream out) {
+        CraftServer server = new CraftServer(dir, out);
+        List<URL> roots = new ArrayList<>();
+        try {
+            for (URL yml : Collections.list(Console.class.getClassLoader().getResources("plugin.yml"))) {
+                String s = yml.toString();
+                roots.add(s.startsWith("jar:") ? new URL(s.substring(4, s.lastIndexOf("!/"))) : new URL(yml, "./"));
+            }
+            File[] jars = server.getPluginsFolder().listFiles((d, n) -> n.endsWith(".jar"));
+            if (jars != null) {
+                Arrays.sort(jars);
+                for (File jar : jars) roots.add(jar.toURI().toURL());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.loadPlugins(roots);
+        return new Console(server);
+    }
+
+    public CraftServer server() { return server; }
+
+    /** Runs one console line and returns the lines the server printed meanwhile. */
+    public List<String> run(String line) {
+        int from = server.getOutput().size();
+        try {
+            execute(line.trim());
+        } catch (RuntimeException e) {
+            server.print("[console] Could not run \"" + line + "\": " + e);
+        }
+        return new ArrayList<>(server.getOutput().subList(from, server.getOutput().size()));
+    }
+
+    /** Runs several console lines and returns all they printed. */
+    public List<String> run(String... lines) {
+        List<String> out = new ArrayList<>();
+        for (String line : lines) out.addAll(run(line));
+        return out;
+    }
+
+    public void stop() { server.shutdown(); }
+
+    private void execute(String line) {
+        if (line.isEmpty() || line.startsWith("#")) return;
+        String[] w = line.split(" +");
+        if (line.startsWith("/")) {
+            server.dispatchCommand(server.getConsoleSender(), line.substring(1));
+        } else if (line.startsWith("@")) {
+            player(w[0].substring(1), line.substring(w[0].length()).trim());
+        } else if (w[0].equals("tick")) {
+            server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
+            CraftBlock block = (CraftBlock) world(w[1]).getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+            if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
+            else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
+            else block.power();
+        } else if (w[0].equals("inv") || w[0].equals("look") || w[0].equals("who")) {
+            look(w[0], server.join(w[1].replace("@", "")));
+        } else if (w[0].equals("stop")) {
+            stop();
+        } else {
+            server.print("[console] Unknown line: " + line);
+        }
+    }
+
+    private World world(String name) {
+        World world = server.getWorld(name);
+        if (world == null) throw new IllegalArgumentException("no world " + name);
+        return world;
+    }
+
+    /** MATERIAL[:DATA] [AMOUNT] from the words at index i on. */
+    private static ItemStack item(String[] w, int i) {
+        String[] type = w[i].toUpperCase().split(":");
+        return new ItemStack(Material.valueOf(type[0]), w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1, type.length > 1 ? Short.parseShort(type[1]) : 0);
+    }
+
+    private void player(String name, String rest) {
+        String[] w = rest.split(" +");
+        CraftPlayer p = server.join(name);
+        switch (w[0]) {
+            case "join" -> {
+            }
+            case "quit" -> server.quit(p, null);
+            case "chat" -> server.chat(p, rest.substring(4).trim());
+            case "op", "deop" -> p.setOp(w[0].equals("op"));
+            case "perm" -> p.setPermission(w[1], w.length < 3 || Boolean.parseBoolean(w[2]));
+            case "give" -> p.getInventory().addItem(item(w, 1));
+            case "hold" -> p.getInventory().setItemInMainHand(item(w, 1));
+            case "tp" -> p.teleport(new Location(world(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])), TeleportCause.COMMAND);
+            case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
+            case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
+            case "close" -> p.closeInventory();
+            default -> {
+                if (rest.startsWith("/")) server.chat(p, rest);
+                else server.print("[console] Unknown action: " + rest);
+            }
+        }
+    }
+
+    private void look(String what, CraftPlayer p) {
+        if (what.equals("who")) {
+            Location l = p.getLocation();
+            server.print("[who " + p.getName() + "] " + l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ() + ", health " + p.getHealth()
+                    + ", " + p.getGameMode() + (p.isOp() ? ", op" : "") + (p.isOnline() ? "" : ", offline"));
+        } else if (what.equals("inv")) {
+            server.print("[inv " + p.getName() + "] held slot " + p.getInventory().getHeldItemSlot());
+            server.printSlots(p.getInventory());
+        } else {
+            InventoryView view = p.getOpenInventory();
+            server.print("[look " + p.getName() + "] \"" + view.getTitle() + "\" " + view.getTopInventory().getSize()
+                    + (p.getItemOnCursor().getType() == Material.AIR ? "" : ", cursor " + CraftServer.describe(p.getItemOnCursor())));
+            server.printSlots(view.getTopInventory());
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        Console console = start(new File(args.length > 0 ? args[0] : "server"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null;) {
+            System.out.println("> " + line);
+            if (line.trim().equals("stop")) break;
+            console.run(line);
+        }
+        console.stop();
+    }
+}

@@ -1,0 +1,313 @@
+// Stand-in for the Minecraft server with Bukkit: worlds, players, plug-ins, commands, scheduler and services, all
+// in memory. Everything it is asked to show prints on its output as one line (colour codes left out) and is kept,
+// so the console and the tests can read it. join, quit and the players' own actions are the game's side.
+package org.bukkit.craftbukkit.v1_12_R1;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.WorldCreator;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandException;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemFactory;
+import org.bukkit.craftbukkit.v1_12_R1.scheduler.CraftScheduler;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.SimplePluginManager;
+import org.bukkit.plugin.SimpleServicesManager;
+
+public class CraftServer implements Server {
+    private final File container;
+    private final PrintStream out;
+    private final List<String> output = Collections.synchronizedList(new ArrayList<>());
+    private final Logger logger = Logger.getLogger("Minecraft");
+    private final SimplePluginManager pluginManager = new SimplePluginManager(this);
+    private final CraftScheduler scheduler = new CraftScheduler();
+    private final SimpleServicesManager servicesManager = new SimpleServicesManager();
+    private final CraftItemFactory itemFactory = new CraftItemFactory();
+    private final ConsoleCommandSender console = new CraftConsoleCommandSender(this);
+    private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
+    private final Map<String, World> worlds = new LinkedHashMap<>();
+    private final Map<String, Command> commands = new LinkedHashMap<>();
+
+    /** A server whose worlds and plugins folder lie in container, printing to out. */
+    public CraftServer(File container, PrintStream out) {
+        this.container = container;
+        this.out = out;
+        Bukkit.setServer(this);
+        for (Handler h : logger.getHandlers()) logger.removeHandler(h);
+        logger.setUseParentHandlers(false);
+        logger.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                print("[console] " + (r.getLevel().intValue() >= Level.WARNING.intValue() ? r.getLevel() + ": " : "") + r.getMessage());
+                for (Throwable t = r.getThrown(); t != null; t = t.getCause()) {
+                    print("[console] " + (t == r.getThrown() ? "" : "Caused by: ") + t);
+                    if (t.getStackTrace().length > 0) print("[console]     at " + t.getStackTrace()[0]);
+                }
+            }
+
+            @Override
+            public void flush() {}
+
+            @Override
+            public void close() {}
+        });
+        getPluginsFolder().mkdirs();
+        createWorld(new WorldCreator("world"));
+        createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
+        createWorld(new WorldCreator("world_the_end").environment(World.Environment.THE_END));
+    }
+
+    public File getPluginsFolder() { return new File(container, "plugins"); }
+
+    /** Prints one line of what the server shows, without colour codes, and keeps it. */
+    public void print(String line) {
+        String plain = ChatColor.stripColor(line);
+        output.add(plain);
+        out.println(plain);
+    }
+
+    /** Every line printed so far. */
+    public List<String> getOutput() { return output; }
+
+    /** How the console shows an item: type, damage, amount, then name, lore and the rest of its meta. */
+    public static String describe(ItemStack item) {
+        String meta = item.hasItemMeta() ? " " + item.getItemMeta() : "";
+        return item.getType() + (item.getDurability() != 0 ? ":" + item.getDurability() : "") + " x" + item.getAmount() + meta;
+    }
+
+    public void printSlots(Inventory inventory) {
+        for (int i = 0; i < inventory.getSize(); i++) {
+            ItemStack item = inventory.getItem(i);
+            if (item != null) print("  " + i + ": " + describe(item));
+        }
+    }
+
+    /** Loads the plug-ins found in these jars or folders, registers their commands, and enables them. */
+    public void loadPlugins(List<URL> roots) {
+        List<Plugin> loaded = pluginManager.loadPlugins(roots);
+        for (Plugin p : loaded) registerCommands(p);
+        for (Plugin p : loaded) pluginManager.enablePlugin(p);
+    }
+
+    private void registerCommands(Plugin plugin) {
+        String prefix = plugin.getName().toLowerCase() + ":";
+        plugin.getDescription().getCommands().forEach((name, keys) -> {
+            PluginCommand c = new PluginCommand(name, plugin);
+            if (keys.get("description") != null) c.setDescription(keys.get("description").toString());
+            if (keys.get("usage") != null) c.setUsage(keys.get("usage").toString());
+            if (keys.get("permission") != null) c.setPermission(keys.get("permission").toString());
+            if (keys.get("permission-message") != null) c.setPermissionMessage(keys.get("permission-message").toString());
+            Object aliases = keys.get("aliases");
+            if (aliases instanceof List<?> l) c.setAliases(l.stream().map(String::valueOf).toList());
+            else if (aliases != null) c.setAliases(List.of(aliases.toString()));
+            commands.put(prefix + name.toLowerCase(), c);
+            commands.putIfAbsent(name.toLowerCase(), c);
+            for (String alias : c.getAliases()) {
+                commands.put(prefix + alias.toLowerCase(), c);
+                commands.putIfAbsent(alias.toLowerCase(), c);
+            }
+        });
+    }
+
+    public Command getCommand(String name) { return commands.get(name.toLowerCase()); }
+
+    /** The permission's default from the plugin.yml files (true, false, op, not op); op when none names it. */
+    public boolean permissionDefault(String node, boolean op) {
+        for (Plugin p : pluginManager.getPlugins()) {
+            Map<String, Object> perm = p.getDescription().getPermissions().get(node);
+            Object def = perm == null ? null : perm.get("default");
+            if (def != null) {
+                String d = def.toString().toLowerCase().replace(" ", "").replace("_", "");
+                return d.equals("true") || (d.equals("op") && op) || ((d.equals("notop") || d.equals("!op") || d.equals("nonop")) && !op);
+            }
+        }
+        return op;
+    }
+
+    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. */
+    public CraftPlayer join(String name) {
+        CraftPlayer p = players.get(name.toLowerCase());
+        if (p != null && p.isOnline()) return p;
+        if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
+        p.setOnline(true);
+        PlayerJoinEvent event = new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game");
+        pluginManager.callEvent(event);
+        if (event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) broadcastMessage(event.getJoinMessage());
+        return p;
+    }
+
+    /** The player leaves: its open inventory shuts, PlayerQuitEvent, then the quit message to everyone. */
+    public void quit(CraftPlayer p, String quitMessage) {
+        if (!p.isOnline()) return;
+        p.closeInventory();
+        PlayerQuitEvent event = new PlayerQuitEvent(p, quitMessage == null ? ChatColor.YELLOW + p.getName() + " left the game" : quitMessage);
+        pluginManager.callEvent(event);
+        p.setOnline(false);
+        if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) broadcastMessage(event.getQuitMessage());
+    }
+
+    /** The player types a line in chat: a command (PlayerCommandPreprocessEvent, then the command) or a message. */
+    public void chat(CraftPlayer p, String message) {
+        if (message.startsWith("/")) {
+            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(p, message);
+            pluginManager.callEvent(event);
+            if (!event.isCancelled()) dispatchCommand(p, event.getMessage().substring(1));
+            return;
+        }
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(false, p, message, new HashSet<>(getOnlinePlayers()));
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) scheduler.tick();
+    }
+
+    public void shutdown() {
+        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
+        pluginManager.disablePlugins();
+    }
+
+    @Override
+    public String getName() { return "CraftBukkit"; }
+
+    @Override
+    public String getVersion() { return "git-Stand-in (MC: 1.12.2)"; }
+
+    @Override
+    public String getBukkitVersion() { return "1.12.2-R0.1-SNAPSHOT"; }
+
+    @Override
+    public Logger getLogger() { return logger; }
+
+    @Override
+    public SimplePluginManager getPluginManager() { return pluginManager; }
+
+    @Override
+    public CraftScheduler getScheduler() { return scheduler; }
+
+    @Override
+    public SimpleServicesManager getServicesManager() { return servicesManager; }
+
+    @Override
+    public CraftItemFactory getItemFactory() { return itemFactory; }
+
+    @Override
+    public ConsoleCommandSender getConsoleSender() { return console; }
+
+    @Override
+    public Collection<? extends Player> getOnlinePlayers() { return players.values().stream().filter(CraftPlayer::isOnline).toList(); }
+
+    @Override
+    public Player getPlayer(String name) {
+        Player exact = getPlayerExact(name);
+        if (exact != null) return exact;
+        for (Player p : getOnlinePlayers()) if (p.getName().toLowerCase().startsWith(name.toLowerCase())) return p;
+        return null;
+    }
+
+    @Override
+    public Player getPlayerExact(String name) {
+        CraftPlayer p = players.get(name.toLowerCase());
+        return p != null && p.isOnline() ? p : null;
+    }
+
+    @Override
+    public Player getPlayer(UUID id) {
+        for (Player p : getOnlinePlayers()) if (p.getUniqueId().equals(id)) return p;
+        return null;
+    }
+
+    @Override
+    public OfflinePlayer getOfflinePlayer(String name) {
+        return players.computeIfAbsent(name.toLowerCase(), k -> new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
+    }
+
+    @Override
+    public World getWorld(String name) { return worlds.get(name.toLowerCase()); }
+
+    @Override
+    public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+
+    @Override
+    public World createWorld(WorldCreator creator) {
+        World world = getWorld(creator.name());
+        if (world == null) {
+            logger.info("Preparing level \"" + creator.name() + "\"");
+            worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
+        }
+        return world;
+    }
+
+    @Override
+    public File getWorldContainer() { return container; }
+
+    @Override
+    public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        if (sender instanceof Player p) logger.info(p.getName() + " issued server command: /" + commandLine);
+        String[] split = commandLine.split(" ");
+        String label = split[0].toLowerCase();
+        Command command = commands.get(label);
+        if (command == null) {
+            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            return false;
+        }
+        try {
+            command.execute(sender, label, Arrays.copyOfRange(split, 1, split.length));
+        } catch (CommandException ex) {
+            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
+            logger.log(Level.SEVERE, ex.getMessage(), ex.getCause());
+        }
+        return true;
+    }
+
+    @Override
+    public int broadcastMessage(String message) {
+        print("[broadcast] " + message);
+        return getOnlinePlayers().size();
+    }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, int size, String title) {
+        if (size % 9 != 0 || size <= 0 || size > 54) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9 (up to 54), not " + size);
+        return new CraftInventory(owner, InventoryType.CHEST, size, title);
+    }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle()); }
+}

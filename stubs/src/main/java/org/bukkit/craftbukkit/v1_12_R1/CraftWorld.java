@@ -1,0 +1,134 @@
+// Stand-in for the server's world: a flat world (bedrock at 0, dirt up to 62, grass at 63) whose changed blocks,
+// and the inventories of container blocks, are held in a map; and the entities in it.
+package org.bukkit.craftbukkit.v1_12_R1;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+public class CraftWorld implements World {
+    public static final int GROUND = 63;
+
+    /** What stands at one changed place: the material, its data value, and a container's inventory. */
+    public static final class BlockData {
+        public Material type;
+        public byte data;
+        public org.bukkit.inventory.Inventory inventory;
+
+        BlockData(Material type) { this.type = type; }
+    }
+
+    private final CraftServer server;
+    private final String name;
+    private final UUID uid = UUID.randomUUID();
+    private final Environment environment;
+    private final Map<Long, BlockData> blocks = new HashMap<>();
+    private final List<CraftEntity> entities = new ArrayList<>();
+    private Location spawn;
+
+    public CraftWorld(CraftServer server, String name, Environment environment) {
+        this.server = server;
+        this.name = name;
+        this.environment = environment;
+        this.spawn = new Location(this, 0.5, GROUND + 1, 0.5);
+    }
+
+    public CraftServer getServer() { return server; }
+
+    private static long key(int x, int y, int z) { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }
+
+    /** The changed block at this place, made from the flat ground when create is true and it is not changed yet. */
+    public BlockData data(int x, int y, int z, boolean create) {
+        BlockData d = blocks.get(key(x, y, z));
+        if (d == null && create) blocks.put(key(x, y, z), d = new BlockData(groundAt(y)));
+        return d;
+    }
+
+    private static Material groundAt(int y) {
+        return y < 0 || y > GROUND ? Material.AIR : y == 0 ? Material.BEDROCK : y == GROUND ? Material.GRASS : Material.DIRT;
+    }
+
+    public Material typeAt(int x, int y, int z) {
+        BlockData d = data(x, y, z, false);
+        return d == null ? groundAt(y) : d.type;
+    }
+
+    public void addEntity(CraftEntity entity) { entities.add(entity); }
+
+    public void removeEntity(CraftEntity entity) { entities.remove(entity); }
+
+    @Override
+    public String getName() { return name; }
+
+    @Override
+    public UUID getUID() { return uid; }
+
+    @Override
+    public Environment getEnvironment() { return environment; }
+
+    @Override
+    public Location getSpawnLocation() { return spawn.clone(); }
+
+    @Override
+    public boolean setSpawnLocation(int x, int y, int z) {
+        spawn = new Location(this, x, y, z);
+        return true;
+    }
+
+    @Override
+    public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z); }
+
+    @Override
+    public Block getBlockAt(Location location) { return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ()); }
+
+    @Override
+    public int getHighestBlockYAt(int x, int z) {
+        for (int y = 255; y >= 0; y--) if (typeAt(x, y, z) != Material.AIR) return y + 1;
+        return 0;
+    }
+
+    @Override
+    public Block getHighestBlockAt(int x, int z) { return getBlockAt(x, getHighestBlockYAt(x, z), z); }
+
+    @Override
+    public Block getHighestBlockAt(Location location) { return getHighestBlockAt(location.getBlockX(), location.getBlockZ()); }
+
+    @Override
+    public List<Player> getPlayers() {
+        List<Player> out = new ArrayList<>();
+        for (Player p : server.getOnlinePlayers()) if (p.getWorld() == this) out.add(p);
+        return out;
+    }
+
+    @Override
+    public List<Entity> getEntities() {
+        List<Entity> out = new ArrayList<>(entities);
+        out.addAll(getPlayers());
+        return out;
+    }
+
+    @Override
+    public Collection<Entity> getNearbyEntities(Location l, double x, double y, double z) {
+        List<Entity> out = new ArrayList<>();
+        for (Entity e : getEntities()) {
+            Location o = e.getLocation();
+            if (Math.abs(o.getX() - l.getX()) <= x && Math.abs(o.getY() - l.getY()) <= y && Math.abs(o.getZ() - l.getZ()) <= z) out.add(e);
+        }
+        return out;
+    }
+
+    @Override
+    public String toString() { return "CraftWorld{name=" + name + "}"; }
+}

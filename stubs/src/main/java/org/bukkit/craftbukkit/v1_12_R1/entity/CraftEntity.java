@@ -1,0 +1,78 @@
+// Stand-in for the server's entity: a place in a world, an id, and a kind.
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+
+public abstract class CraftEntity implements Entity {
+    private static int nextId = 1;
+    protected final CraftServer server;
+    private final EntityType type;
+    private final int id = nextId++;
+    protected UUID uuid = UUID.randomUUID();
+    protected Location location;
+    protected boolean dead;
+
+    protected CraftEntity(CraftServer server, EntityType type, Location location) {
+        this.server = server;
+        this.type = type;
+        this.location = location.clone();
+    }
+
+    @Override
+    public Location getLocation() { return location.clone(); }
+
+    @Override
+    public World getWorld() { return location.getWorld(); }
+
+    /** Puts the entity somewhere without asking anyone, as the game does once a move is allowed. */
+    public void setLocation(Location to) {
+        if (!(this instanceof CraftPlayer) && to.getWorld() != location.getWorld()) {
+            ((CraftWorld) location.getWorld()).removeEntity(this);
+            ((CraftWorld) to.getWorld()).addEntity(this);
+        }
+        location = to.clone();
+    }
+
+    @Override
+    public boolean teleport(Location to) {
+        setLocation(to);
+        return true;
+    }
+
+    @Override
+    public EntityType getType() { return type; }
+
+    @Override
+    public UUID getUniqueId() { return uuid; }
+
+    @Override
+    public int getEntityId() { return id; }
+
+    @Override
+    public String getName() { return type.name(); }
+
+    @Override
+    public void remove() {
+        dead = true;
+        ((CraftWorld) location.getWorld()).removeEntity(this);
+    }
+
+    @Override
+    public boolean isDead() { return dead; }
+
+    @Override
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        List<Entity> out = new ArrayList<>(location.getWorld().getNearbyEntities(location, x, y, z));
+        out.remove(this);
+        return out;
+    }
+}

@@ -1,0 +1,234 @@
+// Stand-in for the server's player: what it is sent prints as "[Name] message"; it holds its inventory, the
+// inventory it has open, its cursor, game mode, op and permissions. click and portal are the game's actions.
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerPortalEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class CraftPlayer extends CraftLivingEntity implements Player {
+    private final String name;
+    private String displayName;
+    private boolean online;
+    private boolean op;
+    private final Map<String, Boolean> permissions = new HashMap<>();
+    private GameMode gameMode = GameMode.SURVIVAL;
+    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
+    private final InventoryView defaultView = new CraftInventoryView(this, new CraftInventory(this, InventoryType.CRAFTING, 5, "Crafting"));
+    private InventoryView view = defaultView;
+    private ItemStack cursor;
+
+    public CraftPlayer(CraftServer server, String name, Location location) {
+        super(server, EntityType.PLAYER, location, 20);
+        this.name = name;
+        this.displayName = name;
+        this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public void setOnline(boolean online) { this.online = online; }
+
+    @Override
+    public String getName() { return name; }
+
+    @Override
+    public String getDisplayName() { return displayName; }
+
+    @Override
+    public void setDisplayName(String name) { this.displayName = name == null ? this.name : name; }
+
+    @Override
+    public boolean isOnline() { return online; }
+
+    @Override
+    public Player getPlayer() { return online ? this : null; }
+
+    @Override
+    public CraftServer getServer() { return server; }
+
+    @Override
+    public void sendMessage(String message) {
+        if (message != null) for (String line : message.split("\n")) server.print("[" + name + "] " + line);
+    }
+
+    @Override
+    public void sendMessage(String[] messages) {
+        for (String m : messages) sendMessage(m);
+    }
+
+    @Override
+    public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
+
+    @Override
+    public void kickPlayer(String message) {
+        server.print("[" + name + " kicked] " + (message == null ? "" : message));
+        server.quit(this, null);
+    }
+
+    @Override
+    public boolean isOp() { return op; }
+
+    @Override
+    public void setOp(boolean value) { this.op = value; }
+
+    /** Sets a permission node for this player, as a permissions plug-in would. */
+    public void setPermission(String node, boolean value) { permissions.put(node.toLowerCase(), value); }
+
+    @Override
+    public boolean isPermissionSet(String name) { return permissions.containsKey(name.toLowerCase()); }
+
+    @Override
+    public boolean hasPermission(String name) {
+        Boolean set = permissions.get(name.toLowerCase());
+        return set != null ? set : server.permissionDefault(name, op);
+    }
+
+    @Override
+    public GameMode getGameMode() { return gameMode; }
+
+    @Override
+    public void setGameMode(GameMode mode) { this.gameMode = mode; }
+
+    @Override
+    public PlayerInventory getInventory() { return inventory; }
+
+    @Override
+    public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(org.bukkit.Material.AIR, 0) : cursor; }
+
+    @Override
+    public void setItemOnCursor(ItemStack item) { this.cursor = item == null || item.getType() == org.bukkit.Material.AIR ? null : item; }
+
+    @Override
+    public InventoryView getOpenInventory() { return view; }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        if (view != defaultView) closeInventory();
+        InventoryView opened = new CraftInventoryView(this, inventory);
+        InventoryOpenEvent event = new InventoryOpenEvent(opened);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return null;
+        view = opened;
+        inventory.getViewers().add(this);
+        server.print("[" + name + " opens \"" + inventory.getTitle() + "\" " + inventory.getSize() + "]");
+        server.printSlots(inventory);
+        return opened;
+    }
+
+    @Override
+    public void closeInventory() {
+        if (view == defaultView) return;
+        InventoryView closing = view;
+        server.getPluginManager().callEvent(new InventoryCloseEvent(closing));
+        closing.getTopInventory().getViewers().remove(this);
+        if (view == closing) view = defaultView;
+        server.print("[" + name + " closes \"" + closing.getTitle() + "\"]");
+    }
+
+    @Override
+    public boolean teleport(Location to) { return teleport(to, TeleportCause.PLUGIN); }
+
+    public boolean teleport(Location to, TeleportCause cause) {
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), to.clone(), cause);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || event.getTo() == null) return false;
+        closeInventory();
+        setLocation(event.getTo());
+        return true;
+    }
+
+    /** The player steps into a nether or end portal: PlayerPortalEvent, then the trip unless it is cancelled. */
+    public void portal(TeleportCause cause) {
+        World here = getWorld();
+        Location to;
+        if (cause == TeleportCause.NETHER_PORTAL) {
+            boolean inNether = here.getEnvironment() == World.Environment.NETHER;
+            World target = server.getWorld(inNether ? server.getWorlds().get(0).getName() : server.getWorlds().get(0).getName() + "_nether");
+            double scale = inNether ? 8 : 1 / 8.0;
+            to = target == null ? null : new Location(target, location.getX() * scale, location.getY(), location.getZ() * scale);
+        } else {
+            boolean inEnd = here.getEnvironment() == World.Environment.THE_END;
+            World target = server.getWorld(server.getWorlds().get(0).getName() + (inEnd ? "" : "_the_end"));
+            to = target == null ? null : target.getSpawnLocation();
+        }
+        PlayerPortalEvent event = new PlayerPortalEvent(this, getLocation(), to, cause);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled() && event.getTo() != null) setLocation(event.getTo());
+    }
+
+    /** The player clicks a raw slot of the view it has open: InventoryClickEvent, then the click's result unless cancelled. */
+    public void click(int rawSlot, ClickType click) {
+        InventoryView v = view;
+        ItemStack current = v.getItem(rawSlot);
+        boolean empty = current == null;
+        InventoryAction action = click.isShiftClick() ? (empty ? InventoryAction.NOTHING : InventoryAction.MOVE_TO_OTHER_INVENTORY)
+                : cursor == null ? (empty ? InventoryAction.NOTHING : click.isRightClick() ? InventoryAction.PICKUP_HALF : InventoryAction.PICKUP_ALL)
+                : empty || current.isSimilar(cursor) ? (click.isRightClick() ? InventoryAction.PLACE_ONE : InventoryAction.PLACE_ALL)
+                : InventoryAction.SWAP_WITH_CURSOR;
+        InventoryType.SlotType slotType = rawSlot < v.getTopInventory().getSize() ? InventoryType.SlotType.CONTAINER
+                : v.convertSlot(rawSlot) < 9 ? InventoryType.SlotType.QUICKBAR : InventoryType.SlotType.CONTAINER;
+        InventoryClickEvent event = new InventoryClickEvent(v, slotType, rawSlot, click, action);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || view != v) return;
+        current = v.getItem(rawSlot);
+        switch (action) {
+            case PICKUP_ALL -> {
+                cursor = current;
+                v.setItem(rawSlot, null);
+            }
+            case PICKUP_HALF -> {
+                cursor = current.clone();
+                cursor.setAmount((current.getAmount() + 1) / 2);
+                current.setAmount(current.getAmount() - cursor.getAmount());
+                if (current.getAmount() == 0) v.setItem(rawSlot, null);
+            }
+            case PLACE_ALL, PLACE_ONE -> {
+                int room = current == null ? cursor.getMaxStackSize() : current.getMaxStackSize() - current.getAmount();
+                int moved = Math.min(room, action == InventoryAction.PLACE_ONE ? 1 : cursor.getAmount());
+                ItemStack placed = cursor.clone();
+                placed.setAmount((current == null ? 0 : current.getAmount()) + moved);
+                v.setItem(rawSlot, placed);
+                cursor.setAmount(cursor.getAmount() - moved);
+                if (cursor.getAmount() == 0) cursor = null;
+            }
+            case SWAP_WITH_CURSOR -> {
+                v.setItem(rawSlot, cursor);
+                cursor = current;
+            }
+            case MOVE_TO_OTHER_INVENTORY -> {
+                Inventory other = v.getInventory(rawSlot) == v.getTopInventory() ? v.getBottomInventory() : v.getTopInventory();
+                if (other.getType() == InventoryType.CRAFTING) return;
+                v.setItem(rawSlot, null);
+                ItemStack left = other.addItem(current).get(0);
+                if (left != null) v.setItem(rawSlot, left);
+            }
+            default -> {
+            }
+        }
+    }
+
+    @Override
+    public String toString() { return "CraftPlayer{name=" + name + "}"; }
+}

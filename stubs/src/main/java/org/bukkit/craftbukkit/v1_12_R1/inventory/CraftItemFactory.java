@@ -1,0 +1,11 @@
+// Stand-in for the server's item factory.
+package org.bukkit.craftbukkit.v1_12_R1.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemFactory;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class CraftItemFactory implements ItemFactory {
+    @Override
+    public ItemMeta getItemMeta(Material material) { return material == Material.AIR ? null : new CraftMetaItem(); }
+}

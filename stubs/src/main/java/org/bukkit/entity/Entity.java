@@ -1,0 +1,30 @@
+// Stand-in for Bukkit's Entity: something in a world with a place and an id.
+package org.bukkit.entity;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+    Location getLocation();
+
+    World getWorld();
+
+    boolean teleport(Location location);
+
+    EntityType getType();
+
+    UUID getUniqueId();
+
+    int getEntityId();
+
+    String getName();
+
+    void remove();
+
+    boolean isDead();
+
+    List<Entity> getNearbyEntities(double x, double y, double z);
+}

@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's InventoryCloseEvent: a player has shut the inventory it had open.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    public InventoryCloseEvent(InventoryView transaction) { super(transaction); }
+
+    public final HumanEntity getPlayer() { return transaction.getPlayer(); }
+}

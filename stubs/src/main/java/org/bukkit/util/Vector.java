@@ -1,0 +1,21 @@
+// Stand-in for Bukkit's Vector: three doubles.
+package org.bukkit.util;
+
+public class Vector {
+    private double x, y, z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() { return x; }
+
+    public double getY() { return y; }
+
+    public double getZ() { return z; }
+
+    @Override
+    public String toString() { return x + "," + y + "," + z; }
+}

@@ -70,6 +70,14 @@ public class Location implements Cloneable {
 
     public Vector toVector() { return new Vector(x, y, z); }
 
+    public Chunk getChunk() { return world.getChunkAt(this); }
+
+    /** The unit vector the yaw and pitch look along. */
+    public Vector getDirection() {
+        double rotX = Math.toRadians(yaw), rotY = Math.toRadians(pitch), xz = Math.cos(rotY);
+        return new Vector(-xz * Math.sin(rotX), -Math.sin(rotY), xz * Math.cos(rotX));
+    }
+
     @Override
     public Location clone() {
         try {

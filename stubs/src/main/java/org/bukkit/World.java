@@ -7,7 +7,9 @@ import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
     enum Environment { NORMAL, NETHER, THE_END }
@@ -31,6 +33,18 @@ public interface World {
     Block getHighestBlockAt(int x, int z);
 
     Block getHighestBlockAt(Location location);
+
+    Chunk getChunkAt(Location location);
+
+    Chunk getChunkAt(int x, int z);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    boolean setGameRuleValue(String rule, String value);
+
+    String getGameRuleValue(String rule);
+
+    Item dropItem(Location location, ItemStack item);
 
     List<Player> getPlayers();
 

@@ -6,8 +6,10 @@ import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.util.Vector;
 
-public interface Entity {
+public interface Entity extends CommandSender {
     Location getLocation();
 
     World getWorld();
@@ -27,4 +29,12 @@ public interface Entity {
     boolean isDead();
 
     List<Entity> getNearbyEntities(double x, double y, double z);
+
+    void setVelocity(Vector velocity);
+
+    Vector getVelocity();
+
+    float getFallDistance();
+
+    void setFallDistance(float distance);
 }

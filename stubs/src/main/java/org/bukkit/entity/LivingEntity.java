@@ -1,10 +1,29 @@
 // Stand-in for Bukkit's LivingEntity: an entity with health.
 package org.bukkit.entity;
 
+import java.util.Collection;
+
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+
 public interface LivingEntity extends Entity {
     double getHealth();
 
     void setHealth(double health);
 
     double getMaxHealth();
+
+    void damage(double amount);
+
+    Player getKiller();
+
+    boolean addPotionEffect(PotionEffect effect);
+
+    void removePotionEffect(PotionEffectType type);
+
+    boolean hasPotionEffect(PotionEffectType type);
+
+    PotionEffect getPotionEffect(PotionEffectType type);
+
+    Collection<PotionEffect> getActivePotionEffects();
 }

@@ -1,7 +1,13 @@
 // Stand-in for Bukkit's Player: a connected player.
 package org.bukkit.entity;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
+import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
@@ -15,4 +21,31 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     boolean performCommand(String command);
 
     void kickPlayer(String message);
+
+    void chat(String message);
+
+    boolean isFlying();
+
+    void setFlying(boolean value);
+
+    boolean getAllowFlight();
+
+    void setAllowFlight(boolean flight);
+
+    int getStatistic(Statistic statistic);
+
+    void sendTitle(String title, String subtitle);
+
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    Spigot spigot();
+
+    /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
+    class Spigot {
+        public void sendMessage(BaseComponent... components) {}
+
+        public void sendMessage(ChatMessageType position, BaseComponent... components) {}
+    }
 }

@@ -1,10 +1,13 @@
 // Stand-in for Bukkit's ItemStack: a material, an amount, a damage value and the item's meta.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
@@ -23,6 +26,8 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
+    public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
+
     public ItemStack(ItemStack stack) {
         this(stack.type, stack.amount, stack.durability);
         if (stack.meta != null) this.meta = stack.meta.clone();
@@ -40,7 +45,36 @@ public class ItemStack implements Cloneable {
 
     public void setDurability(short durability) { this.durability = durability; }
 
+    public int getTypeId() { return type.getId(); }
+
     public int getMaxStackSize() { return type.getMaxStackSize(); }
+
+    public Map<Enchantment, Integer> getEnchantments() { return meta == null ? new HashMap<>() : meta.getEnchants(); }
+
+    public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
+
+    public int getEnchantmentLevel(Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
+
+    public void addEnchantment(Enchantment ench, int level) {
+        if (level < 1 || level > ench.getMaxLevel()) throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are 1 to " + ench.getMaxLevel() + ")");
+        addUnsafeEnchantment(ench, level);
+    }
+
+    public void addUnsafeEnchantment(Enchantment ench, int level) {
+        ItemMeta m = getItemMeta();
+        m.addEnchant(ench, level, true);
+        setItemMeta(m);
+    }
+
+    public int removeEnchantment(Enchantment ench) {
+        int level = getEnchantmentLevel(ench);
+        if (level > 0) {
+            ItemMeta m = getItemMeta();
+            m.removeEnchant(ench);
+            setItemMeta(m);
+        }
+        return level;
+    }
 
     public ItemMeta getItemMeta() { return meta == null ? Bukkit.getItemFactory().getItemMeta(type) : meta.clone(); }
 

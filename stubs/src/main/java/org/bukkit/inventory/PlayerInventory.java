@@ -31,6 +31,10 @@ public interface PlayerInventory extends Inventory {
 
     ItemStack getItemInOffHand();
 
+    void setItemInOffHand(ItemStack item);
+
+    ItemStack[] getStorageContents();
+
     ItemStack getItemInHand();
 
     void setItemInHand(ItemStack item);

@@ -4,9 +4,16 @@
 //   @Name /command args         player Name runs a command (Name joins first if not online)
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
-//                               portal nether|end, click SLOT [left|right|shift|shift_right], close
+//                               portal nether|end, click SLOT [left|right|shift|shift_right], close, move X Y Z,
+//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
+//                               pickup, attack @Other|#ID [DAMAGE], damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
+//                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
+//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
+//   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
+//   portal #ID                  the entity with that id touches a portal block
 //   tick [N]                    runs the scheduler N ticks (1 by default)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
 //   stop                        disables the plug-ins and ends
@@ -24,13 +31,31 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.earth2me.essentials.Essentials;
+import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.sk89q.worldguard.protection.regions.ProtectedRegion;
+
+import net.milkbowl.vault.Vault;
+
 import org.bukkit.Material;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
+import org.bukkit.block.Block;
+import org.bukkit.command.Command;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -98,8 +123,16 @@ public final class Console {
             if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
             else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
             else block.power();
+        } else if (w[0].equals("spawn")) {
+            server.spawn(EntityType.valueOf(w[1].toUpperCase()), new Location(world(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])),
+                    w.length > 6 ? SpawnReason.valueOf(w[6].toUpperCase()) : SpawnReason.NATURAL);
+        } else if (w[0].equals("portal")) {
+            ((CraftEntity) entity(w[1])).enterPortal();
         } else if (w[0].equals("inv") || w[0].equals("look") || w[0].equals("who")) {
             look(w[0], server.join(w[1].replace("@", "")));
+        } else if (w[0].equals("region") && w[1].equals("define")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).addRegion(new ProtectedRegion(w[2],
+                    Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]), Integer.parseInt(w[9])));
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -111,6 +144,17 @@ public final class Console {
         World world = server.getWorld(name);
         if (world == null) throw new IllegalArgumentException("no world " + name);
         return world;
+    }
+
+    /** @Name (joining if need be) or #ID. */
+    private Entity entity(String word) {
+        Entity e = word.startsWith("@") ? server.join(word.substring(1)) : server.getEntity(Integer.parseInt(word.replace("#", "")));
+        if (e == null) throw new IllegalArgumentException("no entity " + word);
+        return e;
+    }
+
+    private Block block(Player p, String[] w, int i) {
+        return p.getWorld().getBlockAt(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2]));
     }
 
     /** MATERIAL[:DATA] [AMOUNT] from the words at index i on. */
@@ -135,6 +179,36 @@ public final class Console {
             case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
+            case "tab" -> {
+                String[] line = rest.substring(3).trim().substring(1).split(" ", -1);
+                Command c = server.getCommand(line[0]);
+                List<String> options = c instanceof PluginCommand pc ? pc.tabComplete(p, line[0], Arrays.copyOfRange(line, 1, line.length)) : List.of();
+                server.print("[" + p.getName() + " tab] " + options);
+            }
+            case "move" -> p.move(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            case "interact" -> {
+                if (w[1].startsWith("@") || w[1].startsWith("#")) {
+                    p.interact(entity(w[1]));
+                } else {
+                    boolean right = w[1].equals("right"), atBlock = w.length > 4;
+                    Action action = atBlock ? (right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK) : (right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR);
+                    p.interact(action, atBlock ? block(p, w, 2) : null, rest.endsWith("offhand") ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND);
+                }
+            }
+            case "place" -> p.place(block(p, w, 1));
+            case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
+            case "pickup" -> p.pickup();
+            case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);
+            case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
+            case "respawn" -> p.respawn();
+            case "fly" -> {
+                p.setAllowFlight(w[1].equals("on"));
+                p.setFlying(w[1].equals("on"));
+            }
+            case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
+            case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
+            case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
+            case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));
             default -> {
                 if (rest.startsWith("/")) server.chat(p, rest);
                 else server.print("[console] Unknown action: " + rest);
@@ -142,11 +216,15 @@ public final class Console {
         }
     }
 
+    private Essentials essentials() { return (Essentials) server.getPluginManager().getPlugin("Essentials"); }
+
     private void look(String what, CraftPlayer p) {
         if (what.equals("who")) {
             Location l = p.getLocation();
             server.print("[who " + p.getName() + "] " + l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ() + ", health " + p.getHealth()
-                    + ", " + p.getGameMode() + (p.isOp() ? ", op" : "") + (p.isOnline() ? "" : ", offline"));
+                    + ", " + p.getGameMode() + (p.isOp() ? ", op" : "") + (p.isFlying() ? ", flying" : "") + (p.isDead() ? ", dead" : "") + (p.isOnline() ? "" : ", offline")
+                    + (p.getVelocity().length() > 0 ? ", velocity " + p.getVelocity() : "") + (p.getActivePotionEffects().isEmpty() ? "" : ", effects " + p.getActivePotionEffects())
+                    + ", balance " + ((Vault) server.getPluginManager().getPlugin("Vault")).getBalance(p));
         } else if (what.equals("inv")) {
             server.print("[inv " + p.getName() + "] held slot " + p.getInventory().getHeldItemSlot());
             server.printSlots(p.getInventory());

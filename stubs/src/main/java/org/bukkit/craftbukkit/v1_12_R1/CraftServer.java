@@ -20,7 +20,13 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import com.earth2me.essentials.Essentials;
+import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+
+import net.milkbowl.vault.Vault;
+
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
@@ -32,11 +38,16 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.v1_12_R1.scheduler.CraftScheduler;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
@@ -90,6 +101,10 @@ public class CraftServer implements Server {
         createWorld(new WorldCreator("world"));
         createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
         createWorld(new WorldCreator("world_the_end").environment(World.Environment.THE_END));
+        for (StandInPlugin p : List.of(new WorldGuardPlugin(), new Vault(), new Essentials())) {
+            pluginManager.addPlugin(p);
+            p.onEnable();
+        }
     }
 
     public File getPluginsFolder() { return new File(container, "plugins"); }
@@ -194,8 +209,33 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
+    /** Runs server ticks: each one ages the potion effects, then runs the tasks due. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) scheduler.tick();
+        for (int i = 0; i < ticks; i++) {
+            for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
+            scheduler.tick();
+        }
+    }
+
+    /** The entity with this id in any world, players included. */
+    public Entity getEntity(int id) {
+        for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e.getEntityId() == id) return e;
+        return null;
+    }
+
+    /** A mob appears: CreatureSpawnEvent with the reason, then it is in the world unless cancelled. */
+    public LivingEntity spawn(EntityType type, Location location, CreatureSpawnEvent.SpawnReason reason) {
+        CraftLivingEntity mob = new CraftLivingEntity(this, type, location, 20);
+        CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
+        pluginManager.callEvent(event);
+        String where = "[" + location.getWorld().getName() + "] ";
+        if (event.isCancelled()) {
+            print(where + type + " spawn cancelled");
+            return null;
+        }
+        ((CraftWorld) location.getWorld()).addEntity(mob);
+        print(where + mob + " spawned at " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
+        return mob;
     }
 
     public void shutdown() {

@@ -9,14 +9,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftItem;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class CraftWorld implements World {
     public static final int GROUND = 63;
@@ -37,6 +42,7 @@ public class CraftWorld implements World {
     private final Map<Long, BlockData> blocks = new HashMap<>();
     private final List<CraftEntity> entities = new ArrayList<>();
     private Location spawn;
+    private final Map<String, String> gameRules = new HashMap<>();
 
     public CraftWorld(CraftServer server, String name, Environment environment) {
         this.server = server;
@@ -104,6 +110,48 @@ public class CraftWorld implements World {
 
     @Override
     public Block getHighestBlockAt(Location location) { return getHighestBlockAt(location.getBlockX(), location.getBlockZ()); }
+
+    @Override
+    public Chunk getChunkAt(Location location) { return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4); }
+
+    @Override
+    public Chunk getChunkAt(int cx, int cz) {
+        World world = this;
+        return new Chunk() {
+            @Override
+            public int getX() { return cx; }
+
+            @Override
+            public int getZ() { return cz; }
+
+            @Override
+            public World getWorld() { return world; }
+
+            @Override
+            public Block getBlock(int x, int y, int z) { return getBlockAt(cx * 16 + x, y, cz * 16 + z); }
+        };
+    }
+
+    @Override
+    public void playSound(Location l, Sound sound, float volume, float pitch) {
+        server.print("[" + name + "] (sound) " + sound + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    @Override
+    public boolean setGameRuleValue(String rule, String value) {
+        gameRules.put(rule, value);
+        return true;
+    }
+
+    @Override
+    public String getGameRuleValue(String rule) { return gameRules.get(rule); }
+
+    @Override
+    public Item dropItem(Location location, ItemStack item) {
+        CraftItem entity = new CraftItem(server, location, item);
+        addEntity(entity);
+        return entity;
+    }
 
     @Override
     public List<Player> getPlayers() {

@@ -2,8 +2,10 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable {
@@ -18,6 +20,22 @@ public interface ItemMeta extends Cloneable {
     List<String> getLore();
 
     void setLore(List<String> lore);
+
+    boolean hasEnchants();
+
+    boolean hasEnchant(Enchantment ench);
+
+    int getEnchantLevel(Enchantment ench);
+
+    Map<Enchantment, Integer> getEnchants();
+
+    boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
+
+    boolean removeEnchant(Enchantment ench);
+
+    boolean isUnbreakable();
+
+    void setUnbreakable(boolean unbreakable);
 
     void addItemFlags(ItemFlag... flags);
 

@@ -9,6 +9,7 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.event.block.BlockDispenseEvent;
+import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -72,10 +73,11 @@ public class CraftBlock implements Block {
     }
 
     /**
-     * A redstone signal reaches this block. A dispenser or dropper holding items fires BlockDispenseEvent for one
+     * A redstone signal reaches this block: BlockRedstoneEvent. A dispenser or dropper holding items then fires BlockDispenseEvent for one
      * item of its first filled slot and, unless a listener cancels it, takes that item out and gives it out.
      */
     public void power() {
+        world.getServer().getPluginManager().callEvent(new BlockRedstoneEvent(this, 0, 15));
         Inventory inventory = getType() == Material.DISPENSER || getType() == Material.DROPPER ? getContainer() : null;
         if (inventory == null) return;
         String here = getType() + " at " + world.getName() + " " + x + " " + y + " " + z;

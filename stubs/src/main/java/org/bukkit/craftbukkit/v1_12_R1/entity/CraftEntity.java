@@ -1,4 +1,4 @@
-// Stand-in for the server's entity: a place in a world, an id, and a kind.
+// Stand-in for the server's entity: a place in a world, an id, a kind, a velocity and a fall distance.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
 import java.util.ArrayList;
@@ -11,6 +11,8 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityPortalEnterEvent;
+import org.bukkit.util.Vector;
 
 public abstract class CraftEntity implements Entity {
     private static int nextId = 1;
@@ -20,6 +22,8 @@ public abstract class CraftEntity implements Entity {
     protected UUID uuid = UUID.randomUUID();
     protected Location location;
     protected boolean dead;
+    private Vector velocity = new Vector();
+    private float fallDistance;
 
     protected CraftEntity(CraftServer server, EntityType type, Location location) {
         this.server = server;
@@ -48,6 +52,9 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
+    /** The entity touches a portal block: EntityPortalEnterEvent. */
+    public void enterPortal() { server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation())); }
+
     @Override
     public EntityType getType() { return type; }
 
@@ -75,4 +82,42 @@ public abstract class CraftEntity implements Entity {
         out.remove(this);
         return out;
     }
+
+    @Override
+    public CraftServer getServer() { return server; }
+
+    /** A mob or an item hears nothing of what it is sent. */
+    @Override
+    public void sendMessage(String message) {}
+
+    @Override
+    public void sendMessage(String[] messages) {}
+
+    @Override
+    public boolean isOp() { return false; }
+
+    @Override
+    public void setOp(boolean value) {}
+
+    @Override
+    public boolean isPermissionSet(String name) { return false; }
+
+    @Override
+    public boolean hasPermission(String name) { return false; }
+
+    @Override
+    public void setVelocity(Vector velocity) { this.velocity = velocity; }
+
+    @Override
+    public Vector getVelocity() { return velocity; }
+
+    @Override
+    public float getFallDistance() { return fallDistance; }
+
+    @Override
+    public void setFallDistance(float distance) { this.fallDistance = distance; }
+
+    /** How the console names the entity: its kind and id. */
+    @Override
+    public String toString() { return getName() + " #" + id; }
 }

@@ -2,28 +2,52 @@
 // inventory it has open, its cursor, game mode, op and permissions. click and portal are the game's actions.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.chat.TextComponent;
+import net.minecraft.server.v1_12_R1.EntityPlayer;
+
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.Statistic;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -40,6 +64,19 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     private final InventoryView defaultView = new CraftInventoryView(this, new CraftInventory(this, InventoryType.CRAFTING, 5, "Crafting"));
     private InventoryView view = defaultView;
     private ItemStack cursor;
+    private boolean flying, allowFlight;
+    private final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
+    private final EntityPlayer handle = new EntityPlayer();
+    private final Spigot spigot = new Spigot() {
+        @Override
+        public void sendMessage(BaseComponent... components) { CraftPlayer.this.sendMessage(TextComponent.toLegacyText(components)); }
+
+        @Override
+        public void sendMessage(ChatMessageType position, BaseComponent... components) {
+            if (position == ChatMessageType.ACTION_BAR) server.print("[" + name + "] (action bar) " + TextComponent.toLegacyText(components));
+            else sendMessage(components);
+        }
+    };
 
     public CraftPlayer(CraftServer server, String name, Location location) {
         super(server, EntityType.PLAYER, location, 20);
@@ -82,6 +119,49 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
 
     @Override
+    public void chat(String message) { server.chat(this, message); }
+
+    @Override
+    public Spigot spigot() { return spigot; }
+
+    @Override
+    public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
+
+    @Override
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        server.print("[" + name + "] (title) " + (title == null ? "" : title) + (subtitle == null || subtitle.isEmpty() ? "" : " / " + subtitle));
+    }
+
+    @Override
+    public void playSound(Location location, Sound sound, float volume, float pitch) { server.print("[" + name + "] (sound) " + sound); }
+
+    @Override
+    public boolean isFlying() { return flying; }
+
+    @Override
+    public void setFlying(boolean value) {
+        if (value && !allowFlight) throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
+        this.flying = value;
+    }
+
+    @Override
+    public boolean getAllowFlight() { return allowFlight; }
+
+    @Override
+    public void setAllowFlight(boolean flight) {
+        if (!flight) flying = false;
+        this.allowFlight = flight;
+    }
+
+    @Override
+    public int getStatistic(Statistic statistic) { return statistics.getOrDefault(statistic, 0); }
+
+    public void incrementStatistic(Statistic statistic) { statistics.merge(statistic, 1, Integer::sum); }
+
+    /** The game's own player object, which holds the ping. */
+    public EntityPlayer getHandle() { return handle; }
+
+    @Override
     public void kickPlayer(String message) {
         server.print("[" + name + " kicked] " + (message == null ? "" : message));
         server.quit(this, null);
@@ -113,6 +193,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override
     public PlayerInventory getInventory() { return inventory; }
+
 
     @Override
     public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(org.bukkit.Material.AIR, 0) : cursor; }
@@ -159,8 +240,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         return true;
     }
 
-    /** The player steps into a nether or end portal: PlayerPortalEvent, then the trip unless it is cancelled. */
+    /** The player steps into a nether or end portal: EntityPortalEnterEvent, PlayerPortalEvent, then the trip unless cancelled. */
     public void portal(TeleportCause cause) {
+        enterPortal();
         World here = getWorld();
         Location to;
         if (cause == TeleportCause.NETHER_PORTAL) {
@@ -226,6 +308,99 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             }
             default -> {
             }
+        }
+    }
+
+    /** The player dies: PlayerDeathEvent, the death message to everyone, its inventory dropped unless kept. */
+    @Override
+    protected void die() {
+        dead = true;
+        List<ItemStack> drops = new ArrayList<>();
+        for (ItemStack item : inventory.getContents()) if (item != null) drops.add(item);
+        String message = name + (killer == null ? " died" : " was slain by " + killer.getName());
+        PlayerDeathEvent event = new PlayerDeathEvent(this, drops, 0, message);
+        server.getPluginManager().callEvent(event);
+        incrementStatistic(Statistic.DEATHS);
+        if (killer instanceof CraftPlayer k) k.incrementStatistic(Statistic.PLAYER_KILLS);
+        closeInventory();
+        if (!event.getKeepInventory()) {
+            inventory.clear();
+            for (ItemStack drop : event.getDrops()) getWorld().dropItem(getLocation(), drop);
+        }
+        if (event.getDeathMessage() != null && !event.getDeathMessage().isEmpty()) server.broadcastMessage(event.getDeathMessage());
+    }
+
+    /** The dead player comes back: PlayerRespawnEvent, then it stands at the respawn location with full health. */
+    public void respawn() {
+        if (!dead) return;
+        PlayerRespawnEvent event = new PlayerRespawnEvent(this, server.getWorlds().get(0).getSpawnLocation(), false);
+        server.getPluginManager().callEvent(event);
+        dead = false;
+        killer = null;
+        setHealth(getMaxHealth());
+        setLocation(event.getRespawnLocation());
+    }
+
+    /** The player walks to another spot of its world: PlayerMoveEvent, then the move unless cancelled. */
+    public void move(double x, double y, double z) {
+        PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), new Location(getWorld(), x, y, z, location.getYaw(), location.getPitch()));
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) setLocation(event.getTo());
+    }
+
+    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent. */
+    public void interact(Action action, Block block, EquipmentSlot hand) {
+        ItemStack item = hand == EquipmentSlot.OFF_HAND ? inventory.getItemInOffHand() : inventory.getItemInMainHand();
+        server.getPluginManager().callEvent(new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand));
+    }
+
+    /** The player right-clicks an entity: PlayerInteractEntityEvent. */
+    public void interact(Entity entity) { server.getPluginManager().callEvent(new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND)); }
+
+    /** The player places the block in its hand there: BlockPlaceEvent with the block already set, undone if cancelled. */
+    public void place(Block block) {
+        ItemStack hand = inventory.getItemInMainHand();
+        if (hand.getType() == Material.AIR) return;
+        Material old = block.getType();
+        block.setType(hand.getType());
+        BlockPlaceEvent event = new BlockPlaceEvent(block, block.getWorld().getBlockAt(block.getX(), block.getY() - 1, block.getZ()), hand, this, true, EquipmentSlot.HAND);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || !event.canBuild()) {
+            block.setType(old);
+        } else if (gameMode != GameMode.CREATIVE) {
+            hand.setAmount(hand.getAmount() - 1);
+            if (hand.getAmount() == 0) inventory.setItemInMainHand(null);
+        }
+    }
+
+    /** The player throws one of the items in its hand (all of them when whole): PlayerDropItemEvent, kept if cancelled. */
+    public void drop(boolean whole) {
+        ItemStack hand = inventory.getItemInMainHand();
+        if (hand.getType() == Material.AIR) return;
+        ItemStack thrown = hand.clone();
+        thrown.setAmount(whole ? hand.getAmount() : 1);
+        hand.setAmount(hand.getAmount() - thrown.getAmount());
+        if (hand.getAmount() == 0) inventory.setItemInMainHand(null);
+        CraftItem item = new CraftItem(server, getLocation(), thrown);
+        PlayerDropItemEvent event = new PlayerDropItemEvent(this, item);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            inventory.addItem(thrown);
+        } else {
+            ((CraftWorld) getWorld()).addEntity(item);
+            server.print("[" + getWorld().getName() + "] " + name + " drops " + item);
+        }
+    }
+
+    /** The player walks over the items lying near it: PlayerPickupItemEvent for each, then it takes those allowed. */
+    public void pickup() {
+        for (Entity e : getNearbyEntities(1.5, 1.5, 1.5)) {
+            if (!(e instanceof CraftItem item)) continue;
+            PlayerPickupItemEvent event = new PlayerPickupItemEvent(this, item, 0);
+            server.getPluginManager().callEvent(event);
+            if (event.isCancelled()) continue;
+            item.remove();
+            inventory.addItem(item.getItemStack()).values().forEach(left -> getWorld().dropItem(getLocation(), left));
         }
     }
 

@@ -56,6 +56,12 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     public ItemStack getItemInOffHand() { return items[40] == null ? new ItemStack(org.bukkit.Material.AIR, 0) : items[40]; }
 
     @Override
+    public void setItemInOffHand(ItemStack item) { setItem(40, item); }
+
+    @Override
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(items, 36); }
+
+    @Override
     public ItemStack getItemInHand() { return getItemInMainHand(); }
 
     @Override

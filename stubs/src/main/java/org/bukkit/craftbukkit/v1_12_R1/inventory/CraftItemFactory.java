@@ -7,5 +7,11 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class CraftItemFactory implements ItemFactory {
     @Override
-    public ItemMeta getItemMeta(Material material) { return material == Material.AIR ? null : new CraftMetaItem(); }
+    public ItemMeta getItemMeta(Material material) {
+        return switch (material) {
+            case AIR -> null;
+            case SKULL_ITEM, PLAYER_HEAD -> new CraftMetaSkull();
+            default -> new CraftMetaItem();
+        };
+    }
 }

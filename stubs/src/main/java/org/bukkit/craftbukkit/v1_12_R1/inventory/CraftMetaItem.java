@@ -1,12 +1,18 @@
-// Stand-in for the server's item meta: name, lore and flags, compared by value.
+// Stand-in for the server's item meta: name, lore, enchantments, unbreakable, flags and the item's other NBT values,
+// compared by value.
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import net.minecraft.server.v1_12_R1.NBTTagCompound;
+
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -14,6 +20,9 @@ public class CraftMetaItem implements ItemMeta {
     private String displayName;
     private List<String> lore;
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    private LinkedHashMap<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private boolean unbreakable;
+    private NBTTagCompound tag;
 
     @Override
     public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
@@ -34,6 +43,33 @@ public class CraftMetaItem implements ItemMeta {
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
 
     @Override
+    public boolean hasEnchants() { return !enchants.isEmpty(); }
+
+    @Override
+    public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
+
+    @Override
+    public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
+
+    @Override
+    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
+
+    @Override
+    public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+        if (!ignoreLevelRestriction && level > ench.getMaxLevel()) return false;
+        return !Integer.valueOf(level).equals(enchants.put(ench, level));
+    }
+
+    @Override
+    public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
+
+    @Override
+    public boolean isUnbreakable() { return unbreakable; }
+
+    @Override
+    public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
+
+    @Override
     public void addItemFlags(ItemFlag... flags) { this.flags.addAll(List.of(flags)); }
 
     @Override
@@ -42,12 +78,19 @@ public class CraftMetaItem implements ItemMeta {
     @Override
     public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
 
+    /** The NBT values plug-ins set through CraftItemStack, beyond what the meta itself holds. */
+    public NBTTagCompound getTag() { return tag; }
+
+    public void setTag(NBTTagCompound tag) { this.tag = tag == null || tag.isEmpty() ? null : tag; }
+
     @Override
     public CraftMetaItem clone() {
         try {
             CraftMetaItem copy = (CraftMetaItem) super.clone();
             copy.lore = lore == null ? null : new ArrayList<>(lore);
             copy.flags = EnumSet.copyOf(flags);
+            copy.enchants = new LinkedHashMap<>(enchants);
+            copy.tag = tag == null ? null : tag.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new Error(e);
@@ -56,11 +99,12 @@ public class CraftMetaItem implements ItemMeta {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CraftMetaItem m && m.getClass() == getClass() && Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore) && flags.equals(m.flags);
+        return o instanceof CraftMetaItem m && m.getClass() == getClass() && Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore) && flags.equals(m.flags)
+                && enchants.equals(m.enchants) && unbreakable == m.unbreakable && Objects.equals(tag, m.tag);
     }
 
     @Override
-    public int hashCode() { return Objects.hash(displayName, lore, flags); }
+    public int hashCode() { return Objects.hash(displayName, lore, flags, enchants, unbreakable, tag); }
 
     /** How the console shows the meta after the item's type and amount. */
     @Override
@@ -68,7 +112,10 @@ public class CraftMetaItem implements ItemMeta {
         StringBuilder b = new StringBuilder();
         if (displayName != null) b.append(" \"").append(displayName).append('"');
         if (lore != null) b.append(" ").append(lore);
+        if (!enchants.isEmpty()) b.append(" ").append(enchants);
+        if (unbreakable) b.append(" unbreakable");
         if (!flags.isEmpty()) b.append(" ").append(flags);
+        if (tag != null) b.append(" tag").append(tag);
         return b.toString().trim();
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for WorldGuard 6's ProtectedRegion: a named box of blocks, its corners included.
+package com.sk89q.worldguard.protection.regions;
+
+public class ProtectedRegion {
+    private final String id;
+    private final int minX, minY, minZ, maxX, maxY, maxZ;
+
+    public ProtectedRegion(String id, int x1, int y1, int z1, int x2, int y2, int z2) {
+        this.id = id;
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    public String getId() { return id; }
+
+    public boolean contains(int x, int y, int z) { return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ; }
+
+    @Override
+    public String toString() { return id + " " + minX + "," + minY + "," + minZ + " to " + maxX + "," + maxY + "," + maxZ; }
+}

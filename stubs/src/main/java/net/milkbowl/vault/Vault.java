@@ -1,0 +1,51 @@
+// Stand-in for the Vault plug-in ("Vault"): registers its Economy (balances in memory, set from the console with
+// "@Name money AMOUNT") and its Permission service.
+package net.milkbowl.vault;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.craftbukkit.v1_12_R1.StandInPlugin;
+import org.bukkit.plugin.ServicePriority;
+
+import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
+import net.milkbowl.vault.permission.Permission;
+
+public class Vault extends StandInPlugin implements Economy {
+    private final Map<UUID, Double> balances = new HashMap<>();
+
+    public Vault() { super("Vault"); }
+
+    @Override
+    public void onEnable() {
+        getServer().getServicesManager().register(Economy.class, this, this, ServicePriority.Normal);
+        getServer().getServicesManager().register(Permission.class, new Permission() {}, this, ServicePriority.Normal);
+    }
+
+    public void setBalance(OfflinePlayer player, double amount) { balances.put(player.getUniqueId(), amount); }
+
+    @Override
+    public double getBalance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
+
+    @Override
+    public boolean has(OfflinePlayer player, double amount) { return getBalance(player) >= amount; }
+
+    @Override
+    public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
+        if (amount < 0) return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Cannot withdraw negative funds");
+        if (!has(player, amount)) return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Insufficient funds");
+        setBalance(player, getBalance(player) - amount);
+        return new EconomyResponse(amount, getBalance(player), ResponseType.SUCCESS, null);
+    }
+
+    @Override
+    public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
+        if (amount < 0) return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Cannot deposit negative funds");
+        setBalance(player, getBalance(player) + amount);
+        return new EconomyResponse(amount, getBalance(player), ResponseType.SUCCESS, null);
+    }
+}

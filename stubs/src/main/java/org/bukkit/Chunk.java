@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Chunk: a 16 by 16 column of a world.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public interface Chunk {
+    int getX();
+
+    int getZ();
+
+    World getWorld();
+
+    Block getBlock(int x, int y, int z);
+}

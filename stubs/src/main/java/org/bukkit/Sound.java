@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's Sound: the sounds our plug-ins' configs name.
+package org.bukkit;
+
+public enum Sound {
+    BLOCK_ANVIL_LAND, BLOCK_CHEST_OPEN, BLOCK_NOTE_PLING, ENTITY_ENDERMEN_TELEPORT, ENTITY_EXPERIENCE_ORB_PICKUP, ENTITY_GENERIC_EXPLODE,
+    ENTITY_PLAYER_LEVELUP, ENTITY_VILLAGER_NO, UI_BUTTON_CLICK
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Statistic: the counts the server keeps per player.
+package org.bukkit;
+
+public enum Statistic {
+    PLAYER_KILLS, MOB_KILLS, DEATHS
+}

@@ -373,7 +373,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         }
     }
 
-    /** The player throws one of the items in its hand (all of them when whole): PlayerDropItemEvent, kept if cancelled. */
+    /** The player throws one of the items in its hand (all of them when whole): PlayerDropItemEvent, kept if cancelled, gone if a listener removed it. */
     public void drop(boolean whole) {
         ItemStack hand = inventory.getItemInMainHand();
         if (hand.getType() == Material.AIR) return;
@@ -387,8 +387,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (event.isCancelled()) {
             inventory.addItem(thrown);
         } else {
-            ((CraftWorld) getWorld()).addEntity(item);
-            server.print("[" + getWorld().getName() + "] " + name + " drops " + item);
+            if (!item.isDead()) ((CraftWorld) getWorld()).addEntity(item);
+            server.print("[" + getWorld().getName() + "] " + name + " drops " + item + (item.isDead() ? " (removed)" : ""));
         }
     }
 

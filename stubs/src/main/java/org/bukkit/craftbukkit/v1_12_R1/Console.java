@@ -4,7 +4,7 @@
 //   @Name /command args         player Name runs a command (Name joins first if not online)
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
-//                               portal nether|end, click SLOT [left|right|shift|shift_right], close, move X Y Z,
+//                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
@@ -179,6 +179,7 @@ public final class Console {
             case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
+            case "swap" -> p.swapHands();
             case "tab" -> {
                 String[] line = rest.substring(3).trim().substring(1).split(" ", -1);
                 Command c = server.getCommand(line[0]);

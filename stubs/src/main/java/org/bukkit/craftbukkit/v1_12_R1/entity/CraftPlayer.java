@@ -354,6 +354,13 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         server.getPluginManager().callEvent(new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand));
     }
 
+    /** The player swaps the items in its two hands (the F key). */
+    public void swapHands() {
+        ItemStack main = inventory.getItemInMainHand();
+        inventory.setItemInMainHand(inventory.getItemInOffHand());
+        inventory.setItemInOffHand(main);
+    }
+
     /** The player right-clicks an entity: PlayerInteractEntityEvent. */
     public void interact(Entity entity) { server.getPluginManager().callEvent(new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND)); }
 

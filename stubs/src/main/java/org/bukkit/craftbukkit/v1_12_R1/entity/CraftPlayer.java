@@ -348,10 +348,15 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!event.isCancelled()) setLocation(event.getTo());
     }
 
-    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent. */
+    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a right click with armour puts it on if that slot is free. */
     public void interact(Action action, Block block, EquipmentSlot hand) {
         ItemStack item = hand == EquipmentSlot.OFF_HAND ? inventory.getItemInOffHand() : inventory.getItemInMainHand();
-        server.getPluginManager().callEvent(new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand));
+        PlayerInteractEvent event = new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand);
+        server.getPluginManager().callEvent(event);
+        int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType().name().replaceFirst(".*_", ""));
+        if (event.isCancelled() || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
+        inventory.setItem(slot, item);
+        inventory.setItemInMainHand(null);
     }
 
     /** The player swaps the items in its two hands (the F key). */

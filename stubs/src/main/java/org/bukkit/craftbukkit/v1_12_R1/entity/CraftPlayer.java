@@ -348,10 +348,22 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!event.isCancelled()) setLocation(event.getTo());
     }
 
-    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent. */
+    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a right click with armour puts it on if that slot is free. */
     public void interact(Action action, Block block, EquipmentSlot hand) {
         ItemStack item = hand == EquipmentSlot.OFF_HAND ? inventory.getItemInOffHand() : inventory.getItemInMainHand();
-        server.getPluginManager().callEvent(new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand));
+        PlayerInteractEvent event = new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand);
+        server.getPluginManager().callEvent(event);
+        int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType().name().replaceFirst(".*_", ""));
+        if (event.isCancelled() || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
+        inventory.setItem(slot, item);
+        inventory.setItemInMainHand(null);
+    }
+
+    /** The player swaps the items in its two hands (the F key). */
+    public void swapHands() {
+        ItemStack main = inventory.getItemInMainHand();
+        inventory.setItemInMainHand(inventory.getItemInOffHand());
+        inventory.setItemInOffHand(main);
     }
 
     /** The player right-clicks an entity: PlayerInteractEntityEvent. */
@@ -373,7 +385,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         }
     }
 
-    /** The player throws one of the items in its hand (all of them when whole): PlayerDropItemEvent, kept if cancelled. */
+    /** The player throws one of the items in its hand (all of them when whole): PlayerDropItemEvent, kept if cancelled, gone if a listener removed it. */
     public void drop(boolean whole) {
         ItemStack hand = inventory.getItemInMainHand();
         if (hand.getType() == Material.AIR) return;
@@ -387,8 +399,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (event.isCancelled()) {
             inventory.addItem(thrown);
         } else {
-            ((CraftWorld) getWorld()).addEntity(item);
-            server.print("[" + getWorld().getName() + "] " + name + " drops " + item);
+            if (!item.isDead()) ((CraftWorld) getWorld()).addEntity(item);
+            server.print("[" + getWorld().getName() + "] " + name + " drops " + item + (item.isDead() ? " (removed)" : ""));
         }
     }
 

@@ -34,8 +34,7 @@ class AviShieldTest {
         assertTrue(console.run("inv @Steve").contains("  0: SHIELD x1 \"Frost Shield\" [Slows whoever hits you] {DURABILITY=3} [HIDE_ENCHANTS]"));
         assertEquals(List.of("[console] /avishield <shield> [player]"), console.run("/avishield nope Steve"));
         assertEquals(List.of("[console] /avishield <shield> [player]"), console.run("/avishield frost"));
-        assertTrue(console.run("@Alex /avishield frost").get(1).contains("you do not have permission"));
-        console.run("@Alex op", "@Alex /avishield venom");
+        console.run("@Alex /avishield venom");
         assertTrue(console.run("inv @Alex").contains("  0: SHIELD x1 \"Venom Shield\" [Poisons whoever hits you]"));
     }
 

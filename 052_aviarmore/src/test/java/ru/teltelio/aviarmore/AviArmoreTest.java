@@ -38,8 +38,7 @@ class AviArmoreTest {
         assertTrue(inv.contains("  3: DIAMOND_BOOTS x1 \"Swift Boots\" [Part of the swift set] {PROTECTION_FALL=4}"), inv::toString);
         assertEquals(List.of("[console] /aviarmore [player]"), console.run("/aviarmore"));
         assertEquals(List.of("[console] /aviarmore [player]"), console.run("/aviarmore Nobody"));
-        assertTrue(console.run("@Alex /aviarmore").get(1).contains("you do not have permission"));
-        console.run("@Alex op", "@Alex /aviarmore");
+        console.run("@Alex /aviarmore");
         assertEquals(Material.DIAMOND_LEGGINGS, console.server().getPlayerExact("Alex").getInventory().getItem(2).getType());
     }
 

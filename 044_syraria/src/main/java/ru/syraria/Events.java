@@ -34,16 +34,16 @@ public class Events implements Listener {
                     tRank.getData().save();
                 }
             }
+        }
 
             if (!tRank.ranks.contains(tRank.getData().getConfig().getString("Players." + p.getName() + ".rank"))) {
                 p.sendMessage(cc(tRank.inst.getConfig().getString("messages.no-ranks-ongive")));
                 return;
             } else {
-                if (!tRank.getData().getConfig().contains("Players." + p.getName())) {
-                    tRank.logs.replace(p.getName(), tRank.getData().getConfig().getString("Players." + p.getName() + ".rank"));
+                if (tRank.getData().getConfig().contains("Players." + p.getName())) {
+                    tRank.logs.put(p.getName(), tRank.getData().getConfig().getString("Players." + p.getName() + ".rank"));
                 }
             }
-        }
     }
 
     @EventHandler
@@ -56,6 +56,7 @@ public class Events implements Listener {
         if (killer.getStatistic(Statistic.PLAYER_KILLS) > tRank.inst.getConfig().getInt("ranks." + tRank.logs.get(killer.getName()) + ".kills")) {
             for (String s : tRank.inst.getConfig().getStringList("messages.up-rank")) {
                 killer.sendMessage(cc(s));
+            }
 
                 for (String rank : tRank.ranks) {
                     if (tRank.inst.getConfig().getInt("ranks." + rank + ".priority") == tRank.inst.getConfig().getInt("ranks." + tRank.logs.get(killer.getName()) + ".priority") + 1) {
@@ -63,9 +64,9 @@ public class Events implements Listener {
                         tRank.getData().getConfig().set("Players." + killer.getName() + ".rank", rank);
                         tRank.getData().getConfig().set("Players." + killer.getName() + ".kills", killer.getStatistic(Statistic.PLAYER_KILLS));
                         tRank.getData().save();
+                        break;
                     }
                 }
-            }
         }
     }
 

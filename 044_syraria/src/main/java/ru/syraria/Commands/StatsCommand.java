@@ -38,7 +38,7 @@ public class StatsCommand implements CommandExecutor {
             }
 
         }
-        return false;
+        return true;
     }
 
 }

@@ -30,9 +30,7 @@ public class KillEvent implements Listener {
 					// Killing a player transfers a percentage of the victim's balance to the killer
 					int p = Integer.valueOf(Main.entities.getString(s + ".money").replace("%", ""));
 					int pmoney = (int) Main.econ.getBalance((OfflinePlayer) e.getEntity());
-					// Dividing before multiplying truncates to whole hundreds: a balance of 250 at
-					// 10 gives (250/100)*10 = 20, and any balance under 100 gives 0.
-					int value = (pmoney/100)*p;
+					int value = pmoney*p/100;
 					// The victim is debited the same amount the killer is credited.
 					Main.econ.withdrawPlayer((OfflinePlayer) e.getEntity(), value);
 					Main.econ.depositPlayer(k, value);

@@ -62,10 +62,9 @@ public class CommandManager implements CommandExecutor {
                     if (!(Main.inst.getConfig().getStringList("items." + name + ".attributes").isEmpty())) {
                         for (String s : Main.inst.getConfig().getStringList("items." + name + ".attributes")) {
 
-                            // Attribute entries use the same "ID;AMOUNT" shape. The first field
-                            // serves as both the enchantment name and the attribute type id.
+                            // Attribute entries use the same "ID;AMOUNT" shape, the first field being
+                            // the attribute type id.
                             String[] s2 = s.split(";");
-                            meta.addEnchant(Enchantment.getByName(s2[0]), Integer.parseInt(s2[1]), false);
                             item.setItemMeta(meta);
 
                             // The amount is parsed as a whole number, so "0.5" would throw
@@ -134,7 +133,6 @@ public class CommandManager implements CommandExecutor {
                             for (String s : Main.inst.getConfig().getStringList("items." + name + ".attributes")) {
 
                                 String[] s2 = s.split(";");
-                                meta.addEnchant(Enchantment.getByName(s2[0]), Integer.parseInt(s2[1]), false);
                                 item.setItemMeta(meta);
 
                                 attributes.add(Attributes.Attribute.newBuilder().type(Attributes.AttributeType.fromId(s2[0])).amount(Integer.parseInt(s2[1])).build());

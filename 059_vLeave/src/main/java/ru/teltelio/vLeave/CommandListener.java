@@ -134,7 +134,7 @@ public class CommandListener implements CommandExecutor{
 			
 			return false;
 		} else {
-			for (String s : Main.inst.getConfig().getStringList("help-player")) {
+			for (String s : Main.inst.getConfig().getStringList("help-console")) {
 				sender.sendMessage(s.replace("&", "§"));
 			}
 			return false;

@@ -58,9 +58,9 @@ public class EventListener implements Listener {
                 // message below is sent on every move event that fires.
                 e.setTo(e.getFrom());
                 p.sendMessage(Utils.s(instance.getConfig().getString("settings.check.messages.check_move_canceled")));
-                // Opens the check GUI again whenever the player's inventory title differs from the
-                // configured GUI name.
-                if (!e.getPlayer().getInventory().getName().equals(Utils.s(instance.getConfig().getString("settings.check.gui-name")))) {
+                // Opens the check GUI again whenever the title of the inventory the player has open
+                // differs from the configured GUI name.
+                if (!e.getPlayer().getOpenInventory().getTitle().equals(Utils.s(instance.getConfig().getString("settings.check.gui-name")))) {
                     CommandCheck.commandProcessGUI(p);
                 }
             }

@@ -348,10 +348,12 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!event.isCancelled()) setLocation(event.getTo());
     }
 
-    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent. */
+    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a stack used up meanwhile leaves the hand. */
     public void interact(Action action, Block block, EquipmentSlot hand) {
         ItemStack item = hand == EquipmentSlot.OFF_HAND ? inventory.getItemInOffHand() : inventory.getItemInMainHand();
         server.getPluginManager().callEvent(new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand));
+        int slot = hand == EquipmentSlot.OFF_HAND ? 40 : inventory.getHeldItemSlot();
+        if (item.getAmount() <= 0 && inventory.getItem(slot) == item) inventory.setItem(slot, null);
     }
 
     /** The player right-clicks an entity: PlayerInteractEntityEvent. */

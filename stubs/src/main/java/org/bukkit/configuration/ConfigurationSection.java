@@ -66,5 +66,7 @@ public interface ConfigurationSection {
 
     ConfigurationSection getConfigurationSection(String path);
 
+    org.bukkit.inventory.ItemStack getItemStack(String path);
+
     boolean isConfigurationSection(String path);
 }

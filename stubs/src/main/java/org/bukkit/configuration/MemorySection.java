@@ -204,6 +204,9 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
+    public org.bukkit.inventory.ItemStack getItemStack(String path) { return get(path) instanceof org.bukkit.inventory.ItemStack i ? i : null; }
+
+    @Override
     public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
 
     /** The plain nested maps of this section, as YAML writes them. */

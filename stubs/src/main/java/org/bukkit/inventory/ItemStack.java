@@ -107,6 +107,20 @@ public class ItemStack implements Cloneable {
         }
     }
 
+    /** The item as a config file holds it: its type, and its damage and amount where not 0 and 1 (no meta). */
+    public Map<String, Object> serialize() {
+        Map<String, Object> out = new java.util.LinkedHashMap<>();
+        out.put("type", type.name());
+        if (durability != 0) out.put("damage", durability);
+        if (amount != 1) out.put("amount", amount);
+        return out;
+    }
+
+    public static ItemStack deserialize(Map<String, Object> args) {
+        return new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
+                (short) (args.get("damage") instanceof Number n ? n.intValue() : 0));
+    }
+
     @Override
     public String toString() { return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}"; }
 }

@@ -5,15 +5,19 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.inventory.ItemStack;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
+import org.yaml.snakeyaml.nodes.Tag;
+import org.yaml.snakeyaml.representer.Representer;
 
 public class YamlConfiguration extends FileConfiguration {
     private static Yaml yaml() {
@@ -21,7 +25,18 @@ public class YamlConfiguration extends FileConfiguration {
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         options.setIndent(2);
         options.setWidth(Integer.MAX_VALUE);
-        return new Yaml(options);
+        // An item stack is written as its map, marked "==" with its class, as Bukkit's serialized objects are.
+        Representer representer = new Representer(options) {
+            {
+                representers.put(ItemStack.class, data -> {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("==", ItemStack.class.getName());
+                    item.putAll(((ItemStack) data).serialize());
+                    return representMapping(Tag.MAP, item, DumperOptions.FlowStyle.BLOCK);
+                });
+            }
+        };
+        return new Yaml(representer, options);
     }
 
     @Override
@@ -43,9 +58,11 @@ public class YamlConfiguration extends FileConfiguration {
         fill(this, m);
     }
 
+    @SuppressWarnings("unchecked")
     private static void fill(ConfigurationSection section, Map<?, ?> input) {
         input.forEach((k, v) -> {
-            if (v instanceof Map<?, ?> m) fill(section.createSection(String.valueOf(k)), m);
+            if (v instanceof Map<?, ?> m && ItemStack.class.getName().equals(m.get("=="))) section.set(String.valueOf(k), ItemStack.deserialize((Map<String, Object>) m));
+            else if (v instanceof Map<?, ?> m) fill(section.createSection(String.valueOf(k)), m);
             else section.set(String.valueOf(k), v);
         });
     }

@@ -354,8 +354,12 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         server.getPluginManager().callEvent(new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand));
     }
 
-    /** The player right-clicks an entity: PlayerInteractEntityEvent. */
-    public void interact(Entity entity) { server.getPluginManager().callEvent(new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND)); }
+    /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints. */
+    public void interact(Entity entity) {
+        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) server.print("[" + getWorld().getName() + "] " + name + " uses " + entity + " (cancelled)");
+    }
 
     /** The player places the block in its hand there: BlockPlaceEvent with the block already set, undone if cancelled. */
     public void place(Block block) {

@@ -72,7 +72,8 @@ class TellarelTest {
     @Test
     void leaveItemRunsTheCommandsGivesTheEffectsAndIsUsedUp() {
         console.run("/pvpitemleave give Alex");
-        assertEquals(List.of("[Alex] You leave the fight.", UNKNOWN, UNKNOWN), console.run("@Alex interact right"));
+        assertEquals(List.of("[Alex] You leave the fight.", "[console] CONSOLE issued server command: /heal Alex", UNKNOWN,
+                "[console] CONSOLE issued server command: /spawn Alex", UNKNOWN), console.run("@Alex interact right"));
         assertTrue(player("Alex").hasPotionEffect(PotionEffectType.SPEED) && player("Alex").hasPotionEffect(PotionEffectType.REGENERATION));
         assertNull(player("Alex").getInventory().getItem(0));
     }
@@ -107,7 +108,8 @@ class TellarelTest {
     @Test
     void leavingWhileCheckedRunsBanAndTheBroadcast() {
         console.run("@Steve /check Alex");
-        assertEquals(List.of("[Alex closes \"Check\"]", UNKNOWN, UNKNOWN), console.run("@Alex quit"));
+        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", UNKNOWN,
+                "[console] CONSOLE issued server command: /bc1", UNKNOWN), console.run("@Alex quit"));
         console.run("@Alex join", "@Alex move 5 64 5");
         assertEquals(5, player("Alex").getLocation().getX());
     }

@@ -113,7 +113,7 @@ public final class Console {
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] w = line.split(" +");
         if (line.startsWith("/")) {
-            server.dispatchCommand(server.getConsoleSender(), line.substring(1));
+            server.dispatchTyped(server.getConsoleSender(), line.substring(1));
         } else if (line.startsWith("@")) {
             player(w[0].substring(1), line.substring(w[0].length()).trim());
         } else if (w[0].equals("tick")) {

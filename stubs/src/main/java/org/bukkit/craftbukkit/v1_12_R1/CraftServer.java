@@ -317,9 +317,15 @@ public class CraftServer implements Server {
     @Override
     public File getWorldContainer() { return container; }
 
+    /** A plug-in or a player runs a command: the console shows which, then it runs. */
     @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        if (sender instanceof Player p) logger.info(p.getName() + " issued server command: /" + commandLine);
+        logger.info(sender.getName() + " issued server command: /" + commandLine);
+        return dispatchTyped(sender, commandLine);
+    }
+
+    /** A command typed at the console itself, which needs no line saying so. */
+    public boolean dispatchTyped(CommandSender sender, String commandLine) {
         String[] split = commandLine.split(" ");
         String label = split[0].toLowerCase();
         Command command = commands.get(label);

@@ -36,7 +36,7 @@ public class ItemsManager {
             }
             ItemStack item = ItemBuilder.loadItemBuilder(Utils.getConfig(), "items." + name + ".item").build();
             double height = Utils.getDouble("items." + name + ".height");
-            double multiply = Utils.getInt("items." + name + ".multiply");
+            double multiply = Utils.getDouble("items." + name + ".multiply");
             Sound sound = null;
             if (Utils.getString("items." + name + ".sound") != null) {
                 sound = Sound.valueOf(Utils.getString("items." + name + ".sound").toUpperCase());

@@ -62,10 +62,11 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Replaces the manager without saving the old one, so UUIDs generated since the last save are
-     * regenerated.
+     * Saves the old manager's UUIDs before replacing it, so items given since the last save keep
+     * working.
      */
     public void reloadConfig() {
+        if (itemsManager != null) itemsManager.disableManager();
         Utils.reloadConfig();
 
         itemsManager = new ItemsManager();

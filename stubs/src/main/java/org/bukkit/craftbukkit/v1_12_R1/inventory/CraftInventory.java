@@ -50,7 +50,7 @@ public class CraftInventory implements Inventory {
     public ItemStack getItem(int index) { return items[index]; }
 
     @Override
-    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR ? null : item; }
+    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item; }
 
     /** The slots addItem may fill, in the order it fills them. */
     protected int storageSize() { return items.length; }

@@ -29,6 +29,7 @@ public class ArrowsPlugin extends JavaPlugin {
         // Set before the listener and commands are created, so anything they run can already reach
         // the plugin through instance().
         arrowsPlugin = this;
+        reloadConfig();
 
         getServer().getPluginManager().registerEvents(new ArrowsListener(), this);
         commandManager = new CommandManager();

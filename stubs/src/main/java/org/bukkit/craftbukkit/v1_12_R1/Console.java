@@ -6,7 +6,8 @@
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, move X Y Z,
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
-//                               pickup, attack @Other|#ID [DAMAGE], damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
+//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
@@ -199,6 +200,7 @@ public final class Console {
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);
+            case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
             case "respawn" -> p.respawn();
             case "fly" -> {

@@ -31,6 +31,8 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
@@ -402,6 +404,31 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             item.remove();
             inventory.addItem(item.getItemStack()).values().forEach(left -> getWorld().dropItem(getLocation(), left));
         }
+    }
+
+    /**
+     * The player shoots the bow in its hand: EntityShootBowEvent, then, unless cancelled, one arrow (off hand, hand, then
+     * the inventory, as the game looks) is used up and the arrow flies, hitting target (if any) for that damage.
+     */
+    public void shoot(CraftLivingEntity target, double damage) {
+        ItemStack bow = inventory.getItemInMainHand();
+        List<Integer> order = new ArrayList<>(List.of(40, inventory.getHeldItemSlot()));
+        for (int i = 0; i < 36; i++) order.add(i);
+        Integer slot = order.stream().filter(i -> inventory.getItem(i) != null && inventory.getItem(i).getType().name().endsWith("ARROW")).findFirst().orElse(null);
+        if (bow.getType() != Material.BOW || slot == null) return;
+        CraftArrow arrow = new CraftArrow(server, getLocation());
+        EntityShootBowEvent event = new EntityShootBowEvent(this, bow, arrow, 1);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
+        if (gameMode != GameMode.CREATIVE) {
+            inventory.getItem(slot).setAmount(inventory.getItem(slot).getAmount() - 1);
+            inventory.setItem(slot, inventory.getItem(slot));
+        }
+        ((CraftWorld) getWorld()).addEntity(arrow);
+        server.print("[" + getWorld().getName() + "] " + name + " shoots " + arrow);
+        if (target == null) return;
+        target.hurt(arrow, DamageCause.PROJECTILE, damage);
+        arrow.remove();
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's Projectile: an entity shot or thrown.
+package org.bukkit.entity;
+
+public interface Projectile extends Entity {
+}

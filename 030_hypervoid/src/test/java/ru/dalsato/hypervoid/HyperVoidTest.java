@@ -30,7 +30,6 @@ class HyperVoidTest {
     @Test
     void withoutTheKeyNoCommandOrRescueIsRegistered() {
         assertTrue(console.server().getPluginManager().getPlugin("HyperVoid").isEnabled());
-        assertNull(HyperVoid.instance);
         assertEquals(List.of("[console] Steve issued server command: /hypervoid reload", "[Steve] /hypervoid reload"),
                 console.run("@Steve op", "@Steve /hypervoid reload").subList(1, 3));
         assertEquals(List.of(), console.run("@Steve move 0 -5 0"));

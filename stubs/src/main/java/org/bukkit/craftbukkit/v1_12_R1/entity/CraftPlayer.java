@@ -286,7 +286,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 cursor = current.clone();
                 cursor.setAmount((current.getAmount() + 1) / 2);
                 current.setAmount(current.getAmount() - cursor.getAmount());
-                if (current.getAmount() == 0) v.setItem(rawSlot, null);
             }
             case PLACE_ALL, PLACE_ONE -> {
                 int room = current == null ? cursor.getMaxStackSize() : current.getMaxStackSize() - current.getAmount();
@@ -350,16 +349,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!event.isCancelled()) setLocation(event.getTo());
     }
 
-    /**
-     * The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a stack used up meanwhile leaves
-     * the hand, and a right click with armour puts it on if that slot is free.
-     */
+    /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a right click with armour puts it on if that slot is free. */
     public void interact(Action action, Block block, EquipmentSlot hand) {
         ItemStack item = hand == EquipmentSlot.OFF_HAND ? inventory.getItemInOffHand() : inventory.getItemInMainHand();
         PlayerInteractEvent event = new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand);
         server.getPluginManager().callEvent(event);
-        int held = hand == EquipmentSlot.OFF_HAND ? 40 : inventory.getHeldItemSlot();
-        if (item.getAmount() <= 0 && inventory.getItem(held) == item) inventory.setItem(held, null);
         int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType().name().replaceFirst(".*_", ""));
         if (event.isCancelled() || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
         inventory.setItem(slot, item);
@@ -392,7 +386,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             block.setType(old);
         } else if (gameMode != GameMode.CREATIVE) {
             hand.setAmount(hand.getAmount() - 1);
-            if (hand.getAmount() == 0) inventory.setItemInMainHand(null);
         }
     }
 
@@ -403,7 +396,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         ItemStack thrown = hand.clone();
         thrown.setAmount(whole ? hand.getAmount() : 1);
         hand.setAmount(hand.getAmount() - thrown.getAmount());
-        if (hand.getAmount() == 0) inventory.setItemInMainHand(null);
         CraftItem item = new CraftItem(server, getLocation(), thrown);
         PlayerDropItemEvent event = new PlayerDropItemEvent(this, item);
         server.getPluginManager().callEvent(event);

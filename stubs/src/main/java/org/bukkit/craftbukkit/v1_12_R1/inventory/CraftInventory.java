@@ -47,7 +47,11 @@ public class CraftInventory implements Inventory {
     public List<HumanEntity> getViewers() { return viewers; }
 
     @Override
-    public ItemStack getItem(int index) { return items[index]; }
+    /** What is in the slot; a stack a plug-in used up in place (amount 0 or less) is air, as in the game. */
+    public ItemStack getItem(int index) {
+        if (items[index] != null && items[index].getAmount() <= 0) items[index] = null;
+        return items[index];
+    }
 
     @Override
     public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item; }
@@ -109,7 +113,11 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public ItemStack[] getContents() { return Arrays.copyOf(items, items.length); }
+    public ItemStack[] getContents() {
+        ItemStack[] contents = new ItemStack[items.length];
+        for (int i = 0; i < items.length; i++) contents[i] = getItem(i);
+        return contents;
+    }
 
     @Override
     public void setContents(ItemStack[] contents) {
@@ -128,13 +136,13 @@ public class CraftInventory implements Inventory {
 
     @Override
     public int first(Material material) {
-        for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == material) return i;
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) return i;
         return -1;
     }
 
     @Override
     public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) if (items[i] == null) return i;
+        for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
         return -1;
     }
 

@@ -23,16 +23,16 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     public ItemStack[] getArmorContents() { return Arrays.copyOfRange(items, 36, 40); }
 
     @Override
-    public ItemStack getHelmet() { return items[39]; }
+    public ItemStack getHelmet() { return getItem(39); }
 
     @Override
-    public ItemStack getChestplate() { return items[38]; }
+    public ItemStack getChestplate() { return getItem(38); }
 
     @Override
-    public ItemStack getLeggings() { return items[37]; }
+    public ItemStack getLeggings() { return getItem(37); }
 
     @Override
-    public ItemStack getBoots() { return items[36]; }
+    public ItemStack getBoots() { return getItem(36); }
 
     @Override
     public void setHelmet(ItemStack item) { setItem(39, item); }
@@ -47,13 +47,13 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     public void setBoots(ItemStack item) { setItem(36, item); }
 
     @Override
-    public ItemStack getItemInMainHand() { return items[heldSlot] == null ? new ItemStack(org.bukkit.Material.AIR, 0) : items[heldSlot]; }
+    public ItemStack getItemInMainHand() { return getItem(heldSlot) == null ? new ItemStack(org.bukkit.Material.AIR, 0) : items[heldSlot]; }
 
     @Override
     public void setItemInMainHand(ItemStack item) { setItem(heldSlot, item); }
 
     @Override
-    public ItemStack getItemInOffHand() { return items[40] == null ? new ItemStack(org.bukkit.Material.AIR, 0) : items[40]; }
+    public ItemStack getItemInOffHand() { return getItem(40) == null ? new ItemStack(org.bukkit.Material.AIR, 0) : items[40]; }
 
     @Override
     public void setItemInOffHand(ItemStack item) { setItem(40, item); }

@@ -1,9 +1,11 @@
 #!/usr/bin/env bash
 # Builds every module, puts each plug-in jar of the build in SERVERDIR/plugins (default: server) and starts the
-# stand-in server there; console lines come from standard input (see README.md).
+# stand-in server there (with MariaDB on localhost for the plug-ins that speak MySQL); console lines come from
+# standard input (see README.md).
 set -euo pipefail
 cd "$(dirname "$0")"
 dir=${1:-server}
+bash .ci/mariadb
 mvn -B -q -Dstyle.color=never package -DskipTests
 mkdir -p "$dir/plugins"
 rm -f "$dir"/plugins/*.jar

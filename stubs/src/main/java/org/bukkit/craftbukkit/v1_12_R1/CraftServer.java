@@ -101,7 +101,11 @@ public class CraftServer implements Server {
         createWorld(new WorldCreator("world"));
         createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
         createWorld(new WorldCreator("world_the_end").environment(World.Environment.THE_END));
-        for (StandInPlugin p : List.of(new WorldGuardPlugin(), new Vault(), new Essentials())) {
+        for (StandInPlugin p : new StandInPlugin[] {
+                new WorldGuardPlugin(),
+                new Vault(),
+                new Essentials(),
+        }) {
             pluginManager.addPlugin(p);
             p.onEnable();
         }

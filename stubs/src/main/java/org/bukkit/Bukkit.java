@@ -46,6 +46,10 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
 
+    public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
+
+    public static BanList getBanList(BanList.Type type) { return server.getBanList(type); }
+
     public static World getWorld(String name) { return server.getWorld(name); }
 
     public static java.util.List<World> getWorlds() { return server.getWorlds(); }

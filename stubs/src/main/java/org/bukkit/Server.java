@@ -46,6 +46,10 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(String name);
 
+    OfflinePlayer getOfflinePlayer(UUID id);
+
+    BanList getBanList(BanList.Type type);
+
     World getWorld(String name);
 
     List<World> getWorlds();

@@ -7,6 +7,7 @@ import me.dallara.cubecore.Modules.AntiCrystal.AntiCrystalHandler;
 import me.dallara.cubecore.Modules.AutoRewards.RewardEvents;
 import me.dallara.cubecore.Modules.MobDrop.MobDropEvent;
 import me.dallara.cubecore.Modules.Prefix.CommandPrefix;
+import me.dallara.cubecore.Modules.Restrict.RestrictHandler;
 import me.dallara.cubecore.Modules.RubBlock.BlockHandler;
 import me.dallara.cubecore.Modules.RubBlock.BlockManager;
 import me.dallara.cubecore.Modules.Subs.SubsModule;
@@ -51,6 +52,7 @@ public final class CoreMain extends JavaPlugin {
         Bukkit.getServer().getPluginManager().registerEvents(new MobDropEvent(), this);
         Bukkit.getServer().getPluginManager().registerEvents(new AntiCrystalHandler(), this);
         getCommand("subs").setExecutor(new SubsModule(this));
+        Bukkit.getServer().getPluginManager().registerEvents(new RestrictHandler(), this);
 
 
         Bukkit.getConsoleSender().sendMessage("§r[" + getProvidingPlugin(this.getClass()).getName() + "] §rСлито §eлучшим майнкрафт форумом §7- §ahttps://forum.example/§r");

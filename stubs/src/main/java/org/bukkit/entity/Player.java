@@ -38,6 +38,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
+    java.net.InetSocketAddress getAddress();
+
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     Spigot spigot();

@@ -20,9 +20,12 @@ public final class PluginDescriptionFile {
         if (getName() == null || getMain() == null || getVersion() == null) throw new InvalidDescriptionException("plugin.yml needs name, version and main");
     }
 
-    /** A description of a plug-in that the stand-in server provides itself. */
-    public PluginDescriptionFile(String name, String version, String main) {
+    /** A description of a plug-in that the stand-in server provides itself, with the commands it owns. */
+    public PluginDescriptionFile(String name, String version, String main, String... commands) {
         this.map = new LinkedHashMap<>(Map.of("name", name, "version", version, "main", main));
+        Map<String, Object> owned = new LinkedHashMap<>();
+        for (String command : commands) owned.put(command, Map.of());
+        map.put("commands", owned);
     }
 
     @SuppressWarnings("unchecked")

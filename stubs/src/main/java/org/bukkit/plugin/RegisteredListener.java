@@ -35,7 +35,13 @@ public class RegisteredListener {
 
     public boolean isIgnoringCancelled() { return ignoreCancelled; }
 
-    boolean handles(Event event) { return eventType.isInstance(event); }
+    /** An event of this type or below it, unless a class between them holds its own handler list (a static getHandlerList). */
+    boolean handles(Event event) {
+        for (Class<?> c = event.getClass(); c != eventType; c = c.getSuperclass()) {
+            if (c == null || java.util.Arrays.stream(c.getDeclaredMethods()).anyMatch(m -> m.getName().equals("getHandlerList"))) return false;
+        }
+        return true;
+    }
 
     public void callEvent(Event event) throws Throwable {
         if (ignoreCancelled && event instanceof Cancellable c && c.isCancelled()) return;

@@ -1,13 +1,14 @@
 // The stand-in server's console: starts a CraftServer in a folder with every plug-in jar of its plugins folder (and
 // every plug-in on the class path, as in the tests), then runs one line at a time (see DESIGN.md, "The console"):
-//   /command args               the console runs a command
+//   /command args               the console runs a command (ServerCommandEvent first)
+//   rcon /command args          the command comes in over RCON (RemoteServerCommandEvent first; the sender is Rcon)
 //   @Name /command args         player Name runs a command (Name joins first if not online)
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
-//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               damage CAUSE DAMAGE [@Other|#ID (the damager)], break X Y Z, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
@@ -16,6 +17,8 @@
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
 //   tick [N]                    runs the scheduler N ticks (1 by default)
+//   world NAME                  loads (or makes) the world NAME
+//   vk USERID PEER TEXT         VK user USERID writes TEXT to the group in chat PEER (the VK bridge's VKMessageEvent)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
 //   stop                        disables the plug-ins and ends
 package org.bukkit.craftbukkit.v1_12_R1;
@@ -35,16 +38,20 @@ import java.util.List;
 import com.earth2me.essentials.Essentials;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
+import com.ubivashka.vk.bukkit.BukkitVkApiPlugin;
 
 import net.milkbowl.vault.Vault;
 
 import org.bukkit.Material;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.WorldCreator;
 import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
@@ -56,6 +63,8 @@ import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.event.server.RemoteServerCommandEvent;
+import org.bukkit.event.server.ServerCommandEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -113,8 +122,19 @@ public final class Console {
     private void execute(String line) {
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] w = line.split(" +");
-        if (line.startsWith("/")) {
-            server.dispatchTyped(server.getConsoleSender(), line.substring(1));
+        if (line.startsWith("/") || w[0].equals("rcon")) {
+            boolean rcon = w[0].equals("rcon");
+            CommandSender sender = rcon ? new CraftConsoleCommandSender(server) {
+                @Override
+                public String getName() { return "Rcon"; }
+            } : server.getConsoleSender();
+            ServerCommandEvent event = rcon ? new RemoteServerCommandEvent(sender, line.substring(5).trim().substring(1)) : new ServerCommandEvent(sender, line.substring(1));
+            server.getPluginManager().callEvent(event);
+            server.dispatchTyped(sender, event.getCommand());
+        } else if (w[0].equals("world")) {
+            server.createWorld(new WorldCreator(w[1]));
+        } else if (w[0].equals("vk")) {
+            ((BukkitVkApiPlugin) server.getPluginManager().getPlugin("BukkitVkApi")).receive(Integer.parseInt(w[1]), Integer.parseInt(w[2]), line.split(" +", 4)[3]);
         } else if (line.startsWith("@")) {
             player(w[0].substring(1), line.substring(w[0].length()).trim());
         } else if (w[0].equals("tick")) {
@@ -198,11 +218,12 @@ public final class Console {
                 }
             }
             case "place" -> p.place(block(p, w, 1));
+            case "break" -> p.breakBlock(block(p, w, 1));
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
-            case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
+            case "damage" -> p.hurt(w.length > 3 ? entity(w[3]) : null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
             case "respawn" -> p.respawn();
             case "fly" -> {
                 p.setAllowFlight(w[1].equals("on"));

@@ -22,9 +22,16 @@ import java.util.logging.Logger;
 
 import com.earth2me.essentials.Essentials;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.ubivashka.vk.bukkit.BukkitVkApiPlugin;
+import com.vk.standin.VkApiServer;
+
+import litebans.standin.LiteBansPlugin;
+
+import net.luckperms.standin.LuckPermsPlugin;
 
 import net.milkbowl.vault.Vault;
 
+import org.bukkit.BanList;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.ChatColor;
@@ -38,6 +45,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEnderCrystal;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
@@ -73,6 +81,7 @@ public class CraftServer implements Server {
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, Command> commands = new LinkedHashMap<>();
+    private final Map<String, String> bans = new LinkedHashMap<>();
 
     /** A server whose worlds and plugins folder lie in container, printing to out. */
     public CraftServer(File container, PrintStream out) {
@@ -97,6 +106,7 @@ public class CraftServer implements Server {
             @Override
             public void close() {}
         });
+        VkApiServer.start();
         getPluginsFolder().mkdirs();
         createWorld(new WorldCreator("world"));
         createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
@@ -105,8 +115,10 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new LuckPermsPlugin(), new BukkitVkApiPlugin(), new LiteBansPlugin(),
         }) {
             pluginManager.addPlugin(p);
+            registerCommands(p);
             p.onEnable();
         }
     }
@@ -229,7 +241,7 @@ public class CraftServer implements Server {
 
     /** A mob appears: CreatureSpawnEvent with the reason, then it is in the world unless cancelled. */
     public LivingEntity spawn(EntityType type, Location location, CreatureSpawnEvent.SpawnReason reason) {
-        CraftLivingEntity mob = new CraftLivingEntity(this, type, location, 20);
+        CraftLivingEntity mob = type == EntityType.ENDER_CRYSTAL ? new CraftEnderCrystal(this, location) : new CraftLivingEntity(this, type, location, 20);
         CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
         pluginManager.callEvent(event);
         String where = "[" + location.getWorld().getName() + "] ";
@@ -300,6 +312,21 @@ public class CraftServer implements Server {
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         return players.computeIfAbsent(name.toLowerCase(), k -> new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
+    }
+
+    @Override
+    public OfflinePlayer getOfflinePlayer(UUID id) {
+        for (CraftPlayer p : players.values()) if (p.getUniqueId().equals(id)) return p;
+        return null;
+    }
+
+    /** The server's bans: each is kept and shows on the console (no one is kept out). */
+    @Override
+    public BanList getBanList(BanList.Type type) {
+        return (target, reason, expires, source) -> {
+            bans.put(type + " " + target, reason);
+            logger.info("Banned " + target + ": " + reason);
+        };
     }
 
     @Override

@@ -1,5 +1,5 @@
-// The base of the other plug-ins' stand-ins (WorldGuard, Vault, Essentials): a plug-in the stand-in server provides
-// itself, loaded and enabled from the start, found by name through the plug-in manager.
+// The base of the other plug-ins' stand-ins (WorldGuard, Vault, Essentials, ...): a plug-in the stand-in server provides
+// itself, loaded and enabled from the start, found by name through the plug-in manager, with the commands it owns.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.File;
@@ -19,7 +19,8 @@ public abstract class StandInPlugin extends PluginBase {
     private final PluginDescriptionFile description;
     private final FileConfiguration config = new YamlConfiguration();
 
-    protected StandInPlugin(String name) { this.description = new PluginDescriptionFile(name, "stand-in", getClass().getName()); }
+    /** A stand-in named name that owns these commands (run by its onCommand). */
+    protected StandInPlugin(String name, String... commands) { this.description = new PluginDescriptionFile(name, "stand-in", getClass().getName(), commands); }
 
     @Override
     public PluginDescriptionFile getDescription() { return description; }

@@ -17,7 +17,7 @@ public class CommandPrefix implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (!CoreMain.getInstance().getConfig().getBoolean("Prefix_MODULE.help_command")) {
+        if (!CoreMain.getInstance().getConfig().getBoolean("Prefix_MODULE.enable")) {
             sender.sendMessage("§4Модуль отключен.");
             return true;
         }

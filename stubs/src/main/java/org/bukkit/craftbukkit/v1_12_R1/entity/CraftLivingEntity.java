@@ -68,7 +68,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         if (killer instanceof CraftPlayer k) k.incrementStatistic(org.bukkit.Statistic.MOB_KILLS);
         remove();
         for (ItemStack drop : drops) getWorld().dropItem(getLocation(), drop);
-        server.print("[" + getWorld().getName() + "] " + this + " died");
+        server.print("[" + getWorld().getName() + "] " + this + " died" + (drops.isEmpty() ? "" : ", drops " + drops.stream().map(CraftServer::describe).toList()));
     }
 
     @Override

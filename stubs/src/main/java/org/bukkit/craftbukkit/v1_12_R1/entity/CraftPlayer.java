@@ -342,11 +342,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         setLocation(event.getRespawnLocation());
     }
 
-    /** The player walks to another spot of its world: PlayerMoveEvent, then the move unless cancelled. */
+    /** The player walks to another spot of its world: PlayerMoveEvent, then the move unless cancelled or a listener teleported it. */
     public void move(double x, double y, double z) {
         PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), new Location(getWorld(), x, y, z, location.getYaw(), location.getPitch()));
         server.getPluginManager().callEvent(event);
-        if (!event.isCancelled()) setLocation(event.getTo());
+        if (!event.isCancelled() && location.equals(event.getFrom())) setLocation(event.getTo());
     }
 
     /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a right click with armour puts it on if that slot is free. */
@@ -442,6 +442,19 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (target == null) return;
         target.hurt(arrow, DamageCause.PROJECTILE, damage);
         arrow.remove();
+    }
+
+    /** Every player connects from this machine. */
+    @Override
+    public java.net.InetSocketAddress getAddress() { return new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 25565); }
+
+    /** The player breaks that block: BlockBreakEvent, then it is air unless cancelled. */
+    public void breakBlock(Block block) {
+        org.bukkit.event.block.BlockBreakEvent event = new org.bukkit.event.block.BlockBreakEvent(block, this);
+        Material type = block.getType();
+        server.getPluginManager().callEvent(event);
+        server.print("[" + block.getWorld().getName() + "] " + name + " breaks " + type + " at " + block.getX() + " " + block.getY() + " " + block.getZ() + (event.isCancelled() ? " (cancelled)" : ""));
+        if (!event.isCancelled()) block.setType(Material.AIR);
     }
 
     @Override

@@ -108,7 +108,7 @@ class TellarelTest {
     @Test
     void leavingWhileCheckedRunsBanAndTheBroadcast() {
         console.run("@Steve /check Alex");
-        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", UNKNOWN,
+        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", "[console] Alex: ban by Console (permanent)",
                 "[console] CONSOLE issued server command: /bc1", UNKNOWN), console.run("@Alex quit"));
         console.run("@Alex join", "@Alex move 5 64 5");
         assertEquals(5, player("Alex").getLocation().getX());

@@ -35,7 +35,7 @@ public class LiteBansPlugin extends StandInPlugin {
         long end = timed ? start + Long.parseLong(args[1].substring(0, args[1].length() - 1)) * UNITS.get(args[1].charAt(args[1].length() - 1)) : -1;
         String executor = sender instanceof Player ? sender.getName() : "Console";
         Entry entry = new Entry(type, executor, target.getUniqueId().toString(), reason, timed ? args[1] : "permanent", start, end);
-        sender.sendMessage(target.getName() + ": " + type + " by " + executor + " (" + entry.getDurationString() + ") " + reason);
+        sender.sendMessage(target.getName() + ": " + type + " by " + executor + " (" + entry.getDurationString() + ")" + (reason.isEmpty() ? "" : ": " + reason));
         Events.get().entryAdded(entry);
         return true;
     }

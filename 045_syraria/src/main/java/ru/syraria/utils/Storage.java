@@ -3,7 +3,9 @@ package ru.syraria.utils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -50,6 +52,24 @@ public class Storage {
         if (player == null || !player.hasPermission("punishments.moder")) return;
 
         createFile(node.getOwner());
+
+        // The entry joins the list of its type (bans, mutes, warns or kicks) in the moderator's file.
+        File file = new File(plugin.getDataFolder() + "/logs", node.getOwner() + ".yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        List<Object> entries = config.isList(node.getType()) ? new ArrayList<>(config.getList(node.getType())) : new ArrayList<>();
+        Map<String, String> entry = new LinkedHashMap<>();
+        entry.put("target", node.getTarget());
+        entry.put("uuid", node.getTargetUUID());
+        entry.put("reason", node.getReason());
+        entry.put("start", node.getDateStart());
+        entry.put("end", node.getDateEnd());
+        entries.add(entry);
+        config.set(node.getType(), entries);
+        try {
+            config.save(file);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
 
     private void createFile(String moder) {

@@ -12,4 +12,5 @@ rm -f "$dir"/plugins/*.jar
 for m in $(sed -n 's|.*<module>\(.*\)</module>.*|\1|p' pom.xml); do
   if [ -f "$m/src/main/resources/plugin.yml" ]; then cp "$m/target/$m.jar" "$dir/plugins/"; fi
 done
-exec java -jar stubs/target/stubs.jar "$dir"
+# VK's API host (written in some plug-ins) and the VK SDK's api.host are this machine, where the VK stand-in answers.
+exec java -Djdk.net.hosts.file=stubs/hosts -Dapi.host=127.0.0.1 -jar stubs/target/stubs.jar "$dir"

@@ -55,11 +55,10 @@ public class CommandPass implements CommandExecutor {
                 Main.instance.getConfig().set("Users." + p.getDisplayName() + ".IP", ip);
                 Main.instance.saveConfig();
             } else {
-                // The first wrong attempt stores Settings_Attempts without subtracting. With
-                // Attempts 3, the counter goes 3, 2, 1, 0, so the kick comes on the fourth wrong
-                // try.
+                // Each wrong attempt takes one off Settings_Attempts. With Attempts 3, the counter
+                // goes 2, 1, 0, so the kick comes on the third wrong try.
                 if (!HashMaps.AttemptsLogin.containsKey(p.getDisplayName())) {
-                    HashMaps.AttemptsLogin.put(p.getDisplayName(), Config.Settings_Attempts);
+                    HashMaps.AttemptsLogin.put(p.getDisplayName(), Config.Settings_Attempts - 1);
                 } else {
                     HashMaps.AttemptsLogin.put(p.getDisplayName(), HashMaps.AttemptsLogin.get(p.getDisplayName()) - 1);
                 }

@@ -198,7 +198,7 @@ public class CraftServer implements Server {
         p.setOnline(true);
         PlayerJoinEvent event = new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
-        if (event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) broadcastMessage(event.getJoinMessage());
+        if (p.isOnline() && event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) broadcastMessage(event.getJoinMessage());
         return p;
     }
 

@@ -106,8 +106,7 @@ public class CheckListener implements Listener {
 		
 		String logTable = config.getString("commands.log." + nameLower + ".write-log");
 		if (logTable != null) {
-			// the command is placed inside a quoted SQL literal, so quotes and backslashes are escaped
-			String escapedCommand = command.replace("\\", "\\\\").replace("'", "''");
+			// MySQL.execute escapes the quotes of the command, which is placed inside a quoted SQL literal
 			MySQL.execute(
 					"INSERT INTO %s(" +
 						"date, " +
@@ -124,7 +123,7 @@ public class CheckListener implements Listener {
 							new SimpleDateFormat("dd-MM-yyy | HH:mm:ss").format(new Date().getTime()),
 							filePath,
 							nameLower,
-							escapedCommand
+							command
 			});
 		}
 		

@@ -103,10 +103,9 @@ public class DayStatistic {
 					day = nextday;
 					dateFormat = new SimpleDateFormat("dd.MM.yyyy").format(date);
 					
-					// All six counters restart from zero, including month and all-time money.
+					// The day's counters restart from zero; month and all-time money run on, as start()
+					// carries them.
 					moneyDay = 0;
-					moneyMonth = 0;
-					moneyAll = 0;
 					newJoins = 0;
 					uniqueJoins = 0;
 					allJoins = 0;
@@ -184,9 +183,9 @@ public class DayStatistic {
 						});
 				} else {
 					List<String> params = new ArrayList<String>(Arrays.asList("date"));
-					// Entries are raw SQL fragments: the date is quoted here, and the numbers are
-					// left bare.
-					List<String> values = new ArrayList<String>(Arrays.asList("'" + newDateFormat + "'"));
+					// The numbers are raw SQL fragments, left bare. The date is quoted in the query,
+					// since MySQL.execute escapes the quotes of its values.
+					List<String> values = new ArrayList<String>();
 					if (moneyBoolean) {
 						params.addAll(Arrays.asList("moneyMonth", "moneyAll"));
 						values.addAll(Arrays.asList(moneyMonth + "", moneyAll + ""));
@@ -199,9 +198,10 @@ public class DayStatistic {
 							"INSERT INTO statistic(" +
 								"%s" +
 							") VALUES (" +
-								"%s" +
+								"'%s', %s" +
 							")", new String[] {
 									String.join(", ", params),
+									newDateFormat,
 									String.join(", ", values),
 					});
 				}

@@ -45,6 +45,15 @@ class MSProtectTest {
     }
 
     @Test
+    void inConfigModeEveryoneLogsInWithTheConfiguredPassword() throws Exception {
+        console.stop();
+        Files.writeString(new File(dir, "plugins/MSProtect/config.yml").toPath(), config().replace("Type: VK", "Type: Config"));
+        console = Console.start(dir);
+        assertFalse(console.run("@Steve op", "@Steve quit", "@Steve join").toString().contains("[vk]"));
+        assertTrue(console.run("@Steve /pass ABCDefgh").contains("[Steve] MSProtect › You are logged in."));
+    }
+
+    @Test
     void wrongPasswordsCountDownAndTheLastKicks() {
         opJoins();
         assertTrue(console.run("@Steve /pass x").contains("[Steve] MSProtect › Wrong password, 2 attempts left."));

@@ -109,7 +109,7 @@ class GlentLogsTest {
     @Test
     void everyLuckPermsChangeIsLogged() throws Exception {
         console.run("/lp user Steve permission set fly.use", "/lp user Steve meta setprefix \"&cVIP\"", "/lp user Steve permission unset fly.use", "/lp user Steve meta clear");
-        assertEquals(List.of("node-add | user (Steve): fly.use = true", "node-add | user (Steve): prefix.1.&cVIP = true", "node-clear | user (Steve): fly.use",
+        assertEquals(List.of("node-add | user (Steve): fly.use = true", "node-add | user (Steve): prefix.1.&cVIP = true", "node-remove | user (Steve): fly.use = true",
                 "node-clear | user (Steve): prefix.1.&cVIP"), sql("SELECT command FROM luckperms"));
     }
 

@@ -203,7 +203,7 @@ public class LuckPermsPlugin extends StandInPlugin {
                     sender.sendMessage(add(id, d) == DataMutateResult.SUCCESS ? name + " now has " + d + "." : name + " already has " + w.get(4) + ".");
                 }
                 case "permission unset" -> {
-                    clear(id, d -> d.type() == NodeType.PERMISSION && d.key().equals(w.get(4)));
+                    nodes(id).stream().filter(d -> d.type() == NodeType.PERMISSION && d.key().equals(w.get(4))).toList().forEach(d -> remove(id, d));
                     sender.sendMessage(name + " no longer has " + w.get(4) + ".");
                 }
                 case "meta setprefix" -> {
@@ -215,7 +215,7 @@ public class LuckPermsPlugin extends StandInPlugin {
                 }
                 case "meta removeprefix" -> {
                     int priority = Integer.parseInt(w.get(4));
-                    clear(id, d -> d.type() == NodeType.PREFIX && d.priority() == priority);
+                    nodes(id).stream().filter(d -> d.type() == NodeType.PREFIX && d.priority() == priority).toList().forEach(d -> remove(id, d));
                     sender.sendMessage(name + " has no prefix at priority " + priority + ".");
                 }
                 case "meta clear" -> {

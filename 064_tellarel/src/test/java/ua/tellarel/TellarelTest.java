@@ -49,7 +49,9 @@ class TellarelTest {
     @Test
     void joinRunsSpawnAndWelcomesThoseWithThePermission() {
         ((CraftPlayer) console.server().getOfflinePlayer("Bob")).setPermission("kapi.joinmessage", false);
-        assertEquals(List.of("[console] Bob issued server command: /spawn", "[Bob] Unknown command. Type \"/help\" for help."), console.run("@Bob join"));
+        console.run("@Bob tp world 9 64 9", "@Bob quit");
+        assertEquals(List.of("[console] Bob issued server command: /spawn", "[Bob] Teleporting..."), console.run("@Bob join"));
+        assertEquals(0.5, player("Bob").getLocation().getX());
         List<String> out = console.run("@Eve join");
         assertTrue(out.contains("[Eve] Welcome, Eve! Online: 4"), out::toString);
         assertFalse(out.stream().anyMatch(l -> l.startsWith("[broadcast]")));
@@ -71,9 +73,11 @@ class TellarelTest {
 
     @Test
     void leaveItemRunsTheCommandsGivesTheEffectsAndIsUsedUp() {
-        console.run("/pvpitemleave give Alex");
-        assertEquals(List.of("[Alex] You leave the fight.", "[console] CONSOLE issued server command: /heal Alex", UNKNOWN,
-                "[console] CONSOLE issued server command: /spawn Alex", UNKNOWN), console.run("@Alex interact right"));
+        console.run("/pvpitemleave give Alex", "@Alex damage lava 5", "@Alex tp world 9 64 9");
+        assertEquals(List.of("[Alex] You leave the fight.", "[console] CONSOLE issued server command: /heal Alex", "[Alex] You have been healed.",
+                "[console] CONSOLE issued server command: /spawn Alex", "[Alex] Teleporting..."), console.run("@Alex interact right"));
+        assertEquals(20, player("Alex").getHealth());
+        assertEquals(0.5, player("Alex").getLocation().getX());
         assertTrue(player("Alex").hasPotionEffect(PotionEffectType.SPEED) && player("Alex").hasPotionEffect(PotionEffectType.REGENERATION));
         assertNull(player("Alex").getInventory().getItem(0));
     }
@@ -108,9 +112,9 @@ class TellarelTest {
     @Test
     void leavingWhileCheckedRunsBanAndTheBroadcast() {
         console.run("@Steve /check Alex");
-        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", UNKNOWN,
+        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", "[console] Banned player Alex",
                 "[console] CONSOLE issued server command: /bc1", UNKNOWN), console.run("@Alex quit"));
-        console.run("@Alex join", "@Alex move 5 64 5");
-        assertEquals(5, player("Alex").getLocation().getX());
+        assertEquals(List.of("[Alex kicked] You are banned from this server."), console.run("@Alex join"));
+        assertNull(player("Alex"));
     }
 }

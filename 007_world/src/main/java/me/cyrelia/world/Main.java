@@ -80,8 +80,10 @@ public class Main extends JavaPlugin implements Listener {
             if(e.getCause() == PlayerTeleportEvent.TeleportCause.NETHER_PORTAL) {
                 // The command runs as the player, so it obeys that player's permissions and relies
                 // on another plugin defining "warp".
+                e.setCancelled(true);
                 Bukkit.dispatchCommand(e.getPlayer(), "warp nether");
             } else if (e.getCause() == PlayerTeleportEvent.TeleportCause.END_PORTAL) {
+                e.setCancelled(true);
                 Bukkit.dispatchCommand(e.getPlayer(), "warp end");
             }
 

@@ -30,18 +30,20 @@ class PortalTest {
     }
 
     @Test
-    void portalsInSpawnRunTheWarps() {
-        console.run("@Steve tp spawn 0 64 0");
-        assertTrue(console.run("@Steve portal nether").contains("[console] Steve issued server command: /warp nether"));
+    void portalsInSpawnWarpThePlayerInstead() {
+        console.run("@Steve tp world 5 64 5", "@Steve /setwarp nether", "@Steve tp world 7 64 7", "@Steve /setwarp end", "@Steve tp spawn 0 64 0");
+        assertEquals(List.of("[console] Steve issued server command: /warp nether", "[Steve] Warping to nether."), console.run("@Steve portal nether"));
+        assertTrue(console.run("who @Steve").get(0).startsWith("[who Steve] world 5.0 64.0 5.0"));
         console.run("@Steve tp spawn 0 64 0");
         assertTrue(console.run("@Steve portal end").contains("[console] Steve issued server command: /warp end"));
+        assertTrue(console.run("who @Steve").get(0).startsWith("[who Steve] world 7.0 64.0 7.0"));
     }
 
     @Test
     void leavingTheEndRunsSpawnTenTicksLater() {
         console.run("@Steve tp world_the_end 0 64 0");
         assertEquals(List.of(), console.run("@Steve portal end", "tick 9"));
-        assertTrue(console.run("tick").contains("[console] Steve issued server command: /spawn"));
+        assertEquals(List.of("[console] Steve issued server command: /spawn", "[Steve] Teleporting..."), console.run("tick"));
     }
 
     @Test

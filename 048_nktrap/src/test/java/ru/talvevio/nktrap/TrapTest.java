@@ -47,6 +47,14 @@ class TrapTest {
     }
 
     @Test
+    void tabOffersTheSubcommandsThenThePlayersThenTheItems() {
+        console.run("@Steve op");
+        assertEquals(List.of("[Steve tab] [give, reload]"), console.run("@Steve tab /nktrap "));
+        assertEquals(List.of("[Steve tab] [Steve, Alex]"), console.run("@Steve tab /nktrap give "));
+        assertEquals(List.of("[Steve tab] [trap]"), console.run("@Steve tab /nktrap give Alex t"));
+    }
+
+    @Test
     void aTrapItemLaunchesThePlayerAndIsUsedUp() {
         List<String> out = console.run("/nktrap give Steve trap", "@Steve interact right");
         assertTrue(out.contains("[Steve] Whoosh!"), out::toString);

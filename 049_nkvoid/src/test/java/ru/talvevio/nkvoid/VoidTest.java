@@ -28,7 +28,7 @@ class VoidTest {
     void voidInAListedWorldRunsTheCommandsAndSendsTheMessageUnharmed() {
         console.run("@Steve join");
         List<String> out = console.run("@Steve damage VOID 4");
-        assertEquals(List.of("[console] CONSOLE issued server command: /spawn Steve", "[console] Unknown command. Type \"/help\" for help.", "[Steve] [nkVoid] You fell into the void, Steve!",
+        assertEquals(List.of("[console] CONSOLE issued server command: /spawn Steve", "[Steve] Teleporting...", "[Steve] [nkVoid] You fell into the void, Steve!",
                 "[Steve] (title) Void", "[Steve] (action bar) Saved"), out);
         assertEquals(20, console.server().getPlayerExact("Steve").getHealth());
         assertTrue(new File(dir, "plugins/nkVoid/config.yml").isFile());

@@ -9,6 +9,9 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_12_R1.Console;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,14 +46,21 @@ class GoldBlockTest {
     }
 
     @Test
-    void theBlockAppearsOnTimeAndItsChestHoldsTheLoot() {
-        console.run("@Alex join", "@Steve op", "@Steve hold DIAMOND 3", "@Steve /goldblock create diamond1", "tick 71999");
+    void theBlockAppearsOnTimeAndItsChestHoldsTheLootWithItsMeta() {
+        ItemStack blade = new ItemStack(Material.DIAMOND_SWORD);
+        ItemMeta meta = blade.getItemMeta();
+        meta.setDisplayName("Blade");
+        meta.addEnchant(Enchantment.DAMAGE_ALL, 5, true);
+        blade.setItemMeta(meta);
+        console.run("@Alex join", "@Steve op");
+        console.server().getPlayerExact("Steve").getInventory().setItemInMainHand(blade);
+        console.run("@Steve /goldblock create blade", "tick 71999");
         assertEquals(Material.GRASS, console.server().getWorld("world").getBlockAt(0, 63, 0).getType());
         assertEquals(List.of(), console.run("@Alex interact right 0 64 0"));
         assertTrue(console.run("tick").contains("[broadcast] ЗОЛОТОЙ БЛОК | Золотой блок появился на 0 64 0 (world)"));
         assertEquals(Material.GOLD_BLOCK, console.server().getWorld("world").getBlockAt(0, 64, 0).getType());
         assertEquals(List.of(), console.run("@Alex interact right 0 64 1"));
-        assertEquals(List.of("[Alex opens \"Золотой блок\" 27]", "  0: GOLD_INGOT x16", "  1: DIAMOND x3"), console.run("@Alex interact right 0 64 0"));
+        assertEquals(List.of("[Alex opens \"Золотой блок\" 27]", "  0: GOLD_INGOT x16", "  1: DIAMOND_SWORD x1 \"Blade\" {DAMAGE_ALL=5}"), console.run("@Alex interact right 0 64 0"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftMetaItem;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -107,18 +108,25 @@ public class ItemStack implements Cloneable {
         }
     }
 
-    /** The item as a config file holds it: its type, and its damage and amount where not 0 and 1 (no meta). */
+    /** The item as a config file holds it: its type, its damage and amount where not 0 and 1, and its meta. */
     public Map<String, Object> serialize() {
         Map<String, Object> out = new java.util.LinkedHashMap<>();
         out.put("type", type.name());
         if (durability != 0) out.put("damage", durability);
         if (amount != 1) out.put("amount", amount);
+        if (hasItemMeta()) out.put("meta", ((CraftMetaItem) meta).serialize());
         return out;
     }
 
     public static ItemStack deserialize(Map<String, Object> args) {
-        return new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
+        ItemStack item = new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
                 (short) (args.get("damage") instanceof Number n ? n.intValue() : 0));
+        if (args.get("meta") instanceof Map<?, ?> values) {
+            CraftMetaItem m = (CraftMetaItem) item.getItemMeta();
+            m.deserialize(values);
+            item.setItemMeta(m);
+        }
+        return item;
     }
 
     @Override

@@ -2,6 +2,7 @@
 package net.minecraft.server.v1_12_R1;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,6 +40,20 @@ public class NBTTagCompound extends NBTBase {
     public NBTTagCompound getCompound(String key) { return map.get(key) instanceof NBTTagCompound c ? c : new NBTTagCompound(); }
 
     public NBTTagList getList(String key, int type) { return map.get(key) instanceof NBTTagList l ? l : new NBTTagList(); }
+
+    /** The tag as plain maps and lists, as a config file holds it. */
+    public Map<String, Object> toMap() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        map.forEach((k, v) -> out.put(k, v instanceof NBTTagCompound c ? c.toMap() : v instanceof NBTTagList l ? l.toList() : v));
+        return out;
+    }
+
+    /** The tag toMap wrote. */
+    public static NBTTagCompound fromMap(Map<?, ?> values) {
+        NBTTagCompound tag = new NBTTagCompound();
+        values.forEach((k, v) -> tag.map.put(String.valueOf(k), v instanceof Map<?, ?> m ? fromMap(m) : v instanceof List<?> l ? NBTTagList.fromList(l) : v));
+        return tag;
+    }
 
     @Override
     public NBTTagCompound clone() {

@@ -3,6 +3,7 @@ package net.minecraft.server.v1_12_R1;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class NBTTagList extends NBTBase {
     private List<NBTBase> list = new ArrayList<>();
@@ -12,6 +13,15 @@ public class NBTTagList extends NBTBase {
     public int size() { return list.size(); }
 
     public NBTTagCompound get(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof NBTTagCompound c ? c : new NBTTagCompound(); }
+
+    /** The compounds as plain maps, as a config file holds them. */
+    public List<Map<String, Object>> toList() { return list.stream().map(b -> ((NBTTagCompound) b).toMap()).toList(); }
+
+    static NBTTagList fromList(List<?> values) {
+        NBTTagList out = new NBTTagList();
+        for (Object v : values) out.add(NBTTagCompound.fromMap((Map<?, ?>) v));
+        return out;
+    }
 
     @Override
     public NBTTagList clone() {

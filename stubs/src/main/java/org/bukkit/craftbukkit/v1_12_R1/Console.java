@@ -94,7 +94,7 @@ public final class Console {
     public List<String> run(String line) {
         int from = server.getOutput().size();
         try {
-            execute(line.trim());
+            execute(line.stripLeading());
         } catch (RuntimeException e) {
             server.print("[console] Could not run \"" + line + "\": " + e);
         }
@@ -116,7 +116,7 @@ public final class Console {
         if (line.startsWith("/")) {
             server.dispatchTyped(server.getConsoleSender(), line.substring(1));
         } else if (line.startsWith("@")) {
-            player(w[0].substring(1), line.substring(w[0].length()).trim());
+            player(w[0].substring(1), line.substring(w[0].length()).stripLeading());
         } else if (w[0].equals("tick")) {
             server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
         } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
@@ -167,6 +167,7 @@ public final class Console {
     private void player(String name, String rest) {
         String[] w = rest.split(" +");
         CraftPlayer p = server.join(name);
+        if (!p.isOnline()) return;
         switch (w[0]) {
             case "join" -> {
             }
@@ -182,7 +183,7 @@ public final class Console {
             case "close" -> p.closeInventory();
             case "swap" -> p.swapHands();
             case "tab" -> {
-                String[] line = rest.substring(3).trim().substring(1).split(" ", -1);
+                String[] line = rest.substring(3).stripLeading().substring(1).split(" ", -1);
                 Command c = server.getCommand(line[0]);
                 List<String> options = c instanceof PluginCommand pc ? pc.tabComplete(p, line[0], Arrays.copyOfRange(line, 1, line.length)) : List.of();
                 server.print("[" + p.getName() + " tab] " + options);

@@ -14,7 +14,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -73,6 +75,8 @@ public class CraftServer implements Server {
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, Command> commands = new LinkedHashMap<>();
+    private final Set<String> banned = new HashSet<>();
+    private final Set<CraftPlayer> leaving = new HashSet<>();
 
     /** A server whose worlds and plugins folder lie in container, printing to out. */
     public CraftServer(File container, PrintStream out) {
@@ -107,8 +111,31 @@ public class CraftServer implements Server {
                 new Essentials(),
         }) {
             pluginManager.addPlugin(p);
+            for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
             p.onEnable();
         }
+        serverCommand("say", "<message>", (sender, args) -> broadcastMessage("[" + (sender instanceof Player ? sender.getName() : "Server") + "] " + String.join(" ", args)));
+        serverCommand("ban", "<player> [reason]", (sender, args) -> {
+            banned.add(args[0].toLowerCase());
+            Player target = getPlayerExact(args[0]);
+            if (target != null) target.kickPlayer("Banned by an operator.");
+            sender.sendMessage("Banned player " + args[0]);
+        });
+    }
+
+    /** One of the server's own commands, for ops and the console: its usage when it is given no arguments. */
+    private void serverCommand(String name, String usage, BiConsumer<CommandSender, String[]> action) {
+        Command command = new Command(name) {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                if (!testPermission(sender)) return true;
+                if (args.length == 0) sender.sendMessage("Usage: /" + name + " " + usage);
+                else action.accept(sender, args);
+                return true;
+            }
+        };
+        command.setPermission("minecraft.command." + name);
+        commands.put(name, command);
     }
 
     public File getPluginsFolder() { return new File(container, "plugins"); }
@@ -119,6 +146,9 @@ public class CraftServer implements Server {
         output.add(plain);
         out.println(plain);
     }
+
+    /** Whether the player is on its way out (its PlayerQuitEvent runs), so a kick then has nothing to do. */
+    public boolean isLeaving(CraftPlayer p) { return leaving.contains(p); }
 
     /** Every line printed so far. */
     public List<String> getOutput() { return output; }
@@ -178,11 +208,15 @@ public class CraftServer implements Server {
         return op;
     }
 
-    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. */
+    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. A banned player stays out. */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
         if (p != null && p.isOnline()) return p;
         if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
+        if (banned.contains(name.toLowerCase())) {
+            print("[" + p.getName() + " kicked] You are banned from this server.");
+            return p;
+        }
         p.setOnline(true);
         PlayerJoinEvent event = new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
@@ -195,7 +229,9 @@ public class CraftServer implements Server {
         if (!p.isOnline()) return;
         p.closeInventory();
         PlayerQuitEvent event = new PlayerQuitEvent(p, quitMessage == null ? ChatColor.YELLOW + p.getName() + " left the game" : quitMessage);
+        leaving.add(p);
         pluginManager.callEvent(event);
+        leaving.remove(p);
         p.setOnline(false);
         if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) broadcastMessage(event.getQuitMessage());
     }

@@ -4,6 +4,7 @@ package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -62,6 +63,9 @@ public abstract class StandInPlugin extends PluginBase {
 
     @Override
     public void onDisable() {}
+
+    /** The commands this stand-in answers with its onCommand, as the plug-in it stands in for owns them. */
+    public List<String> getCommandNames() { return List.of(); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }

@@ -165,6 +165,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override
     public void kickPlayer(String message) {
+        if (server.isLeaving(this)) return;
         server.print("[" + name + " kicked] " + (message == null ? "" : message));
         server.quit(this, null);
     }

@@ -83,6 +83,32 @@ public class CraftMetaItem implements ItemMeta {
 
     public void setTag(NBTTagCompound tag) { this.tag = tag == null || tag.isEmpty() ? null : tag; }
 
+    /** The meta as a config file holds it, under the item's "meta" key. */
+    public Map<String, Object> serialize() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (displayName != null) out.put("display-name", displayName);
+        if (lore != null) out.put("lore", lore);
+        if (!enchants.isEmpty()) {
+            Map<String, Object> levels = new LinkedHashMap<>();
+            enchants.forEach((e, level) -> levels.put(e.getName(), level));
+            out.put("enchants", levels);
+        }
+        if (!flags.isEmpty()) out.put("ItemFlags", flags.stream().map(Enum::name).toList());
+        if (unbreakable) out.put("Unbreakable", true);
+        if (tag != null) out.put("internal", tag.toMap());
+        return out;
+    }
+
+    /** Takes back what serialize wrote. */
+    public void deserialize(Map<?, ?> values) {
+        displayName = (String) values.get("display-name");
+        if (values.get("lore") instanceof List<?> l) lore = new ArrayList<>(l.stream().map(String::valueOf).toList());
+        if (values.get("enchants") instanceof Map<?, ?> levels) levels.forEach((e, level) -> enchants.put(Enchantment.getByName(e.toString()), ((Number) level).intValue()));
+        if (values.get("ItemFlags") instanceof List<?> f) f.forEach(flag -> flags.add(ItemFlag.valueOf(flag.toString())));
+        unbreakable = Boolean.TRUE.equals(values.get("Unbreakable"));
+        if (values.get("internal") instanceof Map<?, ?> t) setTag(NBTTagCompound.fromMap(t));
+    }
+
     @Override
     public CraftMetaItem clone() {
         try {

@@ -1,6 +1,7 @@
 // Stand-in for the server's player-head meta: the owner's name.
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
+import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Bukkit;
@@ -27,6 +28,19 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
 
     @Override
     public boolean setOwningPlayer(OfflinePlayer owner) { return setOwner(owner == null ? null : owner.getName()); }
+
+    @Override
+    public Map<String, Object> serialize() {
+        Map<String, Object> out = super.serialize();
+        if (owner != null) out.put("skull-owner", owner);
+        return out;
+    }
+
+    @Override
+    public void deserialize(Map<?, ?> values) {
+        super.deserialize(values);
+        owner = (String) values.get("skull-owner");
+    }
 
     @Override
     public CraftMetaSkull clone() { return (CraftMetaSkull) super.clone(); }

@@ -121,6 +121,15 @@ public class ItemStack implements Cloneable {
                 (short) (args.get("damage") instanceof Number n ? n.intValue() : 0));
     }
 
+    public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) { enchantments.forEach(this::addUnsafeEnchantment); }
+
+    /** Paper's: the name the game shows for the item's kind, e.g. "Diamond Sword". */
+    public String getI18NDisplayName() {
+        StringBuilder name = new StringBuilder();
+        for (String word : type.name().toLowerCase().split("_")) name.append(name.length() == 0 ? "" : " ").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        return name.toString();
+    }
+
     @Override
     public String toString() { return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}"; }
 }

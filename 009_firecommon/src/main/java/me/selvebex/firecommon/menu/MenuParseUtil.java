@@ -53,6 +53,8 @@ public class MenuParseUtil {
                     command = "";
                     continue;
                 }
+                // A word inside a command is no option.
+                continue;
             }
             action = args[i].split(":");
             // Enchantment tokens are tried first, so they win over any other option with the same
@@ -87,6 +89,12 @@ public class MenuParseUtil {
                         commandMode = true;
                         // Stored with a leading '/'; "command:tp 0 64 0;" gives "/tp 0 64 0".
                         command += "/" + action[1];
+                        // A one-word command, "command:spawn;", closes in its own token.
+                        if (action[1].endsWith(";")) {
+                            commands.add(command.substring(0, command.length() - 1));
+                            commandMode = false;
+                            command = "";
+                        }
                         break;
                     default:
                         try {

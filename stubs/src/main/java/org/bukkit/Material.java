@@ -26,7 +26,8 @@ public enum Material {
     SPAWNER(-1, 64), SPIDER_SPAWN_EGG(-1, 64), STAINED_GLASS_PANE(160, 64), STICK(280, 64), STONE(1, 64), TNT(46, 64),
     STONE_SWORD(272, 1), TIPPED_ARROW(440, 64), TORCH(50, 64), TOTEM(449, 1), TRIPWIRE_HOOK(131, 64), WATER(8, 64),
     WHITE_SHULKER_BOX(219, 1), WITHER_SKELETON_SPAWN_EGG(-1, 64), WOOD(5, 64), WOOD_SWORD(268, 1), WOOL(35, 64),
-    YELLOW_FLOWER(37, 64), YELLOW_SHULKER_BOX(223, 1), ZOMBIE_SPAWN_EGG(-1, 64);
+    YELLOW_FLOWER(37, 64), YELLOW_SHULKER_BOX(223, 1), ZOMBIE_SPAWN_EGG(-1, 64),
+    ICE(79, 64);
 
     private final int id;
     private final int maxStack;
@@ -40,6 +41,11 @@ public enum Material {
     public int getId() { return id; }
 
     public int getMaxStackSize() { return maxStack; }
+
+    /** A block that things stand on and stop at: a block kind (id under 256) but for air, liquids and plants. */
+    public boolean isSolid() {
+        return id > 0 && id < 256 && !java.util.EnumSet.of(WATER, LAVA, TORCH, RED_ROSE, YELLOW_FLOWER, DOUBLE_PLANT, PORTAL, ENDER_PORTAL, TRIPWIRE_HOOK).contains(this);
+    }
 
     public static Material getMaterial(int id) {
         for (Material m : values()) if (m.id == id && id >= 0) return m;

@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's World: a named world whose blocks and entities the stand-in keeps in memory.
 package org.bukkit;
 
+import org.bukkit.entity.EntityType;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
@@ -51,4 +52,10 @@ public interface World {
     List<Entity> getEntities();
 
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
+
+    void spawnParticle(Particle particle, Location location, int count);
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    WorldBorder getWorldBorder();
 }

@@ -21,4 +21,8 @@ public interface Block {
     int getZ();
 
     Location getLocation();
+
+    boolean isLiquid();
+
+    boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
 }

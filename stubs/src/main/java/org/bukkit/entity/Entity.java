@@ -37,4 +37,14 @@ public interface Entity extends CommandSender {
     float getFallDistance();
 
     void setFallDistance(float distance);
+
+    void setFireTicks(int ticks);
+
+    int getFireTicks();
+
+    boolean hasGravity();
+
+    void setGravity(boolean gravity);
+
+    boolean isOnGround();
 }

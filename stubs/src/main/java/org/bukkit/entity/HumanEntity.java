@@ -26,4 +26,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder, Permissible 
     GameMode getGameMode();
 
     void setGameMode(GameMode mode);
+
+    Inventory getEnderChest();
 }

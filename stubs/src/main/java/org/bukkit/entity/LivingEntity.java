@@ -1,12 +1,13 @@
 // Stand-in for Bukkit's LivingEntity: an entity with health.
 package org.bukkit.entity;
 
+import org.bukkit.projectiles.ProjectileSource;
 import java.util.Collection;
 
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-public interface LivingEntity extends Entity {
+public interface LivingEntity extends Entity, ProjectileSource {
     double getHealth();
 
     void setHealth(double health);
@@ -26,4 +27,8 @@ public interface LivingEntity extends Entity {
     PotionEffect getPotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
+
+    boolean isCollidable();
+
+    void setCollidable(boolean collidable);
 }

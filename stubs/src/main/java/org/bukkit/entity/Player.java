@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Player: a connected player.
 package org.bukkit.entity;
 
+import org.bukkit.Particle;
+import org.bukkit.Material;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -48,4 +50,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
         public void sendMessage(ChatMessageType position, BaseComponent... components) {}
     }
+
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 }

@@ -25,4 +25,6 @@ public interface BukkitScheduler {
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
+
+    int scheduleAsyncDelayedTask(Plugin plugin, Runnable task);
 }

@@ -61,4 +61,6 @@ public class Vector {
 
     @Override
     public String toString() { return x + "," + y + "," + z; }
+
+    public Vector subtract(Vector v) { return add(new Vector(-v.x, -v.y, -v.z)); }
 }

@@ -10,7 +10,7 @@
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
-//   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
+//   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
@@ -121,7 +121,8 @@ public final class Console {
             server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
         } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
             CraftBlock block = (CraftBlock) world(w[1]).getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
-            if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
+            if (w[0].equals("block") && w.length < 6) server.print("[" + w[1] + "] " + block);
+            else if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
             else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
             else block.power();
         } else if (w[0].equals("spawn")) {
@@ -226,7 +227,7 @@ public final class Console {
             Location l = p.getLocation();
             server.print("[who " + p.getName() + "] " + l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ() + ", health " + p.getHealth()
                     + ", " + p.getGameMode() + (p.isOp() ? ", op" : "") + (p.isFlying() ? ", flying" : "") + (p.isDead() ? ", dead" : "") + (p.isOnline() ? "" : ", offline")
-                    + (p.getVelocity().length() > 0 ? ", velocity " + p.getVelocity() : "") + (p.getActivePotionEffects().isEmpty() ? "" : ", effects " + p.getActivePotionEffects())
+                    + (p.getVelocity().length() > 0 ? ", velocity " + p.getVelocity() : "") + (p.getFireTicks() > 0 ? ", on fire " + p.getFireTicks() + " ticks" : "") + (p.getActivePotionEffects().isEmpty() ? "" : ", effects " + p.getActivePotionEffects())
                     + ", balance " + ((Vault) server.getPluginManager().getPlugin("Vault")).getBalance(p));
         } else if (what.equals("inv")) {
             server.print("[inv " + p.getName() + "] held slot " + p.getInventory().getHeldItemSlot());

@@ -213,10 +213,11 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
-    /** Runs server ticks: each one ages the potion effects, then runs the tasks due. */
+    /** Runs server ticks: each one ages the potion effects, lets the entities do their part (arrows fly), then runs the tasks due. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
+            for (World w : getWorlds()) for (Entity e : w.getEntities()) ((org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity) e).tick();
             scheduler.tick();
         }
     }

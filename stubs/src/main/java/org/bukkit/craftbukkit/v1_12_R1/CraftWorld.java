@@ -2,6 +2,11 @@
 // and the inventories of container blocks, are held in a map; and the entities in it.
 package org.bukkit.craftbukkit.v1_12_R1;
 
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftTNTPrimed;
+import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.entity.EntityType;
+import org.bukkit.WorldBorder;
+import org.bukkit.Particle;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -179,4 +184,21 @@ public class CraftWorld implements World {
 
     @Override
     public String toString() { return "CraftWorld{name=" + name + "}"; }
+
+    /** Particles are drawn by the players' games; the stand-in shows none of a world's. */
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {}
+
+    /** Lit TNT appears there; any other kind comes as a mob does, with the reason CUSTOM. */
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        if (type != EntityType.PRIMED_TNT) return server.spawn(type, location, CreatureSpawnEvent.SpawnReason.CUSTOM);
+        CraftTNTPrimed tnt = new CraftTNTPrimed(server, location);
+        addEntity(tnt);
+        return tnt;
+    }
+
+    /** The border at its widest, as a world has it by default. */
+    @Override
+    public WorldBorder getWorldBorder() { return l -> Math.abs(l.getX()) <= 29999984 && Math.abs(l.getZ()) <= 29999984; }
 }

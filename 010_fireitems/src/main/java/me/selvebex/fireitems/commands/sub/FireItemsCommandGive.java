@@ -25,6 +25,10 @@ public class FireItemsCommandGive extends FireItemsCommand {
     protected boolean dispatch(SenderContext ctx) {
         // Expects <player> <item> [amount], and amount defaults to 1.
         return ctx.executeBy(CommandSender.class, (sender, args) -> {
+            if (args.length < 2) {
+                this.sendUsage(sender);
+                return;
+            }
             String playerName = args[0];
             Player player = Bukkit.getPlayer(playerName);
             if (player == null) {

@@ -23,19 +23,23 @@ public class FireItemsCommandVelocity extends FireItemsCommand {
     @Override
     protected boolean dispatch(SenderContext ctx) {
         return ctx.executeBy(CommandSender.class, (sender, args) -> {
+            if (args.length < 4) {
+                this.sendUsage(sender);
+                return;
+            }
             String playerName = args[0];
             Player player = Bukkit.getPlayer(playerName);
             if (player == null) {
                 this.send(sender, "player-not-found", "player", playerName);
                 return;
             }
-            // Flight is switched on for the push and switched off again by the task below.
-            player.setAllowFlight(true);
-            player.setFlying(true);
             // Expects <player> <x> <y> <z> as decimal numbers.
             double x = Double.parseDouble(args[1]);
             double y = Double.parseDouble(args[2]);
             double z = Double.parseDouble(args[3]);
+            // Flight is switched on for the push and switched off again by the task below.
+            player.setAllowFlight(true);
+            player.setFlying(true);
 
             player.setVelocity(new Vector(x, y, z));
             // 5 ticks is about 0.25 s at the nominal 20 ticks per second.

@@ -1,6 +1,7 @@
 // Stand-in for the server's block: a view of one place in a CraftWorld.
 package org.bukkit.craftbukkit.v1_12_R1.block;
 
+import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -35,6 +36,7 @@ public class CraftBlock implements Block {
         d.type = type;
         d.data = 0;
         d.inventory = null;
+        if (type == Material.WATER) flow();
     }
 
     @Override
@@ -107,4 +109,28 @@ public class CraftBlock implements Block {
 
     @Override
     public String toString() { return getType() + " at " + world.getName() + " " + x + " " + y + " " + z; }
+
+    @Override
+    public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
+
+    @Override
+    public boolean setTypeIdAndData(int type, byte data, boolean applyPhysics) {
+        setType(Material.getMaterial(type));
+        world.data(x, y, z, true).data = data;
+        return true;
+    }
+
+    /** Water set here flows a block into the air beside and under it (BlockFromToEvent for each), unless cancelled. */
+    private void flow() {
+        for (int[] d : new int[][] {{1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1}, {0, -1, 0}}) {
+            CraftBlock to = new CraftBlock(world, x + d[0], y + d[1], z + d[2]);
+            if (to.getType() != Material.AIR) continue;
+            BlockFromToEvent event = new BlockFromToEvent(this, to);
+            world.getServer().getPluginManager().callEvent(event);
+            if (event.isCancelled()) continue;
+            CraftWorld.BlockData flowing = world.data(to.x, to.y, to.z, true);
+            flowing.type = Material.WATER;
+            flowing.data = 1;
+        }
+    }
 }

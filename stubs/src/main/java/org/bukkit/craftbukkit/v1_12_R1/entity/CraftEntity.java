@@ -120,4 +120,26 @@ public abstract class CraftEntity implements Entity {
     /** How the console names the entity: its kind and id. */
     @Override
     public String toString() { return getName() + " #" + id; }
+
+    private int fireTicks;
+    private boolean gravity = true;
+
+    @Override
+    public void setFireTicks(int ticks) { this.fireTicks = ticks; }
+
+    @Override
+    public int getFireTicks() { return fireTicks; }
+
+    @Override
+    public boolean hasGravity() { return gravity; }
+
+    @Override
+    public void setGravity(boolean gravity) { this.gravity = gravity; }
+
+    /** Standing right on top of a solid block. */
+    @Override
+    public boolean isOnGround() { return location.getY() == location.getBlockY() && location.clone().subtract(0, 1, 0).getBlock().getType().isSolid(); }
+
+    /** One server tick of the entity's own doings; most entities here stay as they are. */
+    public void tick() {}
 }

@@ -99,4 +99,12 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
             else effects.put(e.getType(), new PotionEffect(e.getType(), e.getDuration() - 1, e.getAmplifier()));
         }
     }
+
+    private boolean collidable = true;
+
+    @Override
+    public boolean isCollidable() { return collidable; }
+
+    @Override
+    public void setCollidable(boolean collidable) { this.collidable = collidable; }
 }

@@ -2,6 +2,8 @@
 // inventory it has open, its cursor, game mode, op and permissions. click and portal are the game's actions.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
+import org.bukkit.event.player.PlayerPickupArrowEvent;
+import org.bukkit.Particle;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -410,6 +412,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     /** The player walks over the items lying near it: PlayerPickupItemEvent for each, then it takes those allowed. */
     public void pickup() {
         for (Entity e : getNearbyEntities(1.5, 1.5, 1.5)) {
+            if (e instanceof CraftArrow arrow) pickup(arrow);
             if (!(e instanceof CraftItem item)) continue;
             PlayerPickupItemEvent event = new PlayerPickupItemEvent(this, item, 0);
             server.getPluginManager().callEvent(event);
@@ -421,7 +424,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     /**
      * The player shoots the bow in its hand: EntityShootBowEvent, then, unless cancelled, one arrow (off hand, hand, then
-     * the inventory, as the game looks) is used up and the arrow flies, hitting target (if any) for that damage.
+     * the inventory, as the game looks) is used up and the arrow flies along the look, hitting target (if any) for that damage.
      */
     public void shoot(CraftLivingEntity target, double damage) {
         ItemStack bow = inventory.getItemInMainHand();
@@ -429,7 +432,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         for (int i = 0; i < 36; i++) order.add(i);
         Integer slot = order.stream().filter(i -> inventory.getItem(i) != null && inventory.getItem(i).getType().name().endsWith("ARROW")).findFirst().orElse(null);
         if (bow.getType() != Material.BOW || slot == null) return;
-        CraftArrow arrow = new CraftArrow(server, getLocation());
+        CraftArrow arrow = new CraftArrow(server, getLocation().add(0, 1.5, 0));
+        arrow.shotBy(this, inventory.getItem(slot));
         EntityShootBowEvent event = new EntityShootBowEvent(this, bow, arrow, 1);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
@@ -439,11 +443,35 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         }
         ((CraftWorld) getWorld()).addEntity(arrow);
         server.print("[" + getWorld().getName() + "] " + name + " shoots " + arrow);
-        if (target == null) return;
-        target.hurt(arrow, DamageCause.PROJECTILE, damage);
-        arrow.remove();
+        if (target != null) arrow.hit(target, damage);
     }
 
     @Override
     public String toString() { return "CraftPlayer{name=" + name + "}"; }
+
+    private final Inventory enderChest = new CraftInventory(this, InventoryType.ENDER_CHEST, 27, "Ender Chest");
+
+    @Override
+    public Inventory getEnderChest() { return enderChest; }
+
+    /** Only this player sees the block so: "[Name] (block) TYPE at WORLD X Y Z". */
+    @Override
+    public void sendBlockChange(Location l, Material material, byte data) {
+        server.print("[" + name + "] (block) " + material + (data != 0 ? ":" + data : "") + " at " + l.getWorld().getName() + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    @Override
+    public void spawnParticle(Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ) {
+        server.print("[" + name + "] (particles) " + particle + " x" + count);
+    }
+
+    /** The player walks over an arrow in the ground: PlayerPickupArrowEvent, then it takes the arrow if it may. */
+    private void pickup(CraftArrow arrow) {
+        if (!arrow.isInGround()) return;
+        PlayerPickupArrowEvent event = new PlayerPickupArrowEvent(this, new CraftItem(server, arrow.getLocation(), arrow.getItem()), arrow);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled() || arrow.isDead() || arrow.getPickupStatus() != org.bukkit.entity.Arrow.PickupStatus.ALLOWED) return;
+        arrow.remove();
+        inventory.addItem(arrow.getItem());
+    }
 }

@@ -11,6 +11,7 @@ public class CraftItemFactory implements ItemFactory {
         return switch (material) {
             case AIR -> null;
             case SKULL_ITEM, PLAYER_HEAD -> new CraftMetaSkull();
+            case TIPPED_ARROW -> new CraftMetaPotion();
             default -> new CraftMetaItem();
         };
     }

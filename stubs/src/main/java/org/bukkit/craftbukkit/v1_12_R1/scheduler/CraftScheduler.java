@@ -82,4 +82,7 @@ public class CraftScheduler implements BukkitScheduler {
 
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return runTaskTimer(plugin, task, delay, period); }
+
+    @Override
+    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncDelayedTask(plugin, task, 0); }
 }

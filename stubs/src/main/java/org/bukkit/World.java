@@ -1,13 +1,13 @@
 // Stand-in for Bukkit's World: a named world whose blocks and entities the stand-in keeps in memory.
 package org.bukkit;
 
-import org.bukkit.entity.EntityType;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;

@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 public interface Arrow extends Projectile {
-
     PickupStatus getPickupStatus();
 
     void setPickupStatus(PickupStatus status);

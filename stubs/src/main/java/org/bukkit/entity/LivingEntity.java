@@ -1,11 +1,11 @@
 // Stand-in for Bukkit's LivingEntity: an entity with health.
 package org.bukkit.entity;
 
-import org.bukkit.projectiles.ProjectileSource;
 import java.util.Collection;
 
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.projectiles.ProjectileSource;
 
 public interface LivingEntity extends Entity, ProjectileSource {
     double getHealth();

@@ -1,13 +1,13 @@
 // Stand-in for Bukkit's Player: a connected player.
 package org.bukkit.entity;
 
-import org.bukkit.Particle;
-import org.bukkit.Material;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;

@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -51,4 +52,10 @@ public interface World {
     List<Entity> getEntities();
 
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
+
+    void spawnParticle(Particle particle, Location location, int count);
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    WorldBorder getWorldBorder();
 }

@@ -5,7 +5,9 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;
@@ -48,4 +50,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
         public void sendMessage(ChatMessageType position, BaseComponent... components) {}
     }
+
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 }

@@ -12,15 +12,20 @@ import java.util.UUID;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
+import org.bukkit.WorldBorder;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftItem;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftTNTPrimed;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftWorld implements World {
@@ -179,4 +184,21 @@ public class CraftWorld implements World {
 
     @Override
     public String toString() { return "CraftWorld{name=" + name + "}"; }
+
+    /** Particles are drawn by the players' games; the stand-in shows none of a world's. */
+    @Override
+    public void spawnParticle(Particle particle, Location location, int count) {}
+
+    /** Lit TNT appears there; any other kind comes as a mob does, with the reason CUSTOM. */
+    @Override
+    public Entity spawnEntity(Location location, EntityType type) {
+        if (type != EntityType.PRIMED_TNT) return server.spawn(type, location, CreatureSpawnEvent.SpawnReason.CUSTOM);
+        CraftTNTPrimed tnt = new CraftTNTPrimed(server, location);
+        addEntity(tnt);
+        return tnt;
+    }
+
+    /** The border at its widest, as a world has it by default. */
+    @Override
+    public WorldBorder getWorldBorder() { return l -> Math.abs(l.getX()) <= 29999984 && Math.abs(l.getZ()) <= 29999984; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Vault plug-in ("Vault"): registers its Economy (balances in memory, set from the console with
-// "@Name money AMOUNT") and its Permission service.
+// "@Name money AMOUNT"), its Permission service and its Chat service (prefixes and suffixes).
 package net.milkbowl.vault;
 
 import java.util.HashMap;
@@ -10,6 +10,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.craftbukkit.v1_12_R1.StandInPlugin;
 import org.bukkit.plugin.ServicePriority;
 
+import net.milkbowl.vault.chat.Chat;
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
 import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
@@ -24,12 +25,16 @@ public class Vault extends StandInPlugin implements Economy {
     public void onEnable() {
         getServer().getServicesManager().register(Economy.class, this, this, ServicePriority.Normal);
         getServer().getServicesManager().register(Permission.class, new Permission() {}, this, ServicePriority.Normal);
+        getServer().getServicesManager().register(Chat.class, new Chat() {}, this, ServicePriority.Normal);
     }
 
     public void setBalance(OfflinePlayer player, double amount) { balances.put(player.getUniqueId(), amount); }
 
     @Override
     public double getBalance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
+
+    @Override
+    public double getBalance(String playerName) { return getBalance(getServer().getOfflinePlayer(playerName)); }
 
     @Override
     public boolean has(OfflinePlayer player, double amount) { return getBalance(player) >= amount; }

@@ -1,5 +1,6 @@
 package ru.norvolix.clans.api;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,9 +18,7 @@ public class Clan {
         this.tagWithoutColor = tag;
         this.tag = tag;
         this.mainowner = mainowner;
-        // Arrays.asList gives a fixed-size list holding just the owner, so add or remove on it
-        // throws UnsupportedOperationException.
-        this.players = Arrays.asList(mainowner);
+        this.players = new ArrayList<>(Arrays.asList(mainowner));
         this.cazna = 0;
         this.upgrades = 0;
     }

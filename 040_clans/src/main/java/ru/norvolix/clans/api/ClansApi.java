@@ -45,6 +45,7 @@ public class ClansApi {
         if(getClanByOwner(mainowner) == null) {
             p.sendMessage(text(Main.cfg.getString("MESSAGES.REMOVE.NO_CLAN")));
         } else {
+            Main.clans.remove(getClanByOwner(mainowner));
             p.sendMessage(text(Main.cfg.getString("MESSAGES.REMOVE.REMOVED")));
         }
     }

@@ -6,6 +6,8 @@ import org.bukkit.OfflinePlayer;
 public interface Economy {
     double getBalance(OfflinePlayer player);
 
+    double getBalance(String playerName);
+
     boolean has(OfflinePlayer player, double amount);
 
     EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);

@@ -8,7 +8,7 @@
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
-//                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
+//                               money AMOUNT, prefix TEXT, suffix TEXT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
@@ -37,6 +37,7 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import net.milkbowl.vault.Vault;
+import net.milkbowl.vault.chat.Chat;
 
 import org.bukkit.Material;
 import org.bukkit.Location;
@@ -210,6 +211,11 @@ public final class Console {
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
+            case "prefix", "suffix" -> {
+                Chat chat = server.getServicesManager().getRegistration(Chat.class).getProvider();
+                if (w[0].equals("prefix")) chat.setPlayerPrefix(p, rest.substring(6).trim());
+                else chat.setPlayerSuffix(p, rest.substring(6).trim());
+            }
             case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));
             default -> {

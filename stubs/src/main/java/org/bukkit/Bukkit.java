@@ -5,6 +5,10 @@ import java.util.Collection;
 import java.util.UUID;
 import java.util.logging.Logger;
 
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarFlag;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -59,6 +63,8 @@ public final class Bukkit {
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
 
     public static Inventory createInventory(InventoryHolder owner, int size) { return server.createInventory(owner, size); }
+
+    public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return server.createBossBar(title, color, style, flags); }
 
     public static String getVersion() { return server.getVersion(); }
 

@@ -8,8 +8,9 @@
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
-//                               money AMOUNT, prefix TEXT, suffix TEXT (Vault), vanish on|off, god on|off (Essentials), tab /command args
+//                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
+//                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
@@ -201,6 +202,7 @@ public final class Console {
             case "place" -> p.place(block(p, w, 1));
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
+            case "eat" -> p.eat();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));

@@ -43,6 +43,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
@@ -430,6 +431,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         Integer slot = order.stream().filter(i -> inventory.getItem(i) != null && inventory.getItem(i).getType().name().endsWith("ARROW")).findFirst().orElse(null);
         if (bow.getType() != Material.BOW || slot == null) return;
         CraftArrow arrow = new CraftArrow(server, getLocation());
+        arrow.setShooter(this);
         EntityShootBowEvent event = new EntityShootBowEvent(this, bow, arrow, 1);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
@@ -442,6 +444,17 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (target == null) return;
         target.hurt(arrow, DamageCause.PROJECTILE, damage);
         arrow.remove();
+    }
+
+    /** The player eats the item in its hand: PlayerItemConsumeEvent, then, unless cancelled, one of it is used up. */
+    public void eat() {
+        ItemStack food = inventory.getItemInMainHand();
+        PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(this, food);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " eats " + food.getType() + (event.isCancelled() ? " (cancelled)" : ""));
+        if (event.isCancelled()) return;
+        food.setAmount(food.getAmount() - 1);
+        inventory.setItemInMainHand(food.getAmount() > 0 ? food : null);
     }
 
     @Override

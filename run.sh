@@ -12,4 +12,6 @@ rm -f "$dir"/plugins/*.jar
 for m in $(sed -n 's|.*<module>\(.*\)</module>.*|\1|p' pom.xml); do
   if [ -f "$m/src/main/resources/plugin.yml" ]; then cp "$m/target/$m.jar" "$dir/plugins/"; fi
 done
-exec java -jar stubs/target/stubs.jar "$dir"
+# The server's working directory is its folder, as a real server's is (a plug-in may name files relative to it).
+cd "$dir"
+exec java -jar "$OLDPWD/stubs/target/stubs.jar" .

@@ -5,9 +5,8 @@ import java.util.Collection;
 
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.projectiles.ProjectileSource;
 
-public interface LivingEntity extends Entity, ProjectileSource {
+public interface LivingEntity extends Entity, org.bukkit.projectiles.ProjectileSource {
     double getHealth();
 
     void setHealth(double health);

@@ -1,8 +1,7 @@
 // Stand-in for Bukkit's Projectile: an entity shot or thrown.
 package org.bukkit.entity;
 
-import org.bukkit.projectiles.ProjectileSource;
-
 public interface Projectile extends Entity {
-    ProjectileSource getShooter();
+    /** Who shot it, or null. */
+    org.bukkit.projectiles.ProjectileSource getShooter();
 }

@@ -130,5 +130,6 @@ public class DB {
     }
 
 	public void destroy() {
+		close();
 	}	
 }

@@ -10,6 +10,7 @@
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
+//                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
 //   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
@@ -37,6 +38,7 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import net.milkbowl.vault.Vault;
+import net.milkbowl.vault.chat.Chat;
 
 import org.bukkit.Material;
 import org.bukkit.Location;
@@ -202,6 +204,7 @@ public final class Console {
             case "place" -> p.place(block(p, w, 1));
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
+            case "eat" -> p.eat();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
@@ -212,6 +215,11 @@ public final class Console {
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
+            case "prefix", "suffix" -> {
+                Chat chat = server.getServicesManager().getRegistration(Chat.class).getProvider();
+                if (w[0].equals("prefix")) chat.setPlayerPrefix(p, rest.substring(6).trim());
+                else chat.setPlayerSuffix(p, rest.substring(6).trim());
+            }
             case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));
             default -> {

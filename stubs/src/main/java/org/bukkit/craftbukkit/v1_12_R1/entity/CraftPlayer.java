@@ -44,6 +44,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupArrowEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
@@ -445,6 +446,17 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         ((CraftWorld) getWorld()).addEntity(arrow);
         server.print("[" + getWorld().getName() + "] " + name + " shoots " + arrow);
         if (target != null) arrow.hit(target, damage);
+    }
+
+    /** The player eats the item in its hand: PlayerItemConsumeEvent, then, unless cancelled, one of it is used up. */
+    public void eat() {
+        ItemStack food = inventory.getItemInMainHand();
+        PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(this, food);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " eats " + food.getType() + (event.isCancelled() ? " (cancelled)" : ""));
+        if (event.isCancelled()) return;
+        food.setAmount(food.getAmount() - 1);
+        inventory.setItemInMainHand(food.getAmount() > 0 ? food : null);
     }
 
     @Override

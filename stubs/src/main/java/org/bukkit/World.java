@@ -51,4 +51,9 @@ public interface World {
     List<Entity> getEntities();
 
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
+
+    /** An entity of that kind appears there (armour stands). */
+    <T extends Entity> T spawn(Location location, Class<T> clazz);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 }

@@ -32,6 +32,9 @@ public class Vault extends StandInPlugin implements Economy {
     public double getBalance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
 
     @Override
+    public double getBalance(String playerName) { return getBalance(getServer().getOfflinePlayer(playerName)); }
+
+    @Override
     public boolean has(OfflinePlayer player, double amount) { return getBalance(player) >= amount; }
 
     @Override

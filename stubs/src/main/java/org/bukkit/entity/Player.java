@@ -9,6 +9,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.EntityEquipment;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     @Override
@@ -41,6 +42,9 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     Spigot spigot();
+
+    /** The armour it wears. */
+    EntityEquipment getEquipment();
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {

@@ -6,6 +6,9 @@ import org.bukkit.OfflinePlayer;
 public interface Economy {
     double getBalance(OfflinePlayer player);
 
+    /** The balance of the player of that name. */
+    double getBalance(String playerName);
+
     boolean has(OfflinePlayer player, double amount);
 
     EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);

@@ -9,7 +9,8 @@
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
-//                               (the completions offered for the last argument)
+//                               (the completions offered for the last argument), points N (PlayerPoints),
+//                               fall DISTANCE (it is falling, as before a critical hit)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
@@ -37,6 +38,8 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import net.milkbowl.vault.Vault;
+
+import org.black_ixx.playerpoints.PlayerPoints;
 
 import org.bukkit.Material;
 import org.bukkit.Location;
@@ -212,6 +215,8 @@ public final class Console {
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
             case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));
+            case "points" -> ((PlayerPoints) server.getPluginManager().getPlugin("PlayerPoints")).getAPI().set(p.getUniqueId(), Integer.parseInt(w[1]));
+            case "fall" -> p.setFallDistance(Float.parseFloat(w[1]));
             default -> {
                 if (rest.startsWith("/")) server.chat(p, rest);
                 else server.print("[console] Unknown action: " + rest);

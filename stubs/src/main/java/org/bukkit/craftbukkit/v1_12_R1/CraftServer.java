@@ -25,6 +25,8 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
 import net.milkbowl.vault.Vault;
 
+import org.black_ixx.playerpoints.PlayerPoints;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.ChatColor;
@@ -34,6 +36,7 @@ import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandException;
+import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -105,6 +108,7 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new PlayerPoints(),
         }) {
             pluginManager.addPlugin(p);
             p.onEnable();
@@ -164,6 +168,18 @@ public class CraftServer implements Server {
     }
 
     public Command getCommand(String name) { return commands.get(name.toLowerCase()); }
+
+    /** The command map, for a plug-in that makes its commands at run time rather than in plugin.yml. */
+    public CommandMap getCommandMap() {
+        return (prefix, c) -> {
+            for (String label : c.getAliases()) {
+                commands.put(prefix.toLowerCase() + ":" + label.toLowerCase(), c);
+                commands.putIfAbsent(label.toLowerCase(), c);
+            }
+            commands.put(prefix.toLowerCase() + ":" + c.getName().toLowerCase(), c);
+            return commands.putIfAbsent(c.getName().toLowerCase(), c) == null;
+        };
+    }
 
     /** The permission's default from the plugin.yml files (true, false, op, not op); op when none names it. */
     public boolean permissionDefault(String node, boolean op) {

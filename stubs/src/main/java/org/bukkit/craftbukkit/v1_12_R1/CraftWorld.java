@@ -12,12 +12,15 @@ import java.util.UUID;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftItem;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
@@ -175,6 +178,20 @@ public class CraftWorld implements World {
             if (Math.abs(o.getX() - l.getX()) <= x && Math.abs(o.getY() - l.getY()) <= y && Math.abs(o.getZ() - l.getZ()) <= z) out.add(e);
         }
         return out;
+    }
+
+    @Override
+    public <T extends Entity> T spawn(Location location, Class<T> clazz) {
+        if (clazz != ArmorStand.class) throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
+        CraftArmorStand stand = new CraftArmorStand(server, location);
+        addEntity(stand);
+        return clazz.cast(stand);
+    }
+
+    /** Particles are seen, so they print: "[world] (particle) FLAME x10 at X Y Z". */
+    @Override
+    public void spawnParticle(Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        server.print("[" + name + "] (particle) " + particle + " x" + count + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
     }
 
     @Override

@@ -49,6 +49,7 @@ import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -195,6 +196,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override
     public PlayerInventory getInventory() { return inventory; }
+
+    @Override
+    public EntityEquipment getEquipment() { return inventory; }
 
 
     @Override

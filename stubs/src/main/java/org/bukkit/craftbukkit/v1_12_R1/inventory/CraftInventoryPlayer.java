@@ -5,10 +5,11 @@ import java.util.Arrays;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory {
+public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory, EntityEquipment {
     private int heldSlot;
 
     public CraftInventoryPlayer(HumanEntity holder) { super(holder, InventoryType.PLAYER, 41, "container.inventory"); }

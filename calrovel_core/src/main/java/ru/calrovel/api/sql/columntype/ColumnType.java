@@ -1,0 +1,18 @@
+package ru.calrovel.api.sql.columntype;
+
+/**
+ * The SQL type of a table column.
+ */
+public enum ColumnType {
+    INT_11("INT(11)"), VARCHAR_16("VARCHAR(16)");
+
+    private final String sql;
+
+    ColumnType(String sql) {
+        this.sql = sql;
+    }
+
+    public String getSql() {
+        return sql;
+    }
+}

@@ -1,6 +1,11 @@
 package ru.calrovel.api;
 
+import ru.calrovel.api.commands.CommandsAPI;
+import ru.calrovel.api.config.ConfigAPI;
 import ru.calrovel.api.hologram.HologramAPI;
+import ru.calrovel.api.inventory.InventoryAPI;
+import ru.calrovel.api.permissions.PermissionsAPI;
+import ru.calrovel.api.title.TitleAPI;
 
 /**
  * Where the plug-ins reach the core's services.
@@ -8,9 +13,34 @@ import ru.calrovel.api.hologram.HologramAPI;
 public final class GalaxyAPI {
 
     private static final HologramAPI HOLOGRAM_API = new HologramAPI();
+    private static final PermissionsAPI PERMISSIONS_API = new PermissionsAPI();
+    private static final TitleAPI TITLE_API = new TitleAPI();
+    private static final ConfigAPI CONFIG_API = new ConfigAPI();
+    private static final CommandsAPI COMMANDS_API = new CommandsAPI();
+    private static final InventoryAPI INVENTORY_API = new InventoryAPI();
 
     public static HologramAPI getHologramAPI() {
         return HOLOGRAM_API;
+    }
+
+    public static PermissionsAPI getPermissionsAPI() {
+        return PERMISSIONS_API;
+    }
+
+    public static TitleAPI getTitleAPI() {
+        return TITLE_API;
+    }
+
+    public static ConfigAPI getConfigAPI() {
+        return CONFIG_API;
+    }
+
+    public static CommandsAPI getCommandsAPI() {
+        return COMMANDS_API;
+    }
+
+    public static InventoryAPI getInventoryAPI() {
+        return INVENTORY_API;
     }
 
     private GalaxyAPI() {

@@ -1,14 +1,19 @@
 package ru.calrovel.core;
 
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import ru.calrovel.api.inventory.type.GInventory;
 import ru.calrovel.structure.gamer.GamerManager;
 
 /**
  * The shared core that the ru.calrovel plug-ins (koth, boxes, effects, account, ...) depend on: it keeps each online
- * player's Gamer and the settings of the databases they open.
+ * player's Gamer, the settings of the databases they open and the messages they send, and runs its menus' clicks.
  */
-public class CalrovelCore extends JavaPlugin {
+public class CalrovelCore extends JavaPlugin implements Listener {
 
     private static CalrovelCore instance;
 
@@ -21,9 +26,28 @@ public class CalrovelCore extends JavaPlugin {
     public void onEnable() {
         saveDefaultConfig();
         getServer().getPluginManager().registerEvents(new GamerManager(), this);
+        getServer().getPluginManager().registerEvents(this, this);
     }
 
     public static CalrovelCore getInstance() {
         return instance;
+    }
+
+    /**
+     * The message under messages.KEY in the config, its %s filled with args in order; the key itself when there is none.
+     */
+    public static String getMessage(String key, Object... args) {
+        String message = instance.getConfig().getString("messages." + key);
+        return String.format(message == null ? key : message, args);
+    }
+
+    /**
+     * Nothing is taken out of a core menu; a click on one of its items runs the item's action.
+     */
+    @EventHandler
+    public void onMenuClick(InventoryClickEvent e) {
+        if (!(e.getInventory().getHolder() instanceof GInventory)) return;
+        e.setCancelled(true);
+        ((GInventory) e.getInventory().getHolder()).click((Player) e.getWhoClicked(), e.getClick(), e.getRawSlot());
     }
 }

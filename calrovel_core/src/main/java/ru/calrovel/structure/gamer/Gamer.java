@@ -3,6 +3,7 @@ package ru.calrovel.structure.gamer;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
+import ru.calrovel.core.CalrovelCore;
 import ru.calrovel.structure.gamer.constants.Group;
 
 /**
@@ -39,5 +40,13 @@ public class Gamer {
 
     public void setGroupName(String group) {
         this.group = group;
+    }
+
+    /**
+     * Sends the core's message under that key, if the player is online.
+     */
+    public void sendMessage(String key, Object... args) {
+        Player player = getPlayer();
+        if (player != null) player.sendMessage(CalrovelCore.getMessage(key, args));
     }
 }

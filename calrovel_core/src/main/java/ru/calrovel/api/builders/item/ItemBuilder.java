@@ -1,0 +1,57 @@
+package ru.calrovel.api.builders.item;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Builds an item step by step.
+ */
+public class ItemBuilder {
+
+    private final ItemStack item;
+    private final ItemMeta meta;
+
+    private ItemBuilder(ItemStack item) {
+        this.item = item;
+        this.meta = item.getItemMeta();
+    }
+
+    /**
+     * An item as the configs name it: "MATERIAL" or "MATERIAL:DATA".
+     */
+    public static ItemBuilder newBuilder(String id) {
+        String[] parts = id.split(":");
+        return new ItemBuilder(new ItemStack(Material.matchMaterial(parts[0]), 1, parts.length > 1 ? Short.parseShort(parts[1]) : 0));
+    }
+
+    public static ItemBuilder newBuilder(ItemStack item) {
+        return new ItemBuilder(item.clone());
+    }
+
+    public ItemBuilder setName(String name) {
+        meta.setDisplayName(name);
+        return this;
+    }
+
+    public ItemBuilder setLore(List<String> lore) {
+        meta.setLore(lore);
+        return this;
+    }
+
+    /**
+     * Replaces the text in every line of the lore.
+     */
+    public ItemBuilder replaceLore(String target, String replacement) {
+        if (meta.hasLore()) meta.setLore(meta.getLore().stream().map(line -> line.replace(target, replacement)).collect(Collectors.toList()));
+        return this;
+    }
+
+    public ItemStack create() {
+        item.setItemMeta(meta);
+        return item;
+    }
+}

@@ -3,15 +3,18 @@ package ru.calrovel.core;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import ru.calrovel.api.event.player.PlayerKillEvent;
 import ru.calrovel.api.inventory.type.GInventory;
 import ru.calrovel.structure.gamer.GamerManager;
 
 /**
  * The shared core that the ru.calrovel plug-ins (koth, boxes, effects, account, ...) depend on: it keeps each online
- * player's Gamer, the settings of the databases they open and the messages they send, and runs its menus' clicks.
+ * player's Gamer, the settings of the databases they open and the messages they send, tells them of kills, and runs
+ * its menus' clicks.
  */
 public class CalrovelCore extends JavaPlugin implements Listener {
 
@@ -39,6 +42,15 @@ public class CalrovelCore extends JavaPlugin implements Listener {
     public static String getMessage(String key, Object... args) {
         String message = instance.getConfig().getString("messages." + key);
         return String.format(message == null ? key : message, args);
+    }
+
+    /**
+     * Tells the plug-ins that a player killed another.
+     */
+    @EventHandler
+    public void onDeath(PlayerDeathEvent e) {
+        Player killer = e.getEntity().getKiller();
+        if (killer != null) getServer().getPluginManager().callEvent(new PlayerKillEvent(killer, e.getEntity()));
     }
 
     /**

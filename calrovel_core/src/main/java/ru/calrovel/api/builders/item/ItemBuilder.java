@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -47,6 +48,11 @@ public class ItemBuilder {
      */
     public ItemBuilder replaceLore(String target, String replacement) {
         if (meta.hasLore()) meta.setLore(meta.getLore().stream().map(line -> line.replace(target, replacement)).collect(Collectors.toList()));
+        return this;
+    }
+
+    public ItemBuilder addEnchantment(Enchantment enchantment, int level) {
+        meta.addEnchant(enchantment, level, true);
         return this;
     }
 

@@ -32,6 +32,11 @@ public class CalrovelCore extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(this, this);
     }
 
+    @Override
+    public void onDisable() {
+        GamerManager.saveAll();
+    }
+
     public static CalrovelCore getInstance() {
         return instance;
     }

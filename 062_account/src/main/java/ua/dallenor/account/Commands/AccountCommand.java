@@ -56,11 +56,11 @@ public class AccountCommand implements CommandIssuer {
             kd = PlayerManager.getStatsKills(player);
         }
         else {
-            kd = PlayerManager.getStatsKills(player) / PlayerManager.getStatsDeaths(player);
+            kd = (double) PlayerManager.getStatsKills(player) / PlayerManager.getStatsDeaths(player);
         }
 
         // Players with no stored rank see "нету" in yellow.
-        if (PlayerManager.getRank(cs.getName()) == null) { rank = "§eнету"; }
+        if (PlayerManager.getRank(cs.getName()) == null || PlayerManager.getRank(cs.getName()).isEmpty()) { rank = "§eнету"; }
         else {rank = PlayerManager.getRank(cs.getName()); }
 
         //         - - - - - - Информация - - - - - -

@@ -61,8 +61,6 @@ public class PlayerListener
     Player killer = e.getKiller();
     Player player = e.getPlayer();
     String name = killer.getName();
-    // Only kills made by the player with exactly this name go further.
-    if(!name.equals("ExampleGamer")) return;
     if (this.cachekills.get(killer) != null)
     {
       Integer victimKills = this.cachekills.get(killer).get(player);
@@ -137,7 +135,7 @@ public class PlayerListener
     if (PlayerManager.getRating(name) == 10000)
     {
       sendMessage(killer, "§a§lРыцарь", PlayerManager.getKills(name).intValue());
-      PlayerManager.setRank(name, "§f§lРыцарь");
+      PlayerManager.setRank(name, "§a§lРыцарь");
     }
     if (PlayerManager.getRating(name) == 20000)
     {

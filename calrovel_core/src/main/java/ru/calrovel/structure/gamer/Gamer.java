@@ -7,16 +7,22 @@ import ru.calrovel.core.CalrovelCore;
 import ru.calrovel.structure.gamer.constants.Group;
 
 /**
- * What the core keeps of an online player: its name and the group its permissions give it.
+ * What the core keeps of an online player: its name, the group its permissions give it, its coins (the donate
+ * money), and its time on the server.
  */
 public class Gamer {
 
     private final String name;
     private volatile String group;
+    private final int coins;
+    private final long onlineBefore;
+    private final long joinTime = System.currentTimeMillis();
 
-    public Gamer(String name, String group) {
+    public Gamer(String name, String group, int coins, long onlineBefore) {
         this.name = name;
         this.group = group;
+        this.coins = coins;
+        this.onlineBefore = onlineBefore;
     }
 
     public String getName() {
@@ -40,6 +46,24 @@ public class Gamer {
 
     public void setGroupName(String group) {
         this.group = group;
+    }
+
+    public int getCoins() {
+        return coins;
+    }
+
+    /**
+     * Seconds on the server in all, this visit included.
+     */
+    public long getOnline() {
+        return onlineBefore + (System.currentTimeMillis() - joinTime) / 1000;
+    }
+
+    /**
+     * When this visit began (System.currentTimeMillis()).
+     */
+    public long getPlaySeconds() {
+        return joinTime;
     }
 
     /**

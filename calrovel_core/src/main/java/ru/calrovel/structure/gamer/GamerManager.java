@@ -3,6 +3,7 @@ package ru.calrovel.structure.gamer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -10,6 +11,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
+import ru.calrovel.api.event.gamer.AsyncGamerJoinEvent;
 import ru.calrovel.api.sql.columntype.ColumnType;
 import ru.calrovel.api.sql.query.QuerySymbol;
 import ru.calrovel.lib.sql.MySqlDatabase;
@@ -21,7 +23,7 @@ import ru.calrovel.structure.utils.BukkitUtil;
 
 /**
  * Loads a joining player's Gamer from the core's database off the main thread, and forgets it when the player
- * leaves. Until it is loaded, getGamer returns null.
+ * leaves, saving its time on the server. Until it is loaded, getGamer returns null.
  */
 public final class GamerManager implements Listener {
 
@@ -31,7 +33,9 @@ public final class GamerManager implements Listener {
     public GamerManager() {
         new TableConstructor("gamers",
                 new TableColumn("name", ColumnType.VARCHAR_16).primaryKey(true),
-                new TableColumn("group_name", ColumnType.VARCHAR_16).setNull(false).setDefaultValue(Group.PLAYER.getName())
+                new TableColumn("group_name", ColumnType.VARCHAR_16).setNull(false).setDefaultValue(Group.PLAYER.getName()),
+                new TableColumn("coins", ColumnType.INT_11).setNull(false).setDefaultValue(0),
+                new TableColumn("online", ColumnType.INT_11).setNull(false).setDefaultValue(0)
         ).create(DATABASE);
     }
 
@@ -47,18 +51,37 @@ public final class GamerManager implements Listener {
         return DATABASE;
     }
 
+    /**
+     * Then AsyncGamerJoinEvent tells the plug-ins.
+     */
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         String name = e.getPlayer().getName();
-        BukkitUtil.runTaskAsync(() -> GAMERS.put(name, DATABASE.executeQuery(MysqlQuery.selectFrom("gamers")
-                .where("name", QuerySymbol.EQUALLY, name).limit(), rs -> new Gamer(name, rs.next() ? rs.getString("group_name") : Group.PLAYER.getName()))));
+        BukkitUtil.runTaskAsync(() -> {
+            Gamer gamer = DATABASE.executeQuery(MysqlQuery.selectFrom("gamers").where("name", QuerySymbol.EQUALLY, name).limit(),
+                    rs -> rs.next() ? new Gamer(name, rs.getString("group_name"), rs.getInt("coins"), rs.getInt("online")) : new Gamer(name, Group.PLAYER.getName(), 0, 0));
+            GAMERS.put(name, gamer);
+            Bukkit.getPluginManager().callEvent(new AsyncGamerJoinEvent(gamer));
+        });
     }
 
     /**
-     * MONITOR, so the other plug-ins' quit handlers still find the Gamer.
+     * MONITOR, so the other plug-ins' quit handlers still find the Gamer; its time on the server is saved.
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onQuit(PlayerQuitEvent e) {
-        GAMERS.remove(e.getPlayer().getName());
+        Gamer gamer = GAMERS.remove(e.getPlayer().getName());
+        if (gamer != null) save(gamer);
+    }
+
+    /**
+     * Saves the players still on when the server stops, as it stops the plug-ins before they leave.
+     */
+    public static void saveAll() {
+        GAMERS.values().forEach(GamerManager::save);
+    }
+
+    private static void save(Gamer gamer) {
+        DATABASE.execute("INSERT INTO gamers (name, online) VALUES (?, ?) ON DUPLICATE KEY UPDATE online = ?", gamer.getName(), gamer.getOnline(), gamer.getOnline());
     }
 }

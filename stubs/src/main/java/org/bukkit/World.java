@@ -58,4 +58,8 @@ public interface World {
     Entity spawnEntity(Location location, EntityType type);
 
     WorldBorder getWorldBorder();
+    /** An entity of that kind appears there (armour stands). */
+    <T extends Entity> T spawn(Location location, Class<T> clazz);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 }

@@ -27,6 +27,8 @@ import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
 import net.milkbowl.vault.Vault;
 
+import org.black_ixx.playerpoints.PlayerPoints;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.ChatColor;
@@ -40,6 +42,7 @@ import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandException;
+import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -114,6 +117,7 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new PlayerPoints(),
         }) {
             pluginManager.addPlugin(p);
             for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
@@ -199,6 +203,18 @@ public class CraftServer implements Server {
     }
 
     public Command getCommand(String name) { return commands.get(name.toLowerCase()); }
+
+    /** The command map, for a plug-in that makes its commands at run time rather than in plugin.yml. */
+    public CommandMap getCommandMap() {
+        return (prefix, c) -> {
+            for (String label : c.getAliases()) {
+                commands.put(prefix.toLowerCase() + ":" + label.toLowerCase(), c);
+                commands.putIfAbsent(label.toLowerCase(), c);
+            }
+            commands.put(prefix.toLowerCase() + ":" + c.getName().toLowerCase(), c);
+            return commands.putIfAbsent(c.getName().toLowerCase(), c) == null;
+        };
+    }
 
     /** The permission's default from the plugin.yml files (true, false, op, not op); op when none names it. */
     public boolean permissionDefault(String node, boolean op) {

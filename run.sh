@@ -12,5 +12,7 @@ rm -f "$dir"/plugins/*.jar
 for m in $(sed -n 's|.*<module>\(.*\)</module>.*|\1|p' pom.xml); do
   if [ -f "$m/src/main/resources/plugin.yml" ]; then cp "$m/target/$m.jar" "$dir/plugins/"; fi
 done
+# The server's working directory is its folder, as a real server's is (a plug-in may name files relative to it).
 # VK's API host (written in some plug-ins) and the VK SDK's api.host are this machine, where the VK stand-in answers.
-exec java -Djdk.net.hosts.file=stubs/hosts -Dapi.host=127.0.0.1 -jar stubs/target/stubs.jar "$dir"
+cd "$dir"
+exec java -Djdk.net.hosts.file="$OLDPWD/stubs/hosts" -Dapi.host=127.0.0.1 -jar "$OLDPWD/stubs/target/stubs.jar" .

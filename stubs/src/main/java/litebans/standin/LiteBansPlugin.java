@@ -1,15 +1,19 @@
 // Stand-in for the LiteBans plug-in ("LiteBans"): its commands record a punishment and tell the API's listeners
-// (litebans.api.Events) of the new entry; nobody is kicked or kept out.
+// (litebans.api.Events) of the new entry; a ban goes into the server's bans (its ban command gives way to this one),
+// and a ban or a kick kicks the player if online.
 //   /ban PLAYER [DURATION] [REASON]   /mute PLAYER [DURATION] [REASON]   (DURATION: 30d, 12h, 5m, 10s; none: permanent)
 //   /warn PLAYER [REASON]             /kick PLAYER [REASON]
 package litebans.standin;
 
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import litebans.api.Entry;
 import litebans.api.Events;
 
+import org.bukkit.BanList;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -19,7 +23,10 @@ import org.bukkit.entity.Player;
 public class LiteBansPlugin extends StandInPlugin {
     private static final Map<Character, Long> UNITS = Map.of('s', 1000L, 'm', 60_000L, 'h', 3_600_000L, 'd', 86_400_000L);
 
-    public LiteBansPlugin() { super("LiteBans", "ban", "mute", "warn", "kick"); }
+    public LiteBansPlugin() { super("LiteBans"); }
+
+    @Override
+    public List<String> getCommandNames() { return List.of("ban", "mute", "warn", "kick"); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -37,6 +44,8 @@ public class LiteBansPlugin extends StandInPlugin {
         Entry entry = new Entry(type, executor, target.getUniqueId().toString(), reason, timed ? args[1] : "permanent", start, end);
         sender.sendMessage(target.getName() + ": " + type + " by " + executor + " (" + entry.getDurationString() + ")" + (reason.isEmpty() ? "" : ": " + reason));
         Events.get().entryAdded(entry);
+        if (type.equals("ban")) getServer().getBanList(BanList.Type.NAME).addBan(target.getName(), reason, end == -1 ? null : new Date(end), executor);
+        if (type.matches("ban|kick") && target.getPlayer() != null) target.getPlayer().kickPlayer((type.equals("ban") ? "Banned" : "Kicked") + " by " + executor + (reason.isEmpty() ? "" : ": " + reason));
         return true;
     }
 }

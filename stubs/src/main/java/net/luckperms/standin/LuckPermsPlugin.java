@@ -76,7 +76,7 @@ public class LuckPermsPlugin extends StandInPlugin {
 
     @SuppressWarnings("unchecked")
     public LuckPermsPlugin() {
-        super("LuckPerms", "lp");
+        super("LuckPerms");
         UserManager users = Proxied.of(UserManager.class, "users", Map.of(
                 "getUser", a -> user((UUID) a[0]),
                 "saveUser", a -> CompletableFuture.completedFuture(null),
@@ -95,6 +95,9 @@ public class LuckPermsPlugin extends StandInPlugin {
         api = Proxied.of(LuckPerms.class, "LuckPerms", Map.of("getUserManager", a -> users, "getPlayerAdapter", a -> players,
                 "getEventBus", a -> bus, "getNodeBuilderRegistry", a -> builders));
     }
+
+    @Override
+    public List<String> getCommandNames() { return List.of("lp"); }
 
     @Override
     public void onEnable() {

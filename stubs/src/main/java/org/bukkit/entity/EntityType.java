@@ -3,5 +3,7 @@ package org.bukkit.entity;
 
 public enum EntityType {
     PLAYER, DROPPED_ITEM, ZOMBIE, SKELETON, CREEPER, SPIDER, PIG, COW, SHEEP, CHICKEN, VILLAGER, ARROW,
+    PRIMED_TNT,
+    ARMOR_STAND,
     ENDER_CRYSTAL
 }

@@ -5,10 +5,13 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.EntityEquipment;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     @Override
@@ -44,10 +47,17 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     Spigot spigot();
 
+    /** The armour it wears. */
+    EntityEquipment getEquipment();
+
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {
         public void sendMessage(BaseComponent... components) {}
 
         public void sendMessage(ChatMessageType position, BaseComponent... components) {}
     }
+
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 }

@@ -10,8 +10,10 @@
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE [@Other|#ID (the damager)], break X Y Z, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
-//                               (the completions offered for the last argument)
-//   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
+//                               (the completions offered for the last argument), points N (PlayerPoints),
+//                               fall DISTANCE (it is falling, as before a critical hit)
+//                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
+//   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
@@ -41,6 +43,9 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import com.ubivashka.vk.bukkit.BukkitVkApiPlugin;
 
 import net.milkbowl.vault.Vault;
+import net.milkbowl.vault.chat.Chat;
+
+import org.black_ixx.playerpoints.PlayerPoints;
 
 import org.bukkit.Material;
 import org.bukkit.Location;
@@ -103,7 +108,7 @@ public final class Console {
     public List<String> run(String line) {
         int from = server.getOutput().size();
         try {
-            execute(line.trim());
+            execute(line.stripLeading());
         } catch (RuntimeException e) {
             server.print("[console] Could not run \"" + line + "\": " + e);
         }
@@ -136,12 +141,13 @@ public final class Console {
         } else if (w[0].equals("vk")) {
             ((BukkitVkApiPlugin) server.getPluginManager().getPlugin("BukkitVkApi")).receive(Integer.parseInt(w[1]), Integer.parseInt(w[2]), line.split(" +", 4)[3]);
         } else if (line.startsWith("@")) {
-            player(w[0].substring(1), line.substring(w[0].length()).trim());
+            player(w[0].substring(1), line.substring(w[0].length()).stripLeading());
         } else if (w[0].equals("tick")) {
             server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
         } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
             CraftBlock block = (CraftBlock) world(w[1]).getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
-            if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
+            if (w[0].equals("block") && w.length < 6) server.print("[" + w[1] + "] " + block);
+            else if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
             else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
             else block.power();
         } else if (w[0].equals("spawn")) {
@@ -187,6 +193,7 @@ public final class Console {
     private void player(String name, String rest) {
         String[] w = rest.split(" +");
         CraftPlayer p = server.join(name);
+        if (!p.isOnline()) return;
         switch (w[0]) {
             case "join" -> {
             }
@@ -202,7 +209,7 @@ public final class Console {
             case "close" -> p.closeInventory();
             case "swap" -> p.swapHands();
             case "tab" -> {
-                String[] line = rest.substring(3).trim().substring(1).split(" ", -1);
+                String[] line = rest.substring(3).stripLeading().substring(1).split(" ", -1);
                 Command c = server.getCommand(line[0]);
                 List<String> options = c instanceof PluginCommand pc ? pc.tabComplete(p, line[0], Arrays.copyOfRange(line, 1, line.length)) : List.of();
                 server.print("[" + p.getName() + " tab] " + options);
@@ -221,6 +228,7 @@ public final class Console {
             case "break" -> p.breakBlock(block(p, w, 1));
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
+            case "eat" -> p.eat();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "damage" -> p.hurt(w.length > 3 ? entity(w[3]) : null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
@@ -231,8 +239,15 @@ public final class Console {
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
+            case "prefix", "suffix" -> {
+                Chat chat = server.getServicesManager().getRegistration(Chat.class).getProvider();
+                if (w[0].equals("prefix")) chat.setPlayerPrefix(p, rest.substring(6).trim());
+                else chat.setPlayerSuffix(p, rest.substring(6).trim());
+            }
             case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));
+            case "points" -> ((PlayerPoints) server.getPluginManager().getPlugin("PlayerPoints")).getAPI().set(p.getUniqueId(), Integer.parseInt(w[1]));
+            case "fall" -> p.setFallDistance(Float.parseFloat(w[1]));
             default -> {
                 if (rest.startsWith("/")) server.chat(p, rest);
                 else server.print("[console] Unknown action: " + rest);
@@ -247,7 +262,7 @@ public final class Console {
             Location l = p.getLocation();
             server.print("[who " + p.getName() + "] " + l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ() + ", health " + p.getHealth()
                     + ", " + p.getGameMode() + (p.isOp() ? ", op" : "") + (p.isFlying() ? ", flying" : "") + (p.isDead() ? ", dead" : "") + (p.isOnline() ? "" : ", offline")
-                    + (p.getVelocity().length() > 0 ? ", velocity " + p.getVelocity() : "") + (p.getActivePotionEffects().isEmpty() ? "" : ", effects " + p.getActivePotionEffects())
+                    + (p.getVelocity().length() > 0 ? ", velocity " + p.getVelocity() : "") + (p.getFireTicks() > 0 ? ", on fire " + p.getFireTicks() + " ticks" : "") + (p.getActivePotionEffects().isEmpty() ? "" : ", effects " + p.getActivePotionEffects())
                     + ", balance " + ((Vault) server.getPluginManager().getPlugin("Vault")).getBalance(p));
         } else if (what.equals("inv")) {
             server.print("[inv " + p.getName() + "] held slot " + p.getInventory().getHeldItemSlot());

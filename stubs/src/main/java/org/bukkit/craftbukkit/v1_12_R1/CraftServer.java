@@ -14,7 +14,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -31,6 +33,8 @@ import net.luckperms.standin.LuckPermsPlugin;
 
 import net.milkbowl.vault.Vault;
 
+import org.black_ixx.playerpoints.PlayerPoints;
+
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -39,11 +43,17 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarFlag;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandException;
+import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.craftbukkit.v1_12_R1.boss.CraftBossBar;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEnderCrystal;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
@@ -81,7 +91,8 @@ public class CraftServer implements Server {
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, Command> commands = new LinkedHashMap<>();
-    private final Map<String, String> bans = new LinkedHashMap<>();
+    private final Set<String> banned = new HashSet<>();
+    private final Set<CraftPlayer> leaving = new HashSet<>();
 
     /** A server whose worlds and plugins folder lie in container, printing to out. */
     public CraftServer(File container, PrintStream out) {
@@ -115,12 +126,38 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new PlayerPoints(),
                 new LuckPermsPlugin(), new BukkitVkApiPlugin(), new LiteBansPlugin(),
         }) {
             pluginManager.addPlugin(p);
-            registerCommands(p);
+            for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
             p.onEnable();
         }
+        serverCommand("say", "<message>", (sender, args) -> broadcastMessage("[" + (sender instanceof Player ? sender.getName() : "Server") + "] " + String.join(" ", args)));
+        serverCommand("ban", "<player> [reason]", (sender, args) -> {
+            banned.add(args[0].toLowerCase());
+            Player target = getPlayerExact(args[0]);
+            if (target != null) target.kickPlayer("Banned by an operator.");
+            sender.sendMessage("Banned player " + args[0]);
+        });
+    }
+
+    /**
+     * One of the server's own commands, for ops and the console: its usage when it is given no arguments. A stand-in
+     * plug-in that owns the same name keeps it (LiteBans' ban), as a plug-in's command takes the server's place.
+     */
+    private void serverCommand(String name, String usage, BiConsumer<CommandSender, String[]> action) {
+        Command command = new Command(name) {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                if (!testPermission(sender)) return true;
+                if (args.length == 0) sender.sendMessage("Usage: /" + name + " " + usage);
+                else action.accept(sender, args);
+                return true;
+            }
+        };
+        command.setPermission("minecraft.command." + name);
+        commands.putIfAbsent(name, command);
     }
 
     public File getPluginsFolder() { return new File(container, "plugins"); }
@@ -131,6 +168,9 @@ public class CraftServer implements Server {
         output.add(plain);
         out.println(plain);
     }
+
+    /** Whether the player is on its way out (its PlayerQuitEvent runs), so a kick then has nothing to do. */
+    public boolean isLeaving(CraftPlayer p) { return leaving.contains(p); }
 
     /** Every line printed so far. */
     public List<String> getOutput() { return output; }
@@ -177,6 +217,18 @@ public class CraftServer implements Server {
 
     public Command getCommand(String name) { return commands.get(name.toLowerCase()); }
 
+    /** The command map, for a plug-in that makes its commands at run time rather than in plugin.yml. */
+    public CommandMap getCommandMap() {
+        return (prefix, c) -> {
+            for (String label : c.getAliases()) {
+                commands.put(prefix.toLowerCase() + ":" + label.toLowerCase(), c);
+                commands.putIfAbsent(label.toLowerCase(), c);
+            }
+            commands.put(prefix.toLowerCase() + ":" + c.getName().toLowerCase(), c);
+            return commands.putIfAbsent(c.getName().toLowerCase(), c) == null;
+        };
+    }
+
     /** The permission's default from the plugin.yml files (true, false, op, not op); op when none names it. */
     public boolean permissionDefault(String node, boolean op) {
         for (Plugin p : pluginManager.getPlugins()) {
@@ -190,11 +242,15 @@ public class CraftServer implements Server {
         return op;
     }
 
-    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. */
+    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. A banned player stays out. */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
         if (p != null && p.isOnline()) return p;
         if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
+        if (banned.contains(name.toLowerCase())) {
+            print("[" + p.getName() + " kicked] You are banned from this server.");
+            return p;
+        }
         p.setOnline(true);
         PlayerJoinEvent event = new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
@@ -207,7 +263,9 @@ public class CraftServer implements Server {
         if (!p.isOnline()) return;
         p.closeInventory();
         PlayerQuitEvent event = new PlayerQuitEvent(p, quitMessage == null ? ChatColor.YELLOW + p.getName() + " left the game" : quitMessage);
+        leaving.add(p);
         pluginManager.callEvent(event);
+        leaving.remove(p);
         p.setOnline(false);
         if (event.getQuitMessage() != null && !event.getQuitMessage().isEmpty()) broadcastMessage(event.getQuitMessage());
     }
@@ -225,10 +283,11 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
-    /** Runs server ticks: each one ages the potion effects, then runs the tasks due. */
+    /** Runs server ticks: each one ages the potion effects, lets the entities do their part (arrows fly), then runs the tasks due. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
+            for (World w : getWorlds()) for (Entity e : w.getEntities()) ((org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity) e).tick();
             scheduler.tick();
         }
     }
@@ -320,14 +379,9 @@ public class CraftServer implements Server {
         return null;
     }
 
-    /** The server's bans: each is kept and shows on the console (no one is kept out). */
+    /** The server's bans, the ban command's too: a banned player may not join again. */
     @Override
-    public BanList getBanList(BanList.Type type) {
-        return (target, reason, expires, source) -> {
-            bans.put(type + " " + target, reason);
-            logger.info("Banned " + target + ": " + reason);
-        };
-    }
+    public BanList getBanList(BanList.Type type) { return (target, reason, expires, source) -> banned.add(target.toLowerCase()); }
 
     @Override
     public World getWorld(String name) { return worlds.get(name.toLowerCase()); }
@@ -387,4 +441,7 @@ public class CraftServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle()); }
+
+    @Override
+    public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new CraftBossBar(this, title, color, style, flags); }
 }

@@ -1,9 +1,10 @@
-// The base of the other plug-ins' stand-ins (WorldGuard, Vault, Essentials, ...): a plug-in the stand-in server provides
-// itself, loaded and enabled from the start, found by name through the plug-in manager, with the commands it owns.
+// The base of the other plug-ins' stand-ins (WorldGuard, Vault, Essentials): a plug-in the stand-in server provides
+// itself, loaded and enabled from the start, found by name through the plug-in manager.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -19,8 +20,7 @@ public abstract class StandInPlugin extends PluginBase {
     private final PluginDescriptionFile description;
     private final FileConfiguration config = new YamlConfiguration();
 
-    /** A stand-in named name that owns these commands (run by its onCommand). */
-    protected StandInPlugin(String name, String... commands) { this.description = new PluginDescriptionFile(name, "stand-in", getClass().getName(), commands); }
+    protected StandInPlugin(String name) { this.description = new PluginDescriptionFile(name, "stand-in", getClass().getName()); }
 
     @Override
     public PluginDescriptionFile getDescription() { return description; }
@@ -63,6 +63,9 @@ public abstract class StandInPlugin extends PluginBase {
 
     @Override
     public void onDisable() {}
+
+    /** The commands this stand-in answers with its onCommand, as the plug-in it stands in for owns them. */
+    public List<String> getCommandNames() { return List.of(); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }

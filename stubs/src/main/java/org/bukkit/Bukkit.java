@@ -63,4 +63,6 @@ public final class Bukkit {
     public static String getVersion() { return server.getVersion(); }
 
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
+
+    public static void shutdown() { server.shutdown(); }
 }

@@ -61,4 +61,6 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     Inventory createInventory(InventoryHolder owner, int size);
+
+    void shutdown();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's WorldCreator: the name and environment of a world to load or create.
+// Stand-in for Bukkit's WorldCreator: the name, environment and generator of a world to load or create.
 package org.bukkit;
 
 public class WorldCreator {
@@ -19,4 +19,13 @@ public class WorldCreator {
     public World.Environment environment() { return environment; }
 
     public World createWorld() { return Bukkit.createWorld(this); }
+
+    private org.bukkit.generator.ChunkGenerator generator;
+
+    public WorldCreator generator(org.bukkit.generator.ChunkGenerator generator) {
+        this.generator = generator;
+        return this;
+    }
+
+    public org.bukkit.generator.ChunkGenerator generator() { return generator; }
 }

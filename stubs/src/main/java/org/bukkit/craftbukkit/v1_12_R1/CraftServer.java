@@ -242,7 +242,13 @@ public class CraftServer implements Server {
         return mob;
     }
 
+    private boolean stopping;
+
+    /** Stops the server once: the players are kicked and the plug-ins disabled (a plug-in that stops it while being disabled changes nothing). */
+    @Override
     public void shutdown() {
+        if (stopping) return;
+        stopping = true;
         for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
         pluginManager.disablePlugins();
     }
@@ -314,6 +320,7 @@ public class CraftServer implements Server {
         if (world == null) {
             logger.info("Preparing level \"" + creator.name() + "\"");
             worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
+            ((CraftWorld) world).generator = creator.generator();
         }
         return world;
     }

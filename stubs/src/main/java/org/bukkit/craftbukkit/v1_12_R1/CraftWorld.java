@@ -58,7 +58,7 @@ public class CraftWorld implements World {
     /** The changed block at this place, made from the flat ground when create is true and it is not changed yet. */
     public BlockData data(int x, int y, int z, boolean create) {
         BlockData d = blocks.get(key(x, y, z));
-        if (d == null && create) blocks.put(key(x, y, z), d = new BlockData(groundAt(y)));
+        if (d == null && create) blocks.put(key(x, y, z), d = new BlockData(ground(x, y, z)));
         return d;
     }
 
@@ -68,8 +68,19 @@ public class CraftWorld implements World {
 
     public Material typeAt(int x, int y, int z) {
         BlockData d = data(x, y, z, false);
-        return d == null ? groundAt(y) : d.type;
+        return d == null ? ground(x, y, z) : d.type;
     }
+
+    /** The plug-in's generator this world was created with, if any: it then makes the ground instead of the flat world. */
+    public org.bukkit.generator.ChunkGenerator generator;
+
+    private Material ground(int x, int y, int z) {
+        if (generator == null) return groundAt(y);
+        return y < 0 || y > 255 ? Material.AIR : generator.generateChunkData(this, new java.util.Random(x >> 4 ^ z >> 4), x >> 4, z >> 4, null).getType(x & 15, y, z & 15);
+    }
+
+    @Override
+    public void save() { server.print("[" + name + "] saved"); }
 
     public void addEntity(CraftEntity entity) { entities.add(entity); }
 

@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's YamlConfiguration: a configuration in YAML, read and written with snakeyaml.
+// Stand-in for Bukkit's YamlConfiguration: a configuration in YAML, read and written with snakeyaml (item stacks and
+// the registered ConfigurationSerializable classes as their maps marked "==").
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -12,6 +13,8 @@ import java.util.logging.Level;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.configuration.serialization.ConfigurationSerialization;
 import org.bukkit.inventory.ItemStack;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -33,6 +36,12 @@ public class YamlConfiguration extends FileConfiguration {
                     item.put("==", ItemStack.class.getName());
                     item.putAll(((ItemStack) data).serialize());
                     return representMapping(Tag.MAP, item, DumperOptions.FlowStyle.BLOCK);
+                });
+                multiRepresenters.put(ConfigurationSerializable.class, data -> {
+                    Map<String, Object> object = new LinkedHashMap<>();
+                    object.put("==", data.getClass().getName());
+                    object.putAll(((ConfigurationSerializable) data).serialize());
+                    return representMapping(Tag.MAP, object, DumperOptions.FlowStyle.BLOCK);
                 });
             }
         };
@@ -62,6 +71,7 @@ public class YamlConfiguration extends FileConfiguration {
     private static void fill(ConfigurationSection section, Map<?, ?> input) {
         input.forEach((k, v) -> {
             if (v instanceof Map<?, ?> m && ItemStack.class.getName().equals(m.get("=="))) section.set(String.valueOf(k), ItemStack.deserialize((Map<String, Object>) m));
+            else if (v instanceof Map<?, ?> m && ConfigurationSerialization.getClassByAlias(String.valueOf(m.get("=="))) != null) section.set(String.valueOf(k), ConfigurationSerialization.deserializeObject((Map<String, ?>) m));
             else if (v instanceof Map<?, ?> m) fill(section.createSection(String.valueOf(k)), m);
             else section.set(String.valueOf(k), v);
         });

@@ -53,4 +53,6 @@ public interface World {
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
 
     void save();
+
+    <T extends Entity> T spawn(Location location, Class<T> clazz);
 }

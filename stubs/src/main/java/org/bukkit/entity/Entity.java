@@ -37,4 +37,12 @@ public interface Entity extends CommandSender {
     float getFallDistance();
 
     void setFallDistance(float distance);
+
+    Entity getPassenger();
+
+    boolean setPassenger(Entity passenger);
+
+    boolean eject();
+
+    boolean isOnGround();
 }

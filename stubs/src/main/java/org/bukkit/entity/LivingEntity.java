@@ -26,4 +26,6 @@ public interface LivingEntity extends Entity {
     PotionEffect getPotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
+
+    <T extends Projectile> T launchProjectile(Class<? extends T> projectile);
 }

@@ -5,6 +5,7 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.Statistic;
@@ -41,6 +42,14 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     Spigot spigot();
+
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void hidePlayer(Player player);
+
+    void showPlayer(Player player);
+
+    boolean canSee(Player player);
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {

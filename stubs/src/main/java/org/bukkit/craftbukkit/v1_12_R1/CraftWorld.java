@@ -84,6 +84,16 @@ public class CraftWorld implements World {
 
     public void addEntity(CraftEntity entity) { entities.add(entity); }
 
+    /** A plug-in puts an entity of that kind here (an armor stand). */
+    @Override
+    public <T extends Entity> T spawn(Location location, Class<T> clazz) {
+        if (clazz != org.bukkit.entity.ArmorStand.class) throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
+        CraftEntity entity = new org.bukkit.craftbukkit.v1_12_R1.entity.CraftArmorStand(server, location);
+        addEntity(entity);
+        server.print("[" + name + "] " + entity + " spawned at " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
+        return clazz.cast(entity);
+    }
+
     public void removeEntity(CraftEntity entity) { entities.remove(entity); }
 
     @Override

@@ -117,6 +117,31 @@ public abstract class CraftEntity implements Entity {
     @Override
     public void setFallDistance(float distance) { this.fallDistance = distance; }
 
+    private Entity passenger;
+
+    @Override
+    public Entity getPassenger() { return passenger; }
+
+    @Override
+    public boolean setPassenger(Entity passenger) {
+        this.passenger = passenger;
+        return true;
+    }
+
+    @Override
+    public boolean eject() {
+        boolean had = passenger != null;
+        passenger = null;
+        return had;
+    }
+
+    /** Standing on a whole block's top with something other than air under it. */
+    @Override
+    public boolean isOnGround() {
+        return location.getY() == Math.floor(location.getY())
+                && ((CraftWorld) getWorld()).typeAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()) != org.bukkit.Material.AIR;
+    }
+
     /** How the console names the entity: its kind and id. */
     @Override
     public String toString() { return getName() + " #" + id; }

@@ -99,4 +99,14 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
             else effects.put(e.getType(), new PotionEffect(e.getType(), e.getDuration() - 1, e.getAmplifier()));
         }
     }
+
+    /** The entity throws or shoots a projectile of that kind (llama spit or arrow) where it looks. */
+    @Override
+    public <T extends org.bukkit.entity.Projectile> T launchProjectile(Class<? extends T> projectile) {
+        CraftEntity thrown = projectile == org.bukkit.entity.LlamaSpit.class ? new CraftLlamaSpit(server, getLocation()) : new CraftArrow(server, getLocation());
+        thrown.setVelocity(getLocation().getDirection());
+        ((org.bukkit.craftbukkit.v1_12_R1.CraftWorld) getWorld()).addEntity(thrown);
+        server.print("[" + getWorld().getName() + "] " + getName() + " launches " + thrown);
+        return projectile.cast(thrown);
+    }
 }

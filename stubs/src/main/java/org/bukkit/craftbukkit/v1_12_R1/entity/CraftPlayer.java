@@ -84,6 +84,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         super(server, EntityType.PLAYER, location, 20);
         this.name = name;
         this.displayName = name;
+        this.handle.name = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -369,7 +370,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints. */
     public void interact(Entity entity) {
-        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
+        PlayerInteractEntityEvent event = entity instanceof org.bukkit.entity.ArmorStand a ? new org.bukkit.event.player.PlayerArmorStandManipulateEvent(this, a, EquipmentSlot.HAND)
+                : new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) server.print("[" + getWorld().getName() + "] " + name + " uses " + entity + " (cancelled)");
     }
@@ -443,6 +445,27 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         target.hurt(arrow, DamageCause.PROJECTILE, damage);
         arrow.remove();
     }
+
+    /** What this player's client is shown in place of the real block, until the block changes again. */
+    @Override
+    public void sendBlockChange(Location l, Material material, byte data) {
+        server.print("[" + name + "] (block change) " + material + ":" + data + " at " + l.getWorld().getName() + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    private final java.util.Set<UUID> hidden = new java.util.HashSet<>();
+
+    @Override
+    public void hidePlayer(Player player) {
+        if (player != this && hidden.add(player.getUniqueId())) server.print("[" + name + "] (player hidden) " + player.getName());
+    }
+
+    @Override
+    public void showPlayer(Player player) {
+        if (hidden.remove(player.getUniqueId())) server.print("[" + name + "] (player shown) " + player.getName());
+    }
+
+    @Override
+    public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
 
     @Override
     public String toString() { return "CraftPlayer{name=" + name + "}"; }

@@ -54,7 +54,7 @@ public class LordListener implements Listener {
 							KitsPlugin.getInstance().add(p.getName(), true, false, new HashSet<>(), new HashSet<>(),
 									KType.ALL_KITS, KType.KIT);
 
-							KitsPlugin.inv.setItem(21, KitsPlugin.getInstance().lord1(p));
+							e.getInventory().setItem(21, KitsPlugin.getInstance().lord1(p));
 						} else {
 							p.sendMessage("§cУ вас полный инвентарь, выбросите 2 предмета");
 						}
@@ -76,7 +76,7 @@ public class LordListener implements Listener {
 								Storage.saveInfo(
 										info.getType().isBan() && info.getType() != KType.SPECIAL_BAN ? true : false);
 
-								KitsPlugin.inv.setItem(21, KitsPlugin.getInstance().lord1(p));
+								e.getInventory().setItem(21, KitsPlugin.getInstance().lord1(p));
 							} else {
 								p.sendMessage("§cУ вас полный инвентарь, выбросите 2 предмета");
 							}

@@ -51,9 +51,9 @@ public class MediaListener implements Listener {
                             // With no record yet, a new one is created with the media items
                             // already marked as claimed, so they can be claimed only once.
                             KitsPlugin.getInstance().add(p.getName(), false, true, new HashSet<String>(), new HashSet<String>(), KType.ALL_KITS, KType.KIT);
-                            // After a claim, slot 21 of the shared KitsPlugin.inv is rebuilt for
+                            // After a claim, slot 21 of the menu clicked is rebuilt for
                             // this player.
-                            KitsPlugin.inv.setItem(21, KitsPlugin.getInstance().media1(p));
+                            e.getInventory().setItem(21, KitsPlugin.getInstance().media1(p));
                         } else p.sendMessage("§cУ вас полный инвентарь, выбросите 2 предмета");
                     } else {
                         if (!info.getMediaItems()) {
@@ -67,7 +67,7 @@ public class MediaListener implements Listener {
                                 // The flag is true only for KIT records, because both KType
                                 // constants are ban types.
                                 Storage.saveInfo(info.getType().isBan() && info.getType() != KType.SPECIAL_BAN);
-                                KitsPlugin.inv.setItem(21, KitsPlugin.getInstance().media1(p));
+                                e.getInventory().setItem(21, KitsPlugin.getInstance().media1(p));
                             } else p.sendMessage("§cУ вас полный инвентарь, выбросите 2 предмета");
                         }
                     }

@@ -105,6 +105,7 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new ru.den_abr.commonlib.CommonLib(),
         }) {
             pluginManager.addPlugin(p);
             p.onEnable();
@@ -164,6 +165,12 @@ public class CraftServer implements Server {
     }
 
     public Command getCommand(String name) { return commands.get(name.toLowerCase()); }
+
+    /** A command a plug-in registers while it runs (not from its plugin.yml): under its name, and its plug-in's prefix. */
+    public void registerCommand(String prefix, Command command) {
+        commands.put(prefix.toLowerCase() + ":" + command.getName().toLowerCase(), command);
+        commands.putIfAbsent(command.getName().toLowerCase(), command);
+    }
 
     /** The permission's default from the plugin.yml files (true, false, op, not op); op when none names it. */
     public boolean permissionDefault(String node, boolean op) {

@@ -119,6 +119,10 @@ public class CraftInventory implements Inventory {
         return contents;
     }
 
+    /** The slots that hold items (a player's 36, without armour and off hand). */
+    @Override
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
+
     @Override
     public void setContents(ItemStack[] contents) {
         for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);

@@ -16,6 +16,7 @@
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
 //   tick [N]                    runs the scheduler N ticks (1 by default)
+//   status                      a server-list ping: the players online it answers (through ProtocolLib's listeners)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
 //   stop                        disables the plug-ins and ends
 package org.bukkit.craftbukkit.v1_12_R1;
@@ -134,6 +135,8 @@ public final class Console {
         } else if (w[0].equals("region") && w[1].equals("define")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).addRegion(new ProtectedRegion(w[2],
                     Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]), Integer.parseInt(w[9])));
+        } else if (w[0].equals("status")) {
+            server.print("[status] " + ((com.comphenix.protocol.ProtocolLib) server.getPluginManager().getPlugin("ProtocolLib")).ping());
         } else if (w[0].equals("stop")) {
             stop();
         } else {

@@ -106,6 +106,7 @@ public class CraftServer implements Server {
                 new Vault(),
                 new Essentials(),
                 new ru.den_abr.commonlib.CommonLib(),
+                new com.comphenix.protocol.ProtocolLib(),
         }) {
             pluginManager.addPlugin(p);
             p.onEnable();

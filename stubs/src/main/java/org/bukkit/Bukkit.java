@@ -65,4 +65,7 @@ public final class Bukkit {
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
 
     public static void shutdown() { server.shutdown(); }
+
+    /** Paper's: the ticks per second of the last 1, 5 and 15 minutes. */
+    public static double[] getTPS() { return server.getTPS(); }
 }

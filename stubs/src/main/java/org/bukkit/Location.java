@@ -78,6 +78,18 @@ public class Location implements Cloneable {
         return new Vector(-xz * Math.sin(rotX), -Math.sin(rotY), xz * Math.cos(rotX));
     }
 
+    /** Turns the yaw and pitch to look along the vector. */
+    public Location setDirection(Vector v) {
+        double xz = Math.sqrt(v.getX() * v.getX() + v.getZ() * v.getZ());
+        if (xz == 0) {
+            pitch = v.getY() > 0 ? -90 : 90;
+            return this;
+        }
+        yaw = (float) ((Math.toDegrees(Math.atan2(-v.getX(), v.getZ())) + 360) % 360);
+        pitch = (float) Math.toDegrees(Math.atan(-v.getY() / xz));
+        return this;
+    }
+
     @Override
     public Location clone() {
         try {

@@ -63,4 +63,6 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size);
 
     void shutdown();
+
+    double[] getTPS();
 }

@@ -55,4 +55,8 @@ public interface World {
     void save();
 
     <T extends Entity> T spawn(Location location, Class<T> clazz);
+
+    void strikeLightningEffect(Location location);
+
+    void spawnParticle(Particle particle, Location location, int count);
 }

@@ -40,7 +40,7 @@ public class ChatBlock implements Listener {
                         ActionBar.sendActionBar(e.getPlayer(), c("&cОшибка"));
                         e.setCancelled(true);
                         for (Player online : Bukkit.getOnlinePlayers()) {
-                            if (online.hasPermission("permission-bypass")) {
+                            if (online.hasPermission(Main.getInstance().getConfig().getString("blockedmessage.permission-bypass"))) {
                                 online.sendMessage("§6§lИНФОРМАЦИЯ  §7Игрок §6" + e.getPlayer().getName() + "§7 отправляет в чат запрещенные слова.");
                                 online.sendMessage("§6§lИНФОРМАЦИЯ  §7Его сообщение: §6" + e.getMessage());
                             }
@@ -62,7 +62,7 @@ public class ChatBlock implements Listener {
                 ActionBar.sendActionBar(e.getPlayer(), c("&cОшибка"));
                 e.setCancelled(true);
                 for(Player online : Bukkit.getOnlinePlayers()){
-                    if(online.hasPermission("permission-bypass")){
+                    if(online.hasPermission(Main.getInstance().getConfig().getString("blockedmessage.permission-bypass"))){
                         online.sendMessage("§6§lИНФОРМАЦИЯ  §7Игрок §6" + e.getPlayer().getName() + "§7 отправляет в чат запрещенные слова.");
                         online.sendMessage("§6§lИНФОРМАЦИЯ  §7Его сообщение: §6" + e.getMessage());
                     }

@@ -40,7 +40,7 @@ public class BroadCast implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
 

@@ -31,6 +31,6 @@ public class Heal implements CommandExecutor {
                     target.setFoodLevel(20);
                 }
             }
-            return false;
+            return true;
     }
 }

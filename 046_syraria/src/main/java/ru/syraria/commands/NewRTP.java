@@ -34,8 +34,8 @@ public class NewRTP implements CommandExecutor {
             int randomX = random.nextInt(Main.getInstance().getConfig().getInt("location.X")) + 1;
             int randomZ = random.nextInt(Main.getInstance().getConfig().getInt("location.Z")) + 1;
 
-            int x = -10;
-            int z = 50;
+            int x = randomX;
+            int z = randomZ;
             // location.world must name a loaded world, or getWorld returns null and the next line
             // throws.
             World w = Bukkit.getWorld(Main.getInstance().getConfig().getString("location.world"));
@@ -46,8 +46,8 @@ public class NewRTP implements CommandExecutor {
             Block block = l.getBlock();
             Block below = w.getBlockAt(x, y - 1, z);
 
-            // Runs immediately, then every 10 ticks (0.5 s).
-            int bb = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
+            // Runs on the next tick, once.
+            int bb = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
                 @Override
                 public void run() {
                     // Only a non-water surface triggers the lightning effect and the teleport
@@ -73,11 +73,8 @@ public class NewRTP implements CommandExecutor {
                         }, 5 * 20L);
                     }
                 }
-            }, 0L, 10L);
-            if(c == 1) {
-                Bukkit.getScheduler().cancelTask(bb);
-            }
+            }, 0L);
         }
-        return false;
+        return true;
     }
 }

@@ -79,7 +79,7 @@ public class RTP implements CommandExecutor {
                 }
             }, 20*3);
         }
-                return false;
+                return true;
 
     }
 }

@@ -51,6 +51,10 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     boolean canSee(Player player);
 
+    int getFoodLevel();
+
+    void setFoodLevel(int value);
+
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {
         public void sendMessage(BaseComponent... components) {}

@@ -60,6 +60,8 @@ public final class PluginDescriptionFile {
 
     public List<String> getLoadBefore() { return list("loadbefore"); }
 
+    public PluginLoadOrder getLoad() { return "STARTUP".equalsIgnoreCase(string("load")) ? PluginLoadOrder.STARTUP : PluginLoadOrder.POSTWORLD; }
+
     /** Each command of plugin.yml with its keys (description, usage, aliases, permission, permission-message). */
     public Map<String, Map<String, Object>> getCommands() {
         Map<String, Map<String, Object>> out = new LinkedHashMap<>();

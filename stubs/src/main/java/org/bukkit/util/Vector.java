@@ -42,6 +42,13 @@ public class Vector {
         return this;
     }
 
+    public Vector subtract(Vector v) {
+        x -= v.x;
+        y -= v.y;
+        z -= v.z;
+        return this;
+    }
+
     public Vector multiply(double m) {
         x *= m;
         y *= m;

@@ -7,14 +7,15 @@
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
-//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               damage CAUSE DAMAGE, respawn, gamemode MODE, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
-//   portal #ID                  the entity with that id touches a portal block
+//   portal #ID                  the entity with that id touches a portal block (in a nether portal, a mob goes through)
+//   portal WORLD X Y Z          a nether portal is lit there
 //   tick [N]                    runs the scheduler N ticks (1 by default)
 //   status                      a server-list ping: the players online it answers (through ProtocolLib's listeners)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
@@ -128,6 +129,8 @@ public final class Console {
         } else if (w[0].equals("spawn")) {
             server.spawn(EntityType.valueOf(w[1].toUpperCase()), new Location(world(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])),
                     w.length > 6 ? SpawnReason.valueOf(w[6].toUpperCase()) : SpawnReason.NATURAL);
+        } else if (w[0].equals("portal") && w.length == 5) {
+            ((CraftWorld) world(w[1])).lightPortal(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
         } else if (w[0].equals("portal")) {
             ((CraftEntity) entity(w[1])).enterPortal();
         } else if (w[0].equals("inv") || w[0].equals("look") || w[0].equals("who")) {
@@ -207,6 +210,7 @@ public final class Console {
             case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
             case "respawn" -> p.respawn();
+            case "gamemode" -> p.setGameMode(org.bukkit.GameMode.valueOf(w[1].toUpperCase()));
             case "fly" -> {
                 p.setAllowFlight(w[1].equals("on"));
                 p.setFlying(w[1].equals("on"));

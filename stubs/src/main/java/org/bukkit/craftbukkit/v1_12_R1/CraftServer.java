@@ -97,6 +97,10 @@ public class CraftServer implements Server {
             @Override
             public void close() {}
         });
+        // What plug-ins log on the root logger shows the same way.
+        Logger root = Logger.getLogger("");
+        for (Handler h : root.getHandlers()) root.removeHandler(h);
+        root.addHandler(logger.getHandlers()[0]);
         getPluginsFolder().mkdirs();
         createWorld(new WorldCreator("world"));
         createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
@@ -138,10 +142,15 @@ public class CraftServer implements Server {
         }
     }
 
-    /** Loads the plug-ins found in these jars or folders, registers their commands, and enables them. */
+    /**
+     * Loads the plug-ins found in these jars or folders, registers their commands, and enables them: those that load at
+     * STARTUP, then the server's worlds load (WorldLoadEvent), then the others.
+     */
     public void loadPlugins(List<URL> roots) {
         List<Plugin> loaded = pluginManager.loadPlugins(roots);
         for (Plugin p : loaded) registerCommands(p);
+        for (Plugin p : loaded) if (p.getDescription().getLoad() == org.bukkit.plugin.PluginLoadOrder.STARTUP) pluginManager.enablePlugin(p);
+        for (World w : getWorlds()) pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(w));
         for (Plugin p : loaded) pluginManager.enablePlugin(p);
     }
 
@@ -221,11 +230,24 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
+    private final java.util.ArrayDeque<Long> tickNanos = new java.util.ArrayDeque<>();
+
+    /** Ticks per second from how long the last 100 ticks took (20 at most, as a server that keeps up), for 1, 5 and 15 minutes alike. */
+    @Override
+    public double[] getTPS() {
+        double average = tickNanos.stream().mapToLong(Long::longValue).average().orElse(0);
+        double tps = 1e9 / Math.max(average, 5e7);
+        return new double[] {tps, tps, tps};
+    }
+
     /** Runs server ticks: each one ages the potion effects, then runs the tasks due. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            long start = System.nanoTime();
+            if (tickNanos.size() == 100) tickNanos.removeFirst();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
             scheduler.tick();
+            tickNanos.addLast(System.nanoTime() - start);
         }
     }
 
@@ -329,6 +351,7 @@ public class CraftServer implements Server {
             logger.info("Preparing level \"" + creator.name() + "\"");
             worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
             ((CraftWorld) world).generator = creator.generator();
+            pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(world));
         }
         return world;
     }

@@ -79,6 +79,23 @@ public class CraftWorld implements World {
         return y < 0 || y > 255 ? Material.AIR : generator.generateChunkData(this, new java.util.Random(x >> 4 ^ z >> 4), x >> 4, z >> 4, null).getType(x & 15, y, z & 15);
     }
 
+    /** A nether portal is lit at this place: PortalCreateEvent, then the portal block unless cancelled. */
+    public void lightPortal(int x, int y, int z) {
+        org.bukkit.event.world.PortalCreateEvent event = new org.bukkit.event.world.PortalCreateEvent(this);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) getBlockAt(x, y, z).setType(Material.PORTAL);
+        server.print("[" + name + "] portal at " + x + " " + y + " " + z + (event.isCancelled() ? " not lit (cancelled)" : " lit"));
+    }
+
+    /** Lightning that only shows (it burns and hurts nothing). */
+    @Override
+    public void strikeLightningEffect(Location l) { server.print("[" + name + "] (lightning) at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ()); }
+
+    @Override
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count) {
+        server.print(String.format(java.util.Locale.ROOT, "[%s] (particle) %s x%d at %.1f %.1f %.1f", name, particle, count, l.getX(), l.getY(), l.getZ()));
+    }
+
     @Override
     public void save() { server.print("[" + name + "] saved"); }
 

@@ -52,8 +52,20 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
-    /** The entity touches a portal block: EntityPortalEnterEvent. */
-    public void enterPortal() { server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation())); }
+    /** The entity touches a portal block: EntityPortalEnterEvent; standing in a nether portal, one not a player then goes through (EntityPortalEvent). */
+    public void enterPortal() {
+        server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation()));
+        if (this instanceof CraftPlayer || getLocation().getBlock().getType() != org.bukkit.Material.PORTAL) return;
+        org.bukkit.event.entity.EntityPortalEvent event = new org.bukkit.event.entity.EntityPortalEvent(this);
+        server.getPluginManager().callEvent(event);
+        World nether = server.getWorld(server.getWorlds().get(0).getName() + "_nether");
+        if (event.isCancelled() || nether == null) {
+            server.print("[" + getWorld().getName() + "] " + this + " stays by the portal" + (event.isCancelled() ? " (cancelled)" : ""));
+            return;
+        }
+        setLocation(new Location(nether, location.getX() / 8, location.getY(), location.getZ() / 8));
+        server.print("[" + getWorld().getName() + "] " + this + " goes through the portal to " + nether.getName());
+    }
 
     @Override
     public EntityType getType() { return type; }

@@ -467,6 +467,14 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override
     public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
 
+    private int foodLevel = 20;
+
+    @Override
+    public int getFoodLevel() { return foodLevel; }
+
+    @Override
+    public void setFoodLevel(int value) { this.foodLevel = value; }
+
     @Override
     public String toString() { return "CraftPlayer{name=" + name + "}"; }
 }

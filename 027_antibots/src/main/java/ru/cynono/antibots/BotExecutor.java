@@ -1,5 +1,8 @@
 package ru.cynono.antibots;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -7,11 +10,13 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 /**
- * The rejoin check: a name joining for the first time is noted and turned away; joining again
- * within the rejoin time passes it for good. A bot that does not come back never gets in.
+ * Names the filter knows always get in. A new name gets in (and is known from then on) unless
+ * more than max-joins new names came within the last seconds: then it is taken for a bot and
+ * turned away.
  */
 public class BotExecutor implements Listener {
     private final Filter filter;
+    private final Deque<Long> newJoins = new ArrayDeque<>();
 
     public BotExecutor(Filter filter) {
         this.filter = filter;
@@ -20,12 +25,14 @@ public class BotExecutor implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onJoin(PlayerJoinEvent e) {
         Player player = e.getPlayer();
-        Bot bot = this.filter.getBot(player.getName());
-        if (bot != null && (bot.isPassed() || System.currentTimeMillis() - bot.getTime() <= Utils.rejoinTime * 1000L)) {
-            bot.setPassed(true);
+        if (this.filter.getBot(player.getName()) != null) return;
+        long now = System.currentTimeMillis();
+        while (!this.newJoins.isEmpty() && now - this.newJoins.peekFirst() > Utils.seconds * 1000L) this.newJoins.removeFirst();
+        this.newJoins.addLast(now);
+        if (this.newJoins.size() <= Utils.maxJoins) {
+            this.filter.addBot(new Bot(player.getName(), now));
             return;
         }
-        this.filter.addBot(new Bot(player.getName(), System.currentTimeMillis()));
         e.setJoinMessage(null);
         player.kickPlayer(Utils.kickMessage);
     }

@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The names the anti-bot check has seen, kept in bots.yml in the plugin's folder: read when built,
+ * The names the anti-bot filter let in, kept in bots.yml in the plugin's folder: read when built,
  * written by saveFile.
  */
 public class Filter {

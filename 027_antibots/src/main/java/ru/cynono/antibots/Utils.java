@@ -7,13 +7,15 @@ import org.bukkit.configuration.file.FileConfiguration;
  * The settings of config.yml, read at start.
  */
 public class Utils {
-    /** Sent to a name on its first join, when it is turned away. */
+    /** Sent to a new name turned away while too many new names join. */
     public static String kickMessage;
-    /** Seconds within which a turned-away name must join again to pass. */
-    public static int rejoinTime;
+    /** How many new names may join within the seconds below; past that it counts as a bot attack. */
+    public static int maxJoins;
+    public static int seconds;
 
     public static void load(Main plugin, FileConfiguration config) {
         kickMessage = ChatColor.translateAlternateColorCodes('&', config.getString("kick-message"));
-        rejoinTime = config.getInt("rejoin-time");
+        maxJoins = config.getInt("max-joins");
+        seconds = config.getInt("seconds");
     }
 }

@@ -12,29 +12,22 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class AntiBotsTest {
-    static final String KICKED = "[Bot kicked] Bot check: join again within 60 seconds to play.";
     @TempDir
     File dir;
 
     @Test
-    void aNameGetsInOnlyByJoiningAgainAndIsKeptAcrossRestarts() throws Exception {
-        Console console = Console.start(dir);
-        assertTrue(console.run("@Bot join").contains(KICKED));
-        assertEquals(List.of("[broadcast] Bot joined the game"), console.run("@Bot join"));
-        console.stop();
-        assertTrue(Files.readString(new File(dir, "plugins/AntiBots/bots.yml").toPath()).contains("passed: true"));
-        console = Console.start(dir);
-        assertEquals(List.of("[broadcast] Bot joined the game"), console.run("@Bot join"));
-        console.stop();
-    }
-
-    @Test
-    void comingBackTooLateIsTurnedAwayAgain() throws Exception {
+    void pastTheLimitNewNamesAreTurnedAwayAndKnownOnesKeptAcrossRestarts() throws Exception {
         new File(dir, "plugins/AntiBots").mkdirs();
-        Files.writeString(new File(dir, "plugins/AntiBots/config.yml").toPath(), "kick-message: 'Bot check: join again within 60 seconds to play.'\nrejoin-time: -1\n");
+        Files.writeString(new File(dir, "plugins/AntiBots/config.yml").toPath(), "kick-message: Bot?\nmax-joins: 2\nseconds: 60\n");
         Console console = Console.start(dir);
-        assertTrue(console.run("@Bot join").contains(KICKED));
-        assertTrue(console.run("@Bot join").contains(KICKED));
+        console.run("@Steve join", "@Alex join");
+        assertEquals(List.of("[Bot kicked] Bot?", "[broadcast] Bot left the game"), console.run("@Bot join"));
+        assertEquals(List.of("[broadcast] Steve left the game", "[broadcast] Steve joined the game"), console.run("@Steve quit", "@Steve join"));
+        console.stop();
+        assertTrue(Files.readString(new File(dir, "plugins/AntiBots/bots.yml").toPath()).contains("name: Alex"));
+        console = Console.start(dir);
+        assertEquals(List.of("[Bob kicked] Bot?"), console.run("@Eve join", "@Joe join", "@Bob join", "@Alex join").subList(2, 3));
+        assertTrue(console.server().getPlayerExact("Alex").isOnline());
         console.stop();
     }
 }

@@ -67,4 +67,7 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size);
 
     BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags);
+    void shutdown();
+
+    double[] getTPS();
 }

@@ -68,10 +68,10 @@ class FireItemsTest {
         console.run("/fireitems give Steve ice");
         List<String> out = console.run("@Steve shoot @Alex", "@Alex move 3 64 8", "tick");
         assertTrue(out.contains("[console] CONSOLE issued server command: /matrix tempbypass Alex fly 7000"));
-        assertTrue(out.containsAll(List.of("[Alex] (sound) BLOCK_GLASS_BREAK", "[Alex] (block) ICE at world 0 64 9", "[Steve] (block) ICE at world 2 65 8")));
+        assertTrue(out.containsAll(List.of("[Alex] (sound) BLOCK_GLASS_BREAK", "[Alex] (block change) ICE:0 at world 0 64 9", "[Steve] (block change) ICE:0 at world 2 65 8")));
         assertEquals(List.of(0.5, 8.0, 1), List.of(alex.getLocation().getX(), alex.getLocation().getZ(), alex.getPotionEffect(PotionEffectType.SLOW).getAmplifier()));
         assertEquals(List.of("[Steve] (particles) SNOW_SHOVEL x300", "[Alex] (particles) SNOW_SHOVEL x300"), console.run("tick 20"));
-        assertTrue(console.run("tick 60").contains("[Alex] (block) AIR at world 0 64 9"));
+        assertTrue(console.run("tick 60").contains("[Alex] (block change) AIR:0 at world 0 64 9"));
         console.run("@Alex move 3 64 8");
         assertEquals(3, alex.getLocation().getX());
     }

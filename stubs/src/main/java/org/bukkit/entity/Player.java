@@ -48,14 +48,24 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     /** The armour it wears. */
     EntityEquipment getEquipment();
 
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void hidePlayer(Player player);
+
+    void showPlayer(Player player);
+
+    boolean canSee(Player player);
+
+    int getFoodLevel();
+
+    void setFoodLevel(int value);
+
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {
         public void sendMessage(BaseComponent... components) {}
 
         public void sendMessage(ChatMessageType position, BaseComponent... components) {}
     }
-
-    void sendBlockChange(Location location, Material material, byte data);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 }

@@ -109,6 +109,10 @@ public class CraftServer implements Server {
             @Override
             public void close() {}
         });
+        // What plug-ins log on the root logger shows the same way.
+        Logger root = Logger.getLogger("");
+        for (Handler h : root.getHandlers()) root.removeHandler(h);
+        root.addHandler(logger.getHandlers()[0]);
         getPluginsFolder().mkdirs();
         createWorld(new WorldCreator("world"));
         createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
@@ -118,6 +122,8 @@ public class CraftServer implements Server {
                 new Vault(),
                 new Essentials(),
                 new PlayerPoints(),
+                new ru.den_abr.commonlib.CommonLib(),
+                new com.comphenix.protocol.ProtocolLib(),
         }) {
             pluginManager.addPlugin(p);
             for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
@@ -175,10 +181,15 @@ public class CraftServer implements Server {
         }
     }
 
-    /** Loads the plug-ins found in these jars or folders, registers their commands, and enables them. */
+    /**
+     * Loads the plug-ins found in these jars or folders, registers their commands, and enables them: those that load at
+     * STARTUP, then the server's worlds load (WorldLoadEvent), then the others.
+     */
     public void loadPlugins(List<URL> roots) {
         List<Plugin> loaded = pluginManager.loadPlugins(roots);
         for (Plugin p : loaded) registerCommands(p);
+        for (Plugin p : loaded) if (p.getDescription().getLoad() == org.bukkit.plugin.PluginLoadOrder.STARTUP) pluginManager.enablePlugin(p);
+        for (World w : getWorlds()) pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(w));
         for (Plugin p : loaded) pluginManager.enablePlugin(p);
     }
 
@@ -270,12 +281,25 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
+    private final java.util.ArrayDeque<Long> tickNanos = new java.util.ArrayDeque<>();
+
+    /** Ticks per second from how long the last 100 ticks took (20 at most, as a server that keeps up), for 1, 5 and 15 minutes alike. */
+    @Override
+    public double[] getTPS() {
+        double average = tickNanos.stream().mapToLong(Long::longValue).average().orElse(0);
+        double tps = 1e9 / Math.max(average, 5e7);
+        return new double[] {tps, tps, tps};
+    }
+
     /** Runs server ticks: each one ages the potion effects, lets the entities do their part (arrows fly), then runs the tasks due. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            long start = System.nanoTime();
+            if (tickNanos.size() == 100) tickNanos.removeFirst();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) ((org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity) e).tick();
             scheduler.tick();
+            tickNanos.addLast(System.nanoTime() - start);
         }
     }
 
@@ -300,7 +324,13 @@ public class CraftServer implements Server {
         return mob;
     }
 
+    private boolean stopping;
+
+    /** Stops the server once: the players are kicked and the plug-ins disabled (a plug-in that stops it while being disabled changes nothing). */
+    @Override
     public void shutdown() {
+        if (stopping) return;
+        stopping = true;
         for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
         pluginManager.disablePlugins();
     }
@@ -372,6 +402,8 @@ public class CraftServer implements Server {
         if (world == null) {
             logger.info("Preparing level \"" + creator.name() + "\"");
             worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
+            ((CraftWorld) world).generator = creator.generator();
+            pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(world));
         }
         return world;
     }

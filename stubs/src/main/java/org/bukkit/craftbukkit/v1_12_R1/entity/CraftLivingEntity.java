@@ -107,4 +107,14 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     @Override
     public void setCollidable(boolean collidable) { this.collidable = collidable; }
+
+    /** The entity throws or shoots a projectile of that kind (llama spit or arrow) where it looks. */
+    @Override
+    public <T extends org.bukkit.entity.Projectile> T launchProjectile(Class<? extends T> projectile) {
+        CraftEntity thrown = projectile == org.bukkit.entity.LlamaSpit.class ? new CraftLlamaSpit(server, getLocation()) : new CraftArrow(server, getLocation());
+        thrown.setVelocity(getLocation().getDirection());
+        ((org.bukkit.craftbukkit.v1_12_R1.CraftWorld) getWorld()).addEntity(thrown);
+        server.print("[" + getWorld().getName() + "] " + getName() + " launches " + thrown);
+        return projectile.cast(thrown);
+    }
 }

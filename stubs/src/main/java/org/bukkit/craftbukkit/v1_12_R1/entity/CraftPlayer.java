@@ -88,6 +88,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         super(server, EntityType.PLAYER, location, 20);
         this.name = name;
         this.displayName = name;
+        this.handle.name = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -377,7 +378,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints. */
     public void interact(Entity entity) {
-        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
+        PlayerInteractEntityEvent event = entity instanceof org.bukkit.entity.ArmorStand a ? new org.bukkit.event.player.PlayerArmorStandManipulateEvent(this, a, EquipmentSlot.HAND)
+                : new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) server.print("[" + getWorld().getName() + "] " + name + " uses " + entity + " (cancelled)");
     }
@@ -463,6 +465,35 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         inventory.setItemInMainHand(food.getAmount() > 0 ? food : null);
     }
 
+    /** What this player's client is shown in place of the real block, until the block changes again. */
+    @Override
+    public void sendBlockChange(Location l, Material material, byte data) {
+        server.print("[" + name + "] (block change) " + material + ":" + data + " at " + l.getWorld().getName() + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    private final java.util.Set<UUID> hidden = new java.util.HashSet<>();
+
+    @Override
+    public void hidePlayer(Player player) {
+        if (player != this && hidden.add(player.getUniqueId())) server.print("[" + name + "] (player hidden) " + player.getName());
+    }
+
+    @Override
+    public void showPlayer(Player player) {
+        if (hidden.remove(player.getUniqueId())) server.print("[" + name + "] (player shown) " + player.getName());
+    }
+
+    @Override
+    public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
+
+    private int foodLevel = 20;
+
+    @Override
+    public int getFoodLevel() { return foodLevel; }
+
+    @Override
+    public void setFoodLevel(int value) { this.foodLevel = value; }
+
     @Override
     public String toString() { return "CraftPlayer{name=" + name + "}"; }
 
@@ -470,12 +501,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override
     public Inventory getEnderChest() { return enderChest; }
-
-    /** Only this player sees the block so: "[Name] (block) TYPE at WORLD X Y Z". */
-    @Override
-    public void sendBlockChange(Location l, Material material, byte data) {
-        server.print("[" + name + "] (block) " + material + (data != 0 ? ":" + data : "") + " at " + l.getWorld().getName() + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
-    }
 
     @Override
     public void spawnParticle(Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ) {

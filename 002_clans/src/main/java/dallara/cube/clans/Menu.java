@@ -70,6 +70,11 @@ public class Menu
 						e.setCancelled(true);
 						return;
 					}
+					if (sqlite.getPlayerClan(p.getName()) != null) {
+						p.closeInventory();
+						p.sendMessage(Utils.getString("clan.exist"));
+						return;
+					}
 					if (Main.economy.getBalance(p) < Main.config.getDouble("costcreate")) {
 						p.sendMessage(Utils.getString("clan.costcreate"));
 						e.setCancelled(true);
@@ -83,10 +88,6 @@ public class Menu
 							"%player%", PlaceholderAPI.setPlaceholders(p, "%luckperms_prefix%") + p.getName(),
 									"%tag%", tag));
 					p.closeInventory();
-					if (sqlite.getPlayerClan(p.getName()) != null) {
-						p.sendMessage(Utils.getString("clan.exist"));
-						return;
-					}
 					sqlite.createClan(p, tag);
 					p.sendTitle(t[0], t[1], 0, 60, 10);
 				}
@@ -1372,7 +1373,7 @@ public class Menu
 						Utils.getString("clan.status.disable"))).split("\n")));
 		String name = lore.get(0);
 		lore.remove(0);
-		inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.settings.pvp..url")), name, lore));
+		inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.settings.pvp.url")), name, lore));
 	}
 
 	private static void setMenuBalanceDeposit(int slot, Inventory inv)
@@ -1380,14 +1381,14 @@ public class Menu
 		List<String> lore = new ArrayList(Arrays.asList(Utils.getString("menu.clan.balance.deposit.lore").split("\n")));
 		String name = lore.get(0);
 		lore.remove(0);
-		inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.withdraw.url")), name, lore));
+		inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.deposit.url")), name, lore));
 	}
 	private static void setMenuBalanceWithdraw(int slot, Inventory inv)
 	{
 		List<String> lore = new ArrayList(Arrays.asList(Utils.getString("menu.clan.balance.withdraw.lore").split("\n")));
 		String name = lore.get(0);
 		lore.remove(0);
-		inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.deposit.url")), name, lore));
+		inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.withdraw.url")), name, lore));
 	}
 
 	private static void setMenuPreviousPage(int slot, Inventory inv) {

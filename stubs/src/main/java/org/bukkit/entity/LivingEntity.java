@@ -6,7 +6,7 @@ import java.util.Collection;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-public interface LivingEntity extends Entity {
+public interface LivingEntity extends Entity, org.bukkit.projectiles.ProjectileSource {
     double getHealth();
 
     void setHealth(double health);

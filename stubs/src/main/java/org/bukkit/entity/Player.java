@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Player: a connected player.
 package org.bukkit.entity;
 
+import java.net.InetSocketAddress;
+
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -39,6 +41,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
+
+    InetSocketAddress getAddress();
 
     Spigot spigot();
 

@@ -2,4 +2,6 @@
 package org.bukkit.entity;
 
 public interface Projectile extends Entity {
+    /** Who shot it, or null. */
+    org.bukkit.projectiles.ProjectileSource getShooter();
 }

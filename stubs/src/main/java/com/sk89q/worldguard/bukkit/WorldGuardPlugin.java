@@ -16,4 +16,11 @@ public class WorldGuardPlugin extends StandInPlugin {
     public WorldGuardPlugin() { super("WorldGuard"); }
 
     public RegionManager getRegionManager(World world) { return managers.computeIfAbsent(world.getName(), k -> new RegionManager()); }
+
+    /** The WorldGuard of the running server. */
+    public static WorldGuardPlugin inst() { return (WorldGuardPlugin) org.bukkit.Bukkit.getPluginManager().getPlugin("WorldGuard"); }
+
+    public RegionContainer getRegionContainer() { return new RegionContainer(this); }
+
+    public com.sk89q.worldguard.LocalPlayer wrapPlayer(org.bukkit.entity.Player player) { return new com.sk89q.worldguard.LocalPlayer(player); }
 }

@@ -8,10 +8,12 @@
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
-//                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
+//                               rename TEXT (typed into the open anvil), ip A.B.C.D, money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
+//   region addowner NAME WORLD PLAYER            the player owns that region
+//   region flag NAME WORLD FLAG [VALUE]          sets (or, with no value, clears) a flag of that region
 //   power WORLD X Y Z           a redstone signal reaches that block
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
@@ -134,6 +136,11 @@ public final class Console {
         } else if (w[0].equals("region") && w[1].equals("define")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).addRegion(new ProtectedRegion(w[2],
                     Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]), Integer.parseInt(w[9])));
+        } else if (w[0].equals("region") && w[1].equals("addowner")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).getRegion(w[2]).getOwners().addPlayer(w[4]);
+        } else if (w[0].equals("region") && w[1].equals("flag")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).getRegion(w[2])
+                    .setFlag(new com.sk89q.worldguard.protection.flags.Flag<String>(w[4]), w.length > 5 ? w[5] : null);
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -209,6 +216,8 @@ public final class Console {
                 p.setFlying(w[1].equals("on"));
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
+            case "rename" -> p.rename(rest.substring(6).trim());
+            case "ip" -> p.setAddress(w[1]);
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
             case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));

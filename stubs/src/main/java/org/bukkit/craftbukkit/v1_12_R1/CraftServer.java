@@ -105,6 +105,8 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new com.gmail.filoghost.holographicdisplays.HolographicDisplays(),
+                new me.clip.placeholderapi.PlaceholderAPIPlugin(),
         }) {
             pluginManager.addPlugin(p);
             p.onEnable();

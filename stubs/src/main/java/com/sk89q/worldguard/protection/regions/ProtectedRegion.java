@@ -19,6 +19,20 @@ public class ProtectedRegion {
 
     public boolean contains(int x, int y, int z) { return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ; }
 
+    private final com.sk89q.worldguard.domains.DefaultDomain owners = new com.sk89q.worldguard.domains.DefaultDomain();
+    private final java.util.Map<com.sk89q.worldguard.protection.flags.Flag<?>, Object> flags = new java.util.LinkedHashMap<>();
+
+    public com.sk89q.worldguard.domains.DefaultDomain getOwners() { return owners; }
+
+    public boolean isOwner(com.sk89q.worldguard.LocalPlayer player) { return owners.contains(player.getName()); }
+
+    public java.util.Map<com.sk89q.worldguard.protection.flags.Flag<?>, Object> getFlags() { return flags; }
+
+    public <T> void setFlag(com.sk89q.worldguard.protection.flags.Flag<T> flag, T value) {
+        if (value == null) flags.remove(flag);
+        else flags.put(flag, value);
+    }
+
     @Override
     public String toString() { return id + " " + minX + "," + minY + "," + minZ + " to " + maxX + "," + maxY + "," + maxZ; }
 }

@@ -8,4 +8,11 @@ import org.bukkit.entity.EntityType;
 
 public class CraftArrow extends CraftEntity implements Arrow {
     public CraftArrow(CraftServer server, Location location) { super(server, EntityType.ARROW, location); }
+
+    private org.bukkit.projectiles.ProjectileSource shooter;
+
+    @Override
+    public org.bukkit.projectiles.ProjectileSource getShooter() { return shooter; }
+
+    public void setShooter(org.bukkit.projectiles.ProjectileSource shooter) { this.shooter = shooter; }
 }

@@ -2,6 +2,7 @@
 // inventory it has open, its cursor, game mode, op and permissions. click and portal are the game's actions.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -430,6 +431,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         Integer slot = order.stream().filter(i -> inventory.getItem(i) != null && inventory.getItem(i).getType().name().endsWith("ARROW")).findFirst().orElse(null);
         if (bow.getType() != Material.BOW || slot == null) return;
         CraftArrow arrow = new CraftArrow(server, getLocation());
+        arrow.setShooter(this);
         EntityShootBowEvent event = new EntityShootBowEvent(this, bow, arrow, 1);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
@@ -442,6 +444,25 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (target == null) return;
         target.hurt(arrow, DamageCause.PROJECTILE, damage);
         arrow.remove();
+    }
+
+    /** Where the player connects from: 127.0.0.N, N its entity id, unless set with "@Name ip A.B.C.D". */
+    private InetSocketAddress address;
+
+    @Override
+    public InetSocketAddress getAddress() { return address != null ? address : new InetSocketAddress("127.0.0." + (getEntityId() % 254 + 1), 25565); }
+
+    public void setAddress(String ip) { this.address = new InetSocketAddress(ip, 25565); }
+
+    /** The player types a name into the open anvil: its result slot shows the left item with that name. */
+    public void rename(String text) {
+        Inventory anvil = view.getTopInventory();
+        if (anvil.getType() != InventoryType.ANVIL || anvil.getItem(0) == null) return;
+        ItemStack result = anvil.getItem(0).clone();
+        org.bukkit.inventory.meta.ItemMeta meta = result.getItemMeta();
+        meta.setDisplayName(text);
+        result.setItemMeta(meta);
+        anvil.setItem(2, result);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class Utils {
 		yaml = YamlConfiguration.loadConfiguration(file);
 	}
 
-	/** Rank words by form (1 who, 2 whose, 3 whom, 4 who, as a title) and rank 0..3. */
+	/** Rank words by form (1 who, 2 whose, 3 whom, 4 who, in brackets) and rank 0..3. */
 	private static final String[][] RANKS = {
-			{"участник", "староста", "заместитель", "лидер"},
+			{"Участник", "Староста", "Заместитель", "Лидер"},
 			{"участника", "старосты", "заместителя", "лидера"},
 			{"участника", "старосту", "заместителя", "лидера"},
 			{"Участник", "Староста", "Заместитель", "Лидер"}};

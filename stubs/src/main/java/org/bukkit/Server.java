@@ -28,6 +28,10 @@ public interface Server {
 
     PluginManager getPluginManager();
 
+    org.bukkit.plugin.messaging.Messenger getMessenger();
+
+    org.bukkit.command.PluginCommand getPluginCommand(String name);
+
     BukkitScheduler getScheduler();
 
     ServicesManager getServicesManager();

@@ -38,6 +38,7 @@ import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ua.dallenor.core.Donate.GiveDon;
+import ua.dallenor.core.Donate.GiveMoney;
 import ua.dallenor.core.Donate.Ping;
 import ua.dallenor.core.Donate.RainBowArmor;
 import ua.dallenor.core.Donate.ResetPrefix;
@@ -83,6 +84,7 @@ public class Core extends JavaPlugin implements Listener {
         getServer().getPluginCommand("resetprefix").setExecutor(new ResetPrefix());
         getServer().getPluginManager().registerEvents(this, this);
         getServer().getPluginCommand("ping").setExecutor(new Ping());
+        getCommand("givemoney").setExecutor(new GiveMoney());
         new RegionProtector(this);
         String name = JavaPlugin.getProvidingPlugin(getClass()).getName();
         Bukkit.getConsoleSender().sendMessage(new StringBuffer().append("§r[").append(name).append("] §rСлито §eлучшим майнкрафт форумом §7- §ahttps://forum.example/§r").toString());

@@ -72,6 +72,7 @@ public class RegionProtector implements Listener, CommandExecutor {
 					if (!protect.contains(args[1])) {
 						protect.add(args[1]);
 						p.getConfig().set("protected.list", protect);
+						p.saveConfig();
 						sender.sendMessage("§aЗащита на регион "+args[1]+" успешно установлена!");
 					} else {
 						sender.sendMessage("§cОшибка: Этот регион уже под защитой!"); 
@@ -81,6 +82,7 @@ public class RegionProtector implements Listener, CommandExecutor {
 					if (protect.contains(args[1])) {
 						protect.remove(args[1]);
 						p.getConfig().set("protected.list", protect);
+						p.saveConfig();
 						sender.sendMessage("§cЗащита с региона "+args[1]+" успешно снята!");
 					} else {
 						sender.sendMessage("§cОшибка: Этот регион и так не защищен!"); 

@@ -44,6 +44,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     InetSocketAddress getAddress();
 
+    void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
+
     Spigot spigot();
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */

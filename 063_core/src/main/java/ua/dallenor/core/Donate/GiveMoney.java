@@ -18,7 +18,7 @@ import ua.dallenor.core.Core;
  */
 public class GiveMoney implements CommandExecutor {
 
-	final Core plugin = new Core();
+	final Core plugin = Core.getInstance();
 
 	@SuppressWarnings("deprecation")
 	@Override

@@ -15,7 +15,7 @@ import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.world.PortalCreateEvent;
 import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.material.Hopper;
+import org.bukkit.block.Hopper;
 
 import ua.dallenor.core.Core;
 
@@ -28,7 +28,7 @@ public class Settings implements Listener {
     @EventHandler
     public void onPlayerLogin(AsyncPlayerPreLoginEvent e) {
         if(!canJoin) {
-            e.setKickMessage(ChatColor.translateAlternateColorCodes('§', Core.getInstance().getConfig().getString("message.StartingServer")));
+            e.setKickMessage(ChatColor.translateAlternateColorCodes('&', Core.getInstance().getConfig().getString("message.StartingServer")));
             // KICK_FULL refuses the login with the server-full result, showing the message above.
             e.setLoginResult(AsyncPlayerPreLoginEvent.Result.KICK_FULL);
         }

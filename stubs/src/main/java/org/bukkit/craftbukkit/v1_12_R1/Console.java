@@ -5,7 +5,8 @@
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
-//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
+//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, break X Y Z,
+//                               bucket X Y Z (pours the bucket in hand), drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               rename TEXT (typed into the open anvil), ip A.B.C.D, money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
@@ -14,7 +15,9 @@
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   region addowner NAME WORLD PLAYER            the player owns that region
 //   region flag NAME WORLD FLAG [VALUE]          sets (or, with no value, clears) a flag of that region
-//   power WORLD X Y Z           a redstone signal reaches that block
+//   power WORLD X Y Z           a redstone signal reaches that block (a piston extends, or retracts)
+//   pull WORLD X Y Z            the hopper there pulls one item from the container above it
+//   light WORLD X Y Z           a nether portal is lit there
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
 //   tick [N]                    runs the scheduler N ticks (1 by default)
@@ -121,10 +124,12 @@ public final class Console {
             player(w[0].substring(1), line.substring(w[0].length()).trim());
         } else if (w[0].equals("tick")) {
             server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
+        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power") || w[0].equals("pull") || w[0].equals("light")) {
             CraftBlock block = (CraftBlock) world(w[1]).getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
             if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
             else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
+            else if (w[0].equals("pull")) block.pull();
+            else if (w[0].equals("light")) block.light();
             else block.power();
         } else if (w[0].equals("spawn")) {
             server.spawn(EntityType.valueOf(w[1].toUpperCase()), new Location(world(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])),
@@ -174,6 +179,7 @@ public final class Console {
     private void player(String name, String rest) {
         String[] w = rest.split(" +");
         CraftPlayer p = server.join(name);
+        if (!p.isOnline()) return;
         switch (w[0]) {
             case "join" -> {
             }
@@ -205,6 +211,8 @@ public final class Console {
                 }
             }
             case "place" -> p.place(block(p, w, 1));
+            case "break" -> p.breakBlock(block(p, w, 1));
+            case "bucket" -> p.emptyBucket(block(p, w, 1));
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);

@@ -50,6 +50,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -107,8 +108,11 @@ public class CraftServer implements Server {
                 new Essentials(),
                 new com.gmail.filoghost.holographicdisplays.HolographicDisplays(),
                 new me.clip.placeholderapi.PlaceholderAPIPlugin(),
+                new ru.tehkode.permissions.bukkit.PermissionsEx(),
+                new ru.Den_Abr.SimplePerms.SimplePerms(),
         }) {
             pluginManager.addPlugin(p);
+            registerCommands(p);
             p.onEnable();
         }
     }
@@ -180,11 +184,17 @@ public class CraftServer implements Server {
         return op;
     }
 
-    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. */
+    /** The player Name joins (or is already on): AsyncPlayerPreLoginEvent (a refusal leaves it offline), PlayerJoinEvent, then the join message to everyone. */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
         if (p != null && p.isOnline()) return p;
         if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
+        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(name, p.getAddress().getAddress(), p.getUniqueId());
+        pluginManager.callEvent(login);
+        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            print("[" + name + " cannot log in] " + login.getKickMessage());
+            return p;
+        }
         p.setOnline(true);
         PlayerJoinEvent event = new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);
@@ -264,6 +274,14 @@ public class CraftServer implements Server {
     @Override
     public SimplePluginManager getPluginManager() { return pluginManager; }
 
+    private final org.bukkit.plugin.messaging.StandardMessenger messenger = new org.bukkit.plugin.messaging.StandardMessenger();
+
+    @Override
+    public org.bukkit.plugin.messaging.StandardMessenger getMessenger() { return messenger; }
+
+    @Override
+    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()) instanceof PluginCommand c ? c : null; }
+
     @Override
     public CraftScheduler getScheduler() { return scheduler; }
 
@@ -316,6 +334,7 @@ public class CraftServer implements Server {
         if (world == null) {
             logger.info("Preparing level \"" + creator.name() + "\"");
             worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
+            pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(world));
         }
         return world;
     }

@@ -21,6 +21,17 @@ public abstract class StandInPlugin extends PluginBase {
 
     protected StandInPlugin(String name) { this.description = new PluginDescriptionFile(name, "stand-in", getClass().getName()); }
 
+    /** A stand-in that owns these commands (answered by its onCommand). */
+    protected StandInPlugin(String name, String... commands) {
+        StringBuilder yml = new StringBuilder("name: " + name + "\nversion: stand-in\nmain: " + getClass().getName() + "\ncommands:\n");
+        for (String c : commands) yml.append("  ").append(c).append(": {}\n");
+        try {
+            this.description = new PluginDescriptionFile(new java.io.ByteArrayInputStream(yml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (org.bukkit.plugin.InvalidDescriptionException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public PluginDescriptionFile getDescription() { return description; }
 

@@ -64,11 +64,12 @@ public class CraftBlock implements Block {
             case DISPENSER -> InventoryType.DISPENSER;
             case DROPPER -> InventoryType.DROPPER;
             case CHEST -> InventoryType.CHEST;
+            case HOPPER -> InventoryType.HOPPER;
             default -> null;
         };
         if (type == null) return null;
         CraftWorld.BlockData d = world.data(x, y, z, true);
-        if (d.inventory == null) d.inventory = new CraftInventory(null, type, type.getDefaultSize(), type.getDefaultTitle());
+        if (d.inventory == null) d.inventory = new CraftInventory(type == InventoryType.HOPPER ? new CraftHopper(this) : null, type, type.getDefaultSize(), type.getDefaultTitle());
         return d.inventory;
     }
 
@@ -78,6 +79,10 @@ public class CraftBlock implements Block {
      */
     public void power() {
         world.getServer().getPluginManager().callEvent(new BlockRedstoneEvent(this, 0, 15));
+        if (getType() == Material.PISTON_BASE) {
+            pistonMoves();
+            return;
+        }
         Inventory inventory = getType() == Material.DISPENSER || getType() == Material.DROPPER ? getContainer() : null;
         if (inventory == null) return;
         String here = getType() + " at " + world.getName() + " " + x + " " + y + " " + z;
@@ -97,6 +102,42 @@ public class CraftBlock implements Block {
         }
         inventory.removeItem(one);
         world.getServer().print("[" + world.getName() + "] " + here + " gives out " + CraftServer.describe(event.getItem()));
+    }
+
+    /**
+     * A powered piston extends (PISTON_EXTENSION on top of it), or, when it already has, retracts: BlockPistonExtendEvent or
+     * BlockPistonRetractEvent, then the move unless cancelled.
+     */
+    private void pistonMoves() {
+        CraftBlock head = (CraftBlock) world.getBlockAt(x, y + 1, z);
+        boolean extend = head.getType() != Material.PISTON_EXTENSION;
+        org.bukkit.event.Cancellable event = extend ? new org.bukkit.event.block.BlockPistonExtendEvent(this) : new org.bukkit.event.block.BlockPistonRetractEvent(this);
+        world.getServer().getPluginManager().callEvent((org.bukkit.event.Event) event);
+        world.getServer().print("[" + world.getName() + "] " + this + (extend ? " extends" : " retracts") + (event.isCancelled() ? " (cancelled)" : ""));
+        if (!event.isCancelled()) head.setType(extend ? Material.PISTON_EXTENSION : Material.AIR);
+    }
+
+    /** The hopper here pulls one item from the container above it: InventoryMoveItemEvent, then the move unless cancelled. */
+    public void pull() {
+        Inventory from = ((CraftBlock) world.getBlockAt(x, y + 1, z)).getContainer(), to = getType() == Material.HOPPER ? getContainer() : null;
+        ItemStack item = from == null || to == null ? null : java.util.Arrays.stream(from.getContents()).filter(java.util.Objects::nonNull).findFirst().orElse(null);
+        if (item == null) return;
+        ItemStack one = item.clone();
+        one.setAmount(1);
+        org.bukkit.event.inventory.InventoryMoveItemEvent event = new org.bukkit.event.inventory.InventoryMoveItemEvent(from, one, to, false);
+        world.getServer().getPluginManager().callEvent(event);
+        world.getServer().print("[" + world.getName() + "] " + this + " pulls " + CraftServer.describe(event.getItem()) + (event.isCancelled() ? " (cancelled)" : ""));
+        if (event.isCancelled()) return;
+        from.removeItem(one);
+        to.addItem(event.getItem());
+    }
+
+    /** Fire lights a nether portal in the frame at this block: PortalCreateEvent, then a PORTAL block here unless cancelled. */
+    public void light() {
+        org.bukkit.event.world.PortalCreateEvent event = new org.bukkit.event.world.PortalCreateEvent(java.util.List.of(this), world, org.bukkit.event.world.PortalCreateEvent.CreateReason.FIRE);
+        world.getServer().getPluginManager().callEvent(event);
+        world.getServer().print("[" + world.getName() + "] a portal lights at " + world.getName() + " " + x + " " + y + " " + z + (event.isCancelled() ? " (cancelled)" : ""));
+        if (!event.isCancelled()) setType(Material.PORTAL);
     }
 
     @Override

@@ -454,6 +454,40 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public void setAddress(String ip) { this.address = new InetSocketAddress(ip, 25565); }
 
+    /** A plug-in message through this player's connection: "[bungee] " and the strings it holds, for the BungeeCord channel. */
+    @Override
+    public void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message) {
+        if (!server.getMessenger().isOutgoingChannelRegistered(source, channel)) throw new IllegalArgumentException("Plugin not registered to send on " + channel);
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(message));
+        List<String> strings = new ArrayList<>();
+        try {
+            while (in.available() > 0) strings.add(in.readUTF());
+        } catch (java.io.IOException e) {
+            strings.add("(" + message.length + " bytes)");
+        }
+        server.print(channel.equals("BungeeCord") ? "[bungee] " + String.join(" ", strings) : "[" + channel + "] " + String.join(" ", strings));
+    }
+
+    /** The player breaks the block: BlockBreakEvent, then the block is air unless cancelled. */
+    public void breakBlock(Block block) {
+        org.bukkit.event.block.BlockBreakEvent event = new org.bukkit.event.block.BlockBreakEvent(block, this);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " breaks " + block + (event.isCancelled() ? " (cancelled)" : ""));
+        if (!event.isCancelled()) block.setType(Material.AIR);
+    }
+
+    /** The player pours the water or lava bucket in its hand out at the block: PlayerBucketEmptyEvent, then the liquid is there unless cancelled. */
+    public void emptyBucket(Block block) {
+        ItemStack hand = inventory.getItemInMainHand();
+        if (hand.getType() != Material.WATER_BUCKET && hand.getType() != Material.LAVA_BUCKET) return;
+        org.bukkit.event.player.PlayerBucketEmptyEvent event = new org.bukkit.event.player.PlayerBucketEmptyEvent(this, block);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " empties " + hand.getType() + " at " + block + (event.isCancelled() ? " (cancelled)" : ""));
+        if (event.isCancelled()) return;
+        block.setType(hand.getType() == Material.WATER_BUCKET ? Material.WATER : Material.LAVA);
+        inventory.setItemInMainHand(new ItemStack(Material.BUCKET));
+    }
+
     /** The player types a name into the open anvil: its result slot shows the left item with that name. */
     public void rename(String text) {
         Inventory anvil = view.getTopInventory();

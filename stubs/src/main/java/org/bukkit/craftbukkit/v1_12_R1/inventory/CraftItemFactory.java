@@ -11,6 +11,7 @@ public class CraftItemFactory implements ItemFactory {
         return switch (material) {
             case AIR -> null;
             case SKULL_ITEM, PLAYER_HEAD -> new CraftMetaSkull();
+            case LEATHER_HELMET, LEATHER_CHESTPLATE, LEATHER_LEGGINGS, LEATHER_BOOTS -> new CraftMetaLeatherArmor();
             default -> new CraftMetaItem();
         };
     }

@@ -12,14 +12,15 @@ import ru.galvivex.commands.Check;
 import ru.galvivex.commands.Free;
 import ru.galvivex.grant.GrantCommand;
 import ru.galvivex.hopper.HopperListener;
-import ru.galvivex.joiner.JoinerCommand;
-import ru.galvivex.joiner.JoinerListener;
 import ru.galvivex.joiner.JoinerManager;
 import ru.galvivex.piston.PistonListener;
 import ru.galvivex.points.PointsCommand;
 import ru.galvivex.points.PointsListener;
 import ru.galvivex.regions.RegionsListener;
 import ru.galvivex.utils.Config;
+import ru.galvivex.utils.VaultAPI;
+import ru.solvotro.joiner.Hunler;
+import ru.solvotro.joiner.JoinerCommand;
 
 /**
  * Plugin entry point. On enable it loads configuration, then binds the commands, then the
@@ -68,6 +69,7 @@ public class Main extends JavaPlugin {
 
 	private void init() {
 		Config.init();
+		new VaultAPI();
 	}
 
 	/**
@@ -78,7 +80,7 @@ public class Main extends JavaPlugin {
 		this.getCommand("check").setExecutor(new Check());
 		this.getCommand("free").setExecutor(new Free());
 
-		this.getCommand("joiner").setExecutor(new JoinerCommand());
+		this.getCommand("joiner").setExecutor(new JoinerCommand(this));
 		this.getCommand("grant").setExecutor(new GrantCommand());
 
 		this.getCommand("setpoint").setExecutor(new PointsCommand());
@@ -86,7 +88,7 @@ public class Main extends JavaPlugin {
 
 	private void registerListeners() {
 		final PluginManager manager = Bukkit.getPluginManager();
-		manager.registerEvents(new JoinerListener(), this);
+		manager.registerEvents(new Hunler(this), this);
 		manager.registerEvents(new PointsListener(), this);
 		manager.registerEvents(new PistonListener(), this);
 		manager.registerEvents(new RegionsListener(), this);

@@ -40,7 +40,7 @@ class ClansTest {
 
     @Test
     void createPaysAnnouncesAndRefusesALongTagOrNoMoney() {
-        assertTrue(says(made, "[broadcast] %luckperms_prefix%Steve создал клан WOLF"), made::toString);
+        assertTrue(says(made, "[broadcast] Steve создал клан WOLF"), made::toString);
         assertTrue(says(made, "[Steve] (title) Клан создан / WOLF"));
         assertTrue(says(console.run("who @Steve"), "[who Steve] world 0.5 64.0 0.5, health 20.0, SURVIVAL, balance 49000.0"));
         assertTrue(says(console.run("@Carl /clan create", "@Carl rename AVERYLONGCLANTAGINDEED", "@Carl click 2"), "[Carl] Тег слишком длинный."));

@@ -5,13 +5,14 @@ import java.io.File;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 public class Hunler implements Listener {
-	Main plugin;
-        public Hunler(Main plugin) {
+	JavaPlugin plugin;
+        public Hunler(JavaPlugin plugin) {
                 this.plugin = plugin;
         }
 	

@@ -8,10 +8,11 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class JoinerCommand implements CommandExecutor {
-	Main plugin;
-        public JoinerCommand(Main plugin) {
+	JavaPlugin plugin;
+        public JoinerCommand(JavaPlugin plugin) {
                 this.plugin = plugin;
         }
 	

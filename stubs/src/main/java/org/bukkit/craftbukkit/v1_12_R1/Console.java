@@ -8,7 +8,7 @@
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, break X Y Z,
 //                               bucket X Y Z (pours the bucket in hand), drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
-//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               damage CAUSE DAMAGE, respawn, fly on|off (PlayerToggleFlightEvent), ping MS,
 //                               rename TEXT (typed into the open anvil), ip A.B.C.D, money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
@@ -221,7 +221,9 @@ public final class Console {
             case "respawn" -> p.respawn();
             case "fly" -> {
                 p.setAllowFlight(w[1].equals("on"));
-                p.setFlying(w[1].equals("on"));
+                org.bukkit.event.player.PlayerToggleFlightEvent toggle = new org.bukkit.event.player.PlayerToggleFlightEvent(p, w[1].equals("on"));
+                server.getPluginManager().callEvent(toggle);
+                if (!toggle.isCancelled()) p.setFlying(w[1].equals("on") && p.getAllowFlight());
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
             case "rename" -> p.rename(rest.substring(6).trim());

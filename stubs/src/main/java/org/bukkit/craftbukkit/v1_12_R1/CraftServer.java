@@ -110,6 +110,7 @@ public class CraftServer implements Server {
                 new me.clip.placeholderapi.PlaceholderAPIPlugin(),
                 new ru.tehkode.permissions.bukkit.PermissionsEx(),
                 new ru.Den_Abr.SimplePerms.SimplePerms(),
+                new me.lucko.luckperms.standin.LuckPermsServer(),
         }) {
             pluginManager.addPlugin(p);
             registerCommands(p);

@@ -185,12 +185,17 @@ class ClansTest {
     }
 
     @Test
-    void placeholdersGiveTheTagAndOnlineTimeIsCountedOnQuit() {
+    void placeholdersGiveTheTagAndOnlineTimeIsCountedOnQuit() throws Exception {
         org.bukkit.entity.Player steve = console.server().getPlayer("Steve");
         String date = console.run("/cubeclans delete").stream().filter(l -> l.endsWith(" - BEAR [Alex]")).findFirst().get().split(" ")[1];
         assertEquals("[WOLF] |WOLF|BEAR", org.bukkit.ChatColor.stripColor(PlaceholderAPI.setPlaceholders(steve, "%cubeclans_clan%|%cubeclans_clansb%|%cubeclans_tag_" + date + "%")));
-        assertEquals("", PlaceholderAPI.setPlaceholders(console.server().getPlayer("Carl") == null ? console.server().join("Carl") : null, "%cubeclans_clan%"));
+        assertEquals("", PlaceholderAPI.setPlaceholders(console.server().join("Carl"), "%cubeclans_clan%"));
         console.run("@Steve quit", "@Steve join");
-        assertTrue(console.run("@Steve /clan").stream().anyMatch(l -> l.contains("Онлайн: 0 ч")));
+        Thread.sleep(30);
+        console.run("@Steve quit");
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "plugins/CubeClans/clans.db"));
+                java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT online FROM clans WHERE leader = 'Steve'")) {
+            assertTrue(rs.next() && rs.getLong(1) >= 30);
+        }
     }
 }

@@ -140,8 +140,8 @@ class TanzApiTest {
     void portalsAreForPlayersAndLitOnlyInTheEnd() {
         String pig = console.run("block world 30 64 30 PORTAL", "spawn PIG world 30 64 30").get(0).replaceAll(".*(#\\d+).*", "$1");
         assertEquals(List.of("[world] PIG " + pig + " stays by the portal (cancelled)"), console.run("portal " + pig));
-        assertEquals(List.of("[world] portal at 5 64 5 not lit (cancelled)"), console.run("portal world 5 64 5"));
-        assertEquals(List.of("[world_the_end] portal at 5 64 5 lit"), console.run("portal world_the_end 5 64 5"));
+        assertEquals(List.of("[world] a portal lights at world 5 64 5 (cancelled)"), console.run("light world 5 64 5"));
+        assertEquals(List.of("[world_the_end] a portal lights at world_the_end 5 64 5"), console.run("light world_the_end 5 64 5"));
     }
 
     @Test

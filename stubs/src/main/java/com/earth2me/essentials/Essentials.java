@@ -3,7 +3,6 @@
 package com.earth2me.essentials;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -17,12 +16,9 @@ public class Essentials extends StandInPlugin {
     private final Map<UUID, User> users = new HashMap<>();
     private final Map<String, Location> warps = new HashMap<>();
 
-    public Essentials() { super("Essentials"); }
+    public Essentials() { super("Essentials", "spawn", "setwarp", "warp", "heal"); }
 
     public User getUser(Player base) { return users.computeIfAbsent(base.getUniqueId(), k -> new User(base)); }
-
-    @Override
-    public List<String> getCommandNames() { return List.of("spawn", "setwarp", "warp", "heal"); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {

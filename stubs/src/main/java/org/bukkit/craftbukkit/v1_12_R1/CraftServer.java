@@ -60,6 +60,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -124,9 +125,14 @@ public class CraftServer implements Server {
                 new PlayerPoints(),
                 new ru.den_abr.commonlib.CommonLib(),
                 new com.comphenix.protocol.ProtocolLib(),
+                new com.gmail.filoghost.holographicdisplays.HolographicDisplays(),
+                new me.clip.placeholderapi.PlaceholderAPIPlugin(),
+                new ru.tehkode.permissions.bukkit.PermissionsEx(),
+                new ru.Den_Abr.SimplePerms.SimplePerms(),
+                new me.lucko.luckperms.standin.LuckPermsServer(),
         }) {
             pluginManager.addPlugin(p);
-            for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
+            registerCommands(p);
             p.onEnable();
         }
         serverCommand("say", "<message>", (sender, args) -> broadcastMessage("[" + (sender instanceof Player ? sender.getName() : "Server") + "] " + String.join(" ", args)));
@@ -240,13 +246,22 @@ public class CraftServer implements Server {
         return op;
     }
 
-    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. A banned player stays out. */
+    /**
+     * The player Name joins (or is already on): AsyncPlayerPreLoginEvent (a refusal leaves it offline), PlayerJoinEvent, then the join
+     * message to everyone. A banned player stays out.
+     */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
         if (p != null && p.isOnline()) return p;
         if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
         if (banned.contains(name.toLowerCase())) {
             print("[" + p.getName() + " kicked] You are banned from this server.");
+            return p;
+        }
+        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(name, p.getAddress().getAddress(), p.getUniqueId());
+        pluginManager.callEvent(login);
+        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            print("[" + name + " cannot log in] " + login.getKickMessage());
             return p;
         }
         p.setOnline(true);
@@ -349,6 +364,14 @@ public class CraftServer implements Server {
 
     @Override
     public SimplePluginManager getPluginManager() { return pluginManager; }
+
+    private final org.bukkit.plugin.messaging.StandardMessenger messenger = new org.bukkit.plugin.messaging.StandardMessenger();
+
+    @Override
+    public org.bukkit.plugin.messaging.StandardMessenger getMessenger() { return messenger; }
+
+    @Override
+    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()) instanceof PluginCommand c ? c : null; }
 
     @Override
     public CraftScheduler getScheduler() { return scheduler; }

@@ -2,6 +2,7 @@
 // inventory it has open, its cursor, game mode, op and permissions. click and portal are the game's actions.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -476,6 +477,59 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override
     public void hidePlayer(Player player) {
         if (player != this && hidden.add(player.getUniqueId())) server.print("[" + name + "] (player hidden) " + player.getName());
+    }
+
+    /** Where the player connects from: 127.0.0.N, N its entity id, unless set with "@Name ip A.B.C.D". */
+    private InetSocketAddress address;
+
+    @Override
+    public InetSocketAddress getAddress() { return address != null ? address : new InetSocketAddress("127.0.0." + (getEntityId() % 254 + 1), 25565); }
+
+    public void setAddress(String ip) { this.address = new InetSocketAddress(ip, 25565); }
+
+    /** A plug-in message through this player's connection: "[bungee] " and the strings it holds, for the BungeeCord channel. */
+    @Override
+    public void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message) {
+        if (!server.getMessenger().isOutgoingChannelRegistered(source, channel)) throw new IllegalArgumentException("Plugin not registered to send on " + channel);
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(message));
+        List<String> strings = new ArrayList<>();
+        try {
+            while (in.available() > 0) strings.add(in.readUTF());
+        } catch (java.io.IOException e) {
+            strings.add("(" + message.length + " bytes)");
+        }
+        server.print(channel.equals("BungeeCord") ? "[bungee] " + String.join(" ", strings) : "[" + channel + "] " + String.join(" ", strings));
+    }
+
+    /** The player breaks the block: BlockBreakEvent, then the block is air unless cancelled. */
+    public void breakBlock(Block block) {
+        org.bukkit.event.block.BlockBreakEvent event = new org.bukkit.event.block.BlockBreakEvent(block, this);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " breaks " + block + (event.isCancelled() ? " (cancelled)" : ""));
+        if (!event.isCancelled()) block.setType(Material.AIR);
+    }
+
+    /** The player pours the water or lava bucket in its hand out at the block: PlayerBucketEmptyEvent, then the liquid is there unless cancelled. */
+    public void emptyBucket(Block block) {
+        ItemStack hand = inventory.getItemInMainHand();
+        if (hand.getType() != Material.WATER_BUCKET && hand.getType() != Material.LAVA_BUCKET) return;
+        org.bukkit.event.player.PlayerBucketEmptyEvent event = new org.bukkit.event.player.PlayerBucketEmptyEvent(this, block);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " empties " + hand.getType() + " at " + block + (event.isCancelled() ? " (cancelled)" : ""));
+        if (event.isCancelled()) return;
+        block.setType(hand.getType() == Material.WATER_BUCKET ? Material.WATER : Material.LAVA);
+        inventory.setItemInMainHand(new ItemStack(Material.BUCKET));
+    }
+
+    /** The player types a name into the open anvil: its result slot shows the left item with that name. */
+    public void rename(String text) {
+        Inventory anvil = view.getTopInventory();
+        if (anvil.getType() != InventoryType.ANVIL || anvil.getItem(0) == null) return;
+        ItemStack result = anvil.getItem(0).clone();
+        org.bukkit.inventory.meta.ItemMeta meta = result.getItemMeta();
+        meta.setDisplayName(text);
+        result.setItemMeta(meta);
+        anvil.setItem(2, result);
     }
 
     @Override

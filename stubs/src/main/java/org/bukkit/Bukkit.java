@@ -63,4 +63,8 @@ public final class Bukkit {
     public static String getVersion() { return server.getVersion(); }
 
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
+
+    public static java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator() { return server.recipeIterator(); }
+
+    public static boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return server.addRecipe(recipe); }
 }

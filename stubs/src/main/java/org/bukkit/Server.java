@@ -61,4 +61,10 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     Inventory createInventory(InventoryHolder owner, int size);
+
+    org.bukkit.plugin.messaging.Messenger getMessenger();
+
+    java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator();
+
+    boolean addRecipe(org.bukkit.inventory.Recipe recipe);
 }

@@ -44,4 +44,10 @@ public interface Inventory extends Iterable<ItemStack> {
     void clear(int index);
 
     void clear();
+
+    /** Takes out every stack of this material. */
+    void remove(Material material);
+
+    /** Takes out every stack equal to this one. */
+    void remove(ItemStack item);
 }

@@ -9,7 +9,8 @@
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
-//                               (the completions offered for the last argument)
+//                               (the completions offered for the last argument),
+//                               workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
@@ -181,6 +182,7 @@ public final class Console {
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
             case "swap" -> p.swapHands();
+            case "workbench" -> org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting.open(p, Arrays.copyOfRange(w, 1, w.length));
             case "tab" -> {
                 String[] line = rest.substring(3).trim().substring(1).split(" ", -1);
                 Command c = server.getCommand(line[0]);

@@ -360,4 +360,19 @@ public class CraftServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle()); }
+
+    // Plug-in channels, and the crafting recipes: the game's own (those our plug-ins name) and the plug-ins'.
+    private final org.bukkit.plugin.messaging.Messenger messenger = new org.bukkit.plugin.messaging.Messenger();
+    private final List<org.bukkit.inventory.Recipe> recipes = new ArrayList<>(List.of(
+            new org.bukkit.inventory.ShapedRecipe(org.bukkit.NamespacedKey.minecraft("tnt"), new ItemStack(org.bukkit.Material.TNT))
+                    .shape("GSG", "SGS", "GSG").setIngredient('G', org.bukkit.Material.SULPHUR).setIngredient('S', org.bukkit.Material.SAND)));
+
+    @Override
+    public org.bukkit.plugin.messaging.Messenger getMessenger() { return messenger; }
+
+    @Override
+    public java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator() { return recipes.iterator(); }
+
+    @Override
+    public boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return recipes.add(recipe); }
 }

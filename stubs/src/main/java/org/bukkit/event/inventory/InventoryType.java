@@ -2,7 +2,8 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player");
+    CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"),
+    WORKBENCH(10, "Crafting");
 
     private final int size;
     private final String title;

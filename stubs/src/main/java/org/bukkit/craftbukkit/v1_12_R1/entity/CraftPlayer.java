@@ -24,6 +24,7 @@ import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
 import org.bukkit.entity.Entity;
@@ -35,6 +36,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -273,7 +275,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 : InventoryAction.SWAP_WITH_CURSOR;
         InventoryType.SlotType slotType = rawSlot < v.getTopInventory().getSize() ? InventoryType.SlotType.CONTAINER
                 : v.convertSlot(rawSlot) < 9 ? InventoryType.SlotType.QUICKBAR : InventoryType.SlotType.CONTAINER;
-        InventoryClickEvent event = new InventoryClickEvent(v, slotType, rawSlot, click, action);
+        boolean craft = v.getTopInventory() instanceof CraftInventoryCrafting && rawSlot == 0 && !empty;
+        InventoryClickEvent event = craft ? new CraftItemEvent(((CraftInventoryCrafting) v.getTopInventory()).getRecipe(), v, InventoryType.SlotType.RESULT, rawSlot, click, action)
+                : new InventoryClickEvent(v, slotType, rawSlot, click, action);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled() || view != v) return;
         current = v.getItem(rawSlot);
@@ -309,6 +313,10 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             }
             default -> {
             }
+        }
+        if (v.getTopInventory() instanceof CraftInventoryCrafting table && rawSlot < 10) {
+            if (craft) table.craft(v);
+            else table.prepare(v);
         }
     }
 

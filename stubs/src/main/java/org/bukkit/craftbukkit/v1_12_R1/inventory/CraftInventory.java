@@ -153,5 +153,15 @@ public class CraftInventory implements Inventory {
     public void clear() { Arrays.fill(items, null); }
 
     @Override
+    public void remove(Material material) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) items[i] = null;
+    }
+
+    @Override
+    public void remove(ItemStack item) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) items[i] = null;
+    }
+
+    @Override
     public Iterator<ItemStack> iterator() { return Arrays.asList(getContents()).iterator(); }
 }

@@ -11,4 +11,12 @@ public interface Chunk {
     World getWorld();
 
     Block getBlock(int x, int y, int z);
+
+    org.bukkit.entity.Entity[] getEntities();
+
+    boolean load();
+
+    boolean load(boolean generate);
+
+    void setForceLoaded(boolean forced);
 }

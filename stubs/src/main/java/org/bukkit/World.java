@@ -51,4 +51,6 @@ public interface World {
     List<Entity> getEntities();
 
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
+
+    Entity spawnEntity(Location location, org.bukkit.entity.EntityType type);
 }

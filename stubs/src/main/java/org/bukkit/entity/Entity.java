@@ -9,7 +9,7 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.util.Vector;
 
-public interface Entity extends CommandSender {
+public interface Entity extends CommandSender, org.bukkit.metadata.Metadatable {
     Location getLocation();
 
     World getWorld();
@@ -37,4 +37,19 @@ public interface Entity extends CommandSender {
     float getFallDistance();
 
     void setFallDistance(float distance);
+
+    // The name shown above it, and how the game treats it.
+    String getCustomName();
+
+    void setCustomName(String name);
+
+    void setCustomNameVisible(boolean flag);
+
+    void setInvulnerable(boolean flag);
+
+    boolean isInvulnerable();
+
+    void setGlowing(boolean flag);
+
+    void setGravity(boolean gravity);
 }

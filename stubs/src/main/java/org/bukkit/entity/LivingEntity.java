@@ -26,4 +26,12 @@ public interface LivingEntity extends Entity {
     PotionEffect getPotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
+
+    void setAI(boolean ai);
+
+    boolean hasAI();
+
+    void setCanPickupItems(boolean pickup);
+
+    void setCollidable(boolean collidable);
 }

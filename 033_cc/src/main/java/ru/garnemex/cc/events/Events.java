@@ -199,8 +199,8 @@ public class Events implements Listener
 		Money money = new Money(player);
 		money.give(reseller.getList().get(item).getSell());
 		Utils.sendMessage(player, Utils.getMessage("confirm"), true);
-		for (Map.Entry<Player, Menu> sec : Main.menus.entrySet()) sec.getValue().update();
 		reseller.getList().get(item).sell();
+		for (Map.Entry<Player, Menu> sec : Main.menus.entrySet()) sec.getValue().update();
 		// Closing fires the close handler, which removes this player's menu entry.
 		player.closeInventory();
 	}

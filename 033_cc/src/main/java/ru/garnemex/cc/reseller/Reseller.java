@@ -11,6 +11,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -188,8 +189,8 @@ public class Reseller
     public void remove() {
         Main.reseller = null;
 
-        for (Map.Entry<Player, MenuTime> menu: Main.timemenus.entrySet()) menu.getKey().closeInventory();
-        for (Map.Entry<Player, Menu> menu: Main.menus.entrySet()) menu.getKey().closeInventory();
+        for (Map.Entry<Player, MenuTime> menu: new HashMap<>(Main.timemenus).entrySet()) menu.getKey().closeInventory();
+        for (Map.Entry<Player, Menu> menu: new HashMap<>(Main.menus).entrySet()) menu.getKey().closeInventory();
 
         // The chunk is force-loaded so the tagged trader is there to remove even if no player is
         // near.

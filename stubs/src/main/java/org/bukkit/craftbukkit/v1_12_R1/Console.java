@@ -12,7 +12,7 @@
 //                               (the completions offered for the last argument),
 //                               workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
-//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
+//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included);  region list WORLD  shows them
 //   power WORLD X Y Z           a redstone signal reaches that block
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
@@ -135,6 +135,8 @@ public final class Console {
         } else if (w[0].equals("region") && w[1].equals("define")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).addRegion(new ProtectedRegion(w[2],
                     Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]), Integer.parseInt(w[9])));
+        } else if (w[0].equals("region") && w[1].equals("list")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[2])).getRegions().values().forEach(r -> server.print("[region] " + r));
         } else if (w[0].equals("stop")) {
             stop();
         } else {

@@ -105,6 +105,7 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new com.sk89q.worldedit.bukkit.WorldEditPlugin(),
         }) {
             pluginManager.addPlugin(p);
             p.onEnable();
@@ -229,7 +230,8 @@ public class CraftServer implements Server {
 
     /** A mob appears: CreatureSpawnEvent with the reason, then it is in the world unless cancelled. */
     public LivingEntity spawn(EntityType type, Location location, CreatureSpawnEvent.SpawnReason reason) {
-        CraftLivingEntity mob = new CraftLivingEntity(this, type, location, 20);
+        CraftLivingEntity mob = type == EntityType.WANDERING_TRADER ? new org.bukkit.craftbukkit.v1_12_R1.entity.CraftWanderingTrader(this, location)
+                : new CraftLivingEntity(this, type, location, 20);
         CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
         pluginManager.callEvent(event);
         String where = "[" + location.getWorld().getName() + "] ";

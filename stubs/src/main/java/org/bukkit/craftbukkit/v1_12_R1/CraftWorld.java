@@ -115,21 +115,11 @@ public class CraftWorld implements World {
     public Chunk getChunkAt(Location location) { return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4); }
 
     @Override
-    public Chunk getChunkAt(int cx, int cz) {
-        World world = this;
-        return new Chunk() {
-            @Override
-            public int getX() { return cx; }
+    public Chunk getChunkAt(int cx, int cz) { return new CraftChunk(this, cx, cz); }
 
-            @Override
-            public int getZ() { return cz; }
-
-            @Override
-            public World getWorld() { return world; }
-
-            @Override
-            public Block getBlock(int x, int y, int z) { return getBlockAt(cx * 16 + x, y, cz * 16 + z); }
-        };
+    @Override
+    public Entity spawnEntity(Location location, org.bukkit.entity.EntityType type) {
+        return server.spawn(type, location, org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason.CUSTOM);
     }
 
     @Override

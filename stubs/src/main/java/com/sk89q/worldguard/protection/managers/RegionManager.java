@@ -16,6 +16,8 @@ public class RegionManager {
 
     public void addRegion(ProtectedRegion region) { regions.put(region.getId().toLowerCase(), region); }
 
+    public void removeRegion(String id) { regions.remove(id.toLowerCase()); }
+
     public ProtectedRegion getRegion(String id) { return regions.get(id.toLowerCase()); }
 
     public Map<String, ProtectedRegion> getRegions() { return regions; }

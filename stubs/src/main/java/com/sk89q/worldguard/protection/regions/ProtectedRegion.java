@@ -19,6 +19,17 @@ public class ProtectedRegion {
 
     public boolean contains(int x, int y, int z) { return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ; }
 
+    // WorldGuard 7: the region's flags and their values.
+    private final java.util.Map<com.sk89q.worldguard.protection.flags.Flag<?>, Object> flags = new java.util.LinkedHashMap<>();
+
+    public <T extends com.sk89q.worldguard.protection.flags.Flag<V>, V> void setFlag(T flag, V value) {
+        if (value == null) flags.remove(flag);
+        else flags.put(flag, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends com.sk89q.worldguard.protection.flags.Flag<V>, V> V getFlag(T flag) { return (V) flags.get(flag); }
+
     @Override
-    public String toString() { return id + " " + minX + "," + minY + "," + minZ + " to " + maxX + "," + maxY + "," + maxZ; }
+    public String toString() { return id + " " + minX + "," + minY + "," + minZ + " to " + maxX + "," + maxY + "," + maxZ + (flags.isEmpty() ? "" : " " + flags); }
 }

@@ -65,7 +65,49 @@ public abstract class CraftEntity implements Entity {
     public int getEntityId() { return id; }
 
     @Override
-    public String getName() { return type.name(); }
+    public String getName() { return customName != null ? customName : type.name(); }
+
+    // The custom name, how the game treats the entity, and the plug-ins' metadata (key, then plug-in, then value).
+    private String customName;
+    private boolean invulnerable;
+    private final java.util.Map<String, java.util.Map<org.bukkit.plugin.Plugin, org.bukkit.metadata.MetadataValue>> metadata = new java.util.HashMap<>();
+
+    @Override
+    public String getCustomName() { return customName; }
+
+    @Override
+    public void setCustomName(String name) { this.customName = name; }
+
+    @Override
+    public void setCustomNameVisible(boolean flag) {}
+
+    @Override
+    public void setInvulnerable(boolean flag) { this.invulnerable = flag; }
+
+    @Override
+    public boolean isInvulnerable() { return invulnerable; }
+
+    @Override
+    public void setGlowing(boolean flag) {}
+
+    @Override
+    public void setGravity(boolean gravity) {}
+
+    @Override
+    public void setMetadata(String key, org.bukkit.metadata.MetadataValue value) {
+        metadata.computeIfAbsent(key, k -> new java.util.LinkedHashMap<>()).put(value.getOwningPlugin(), value);
+    }
+
+    @Override
+    public List<org.bukkit.metadata.MetadataValue> getMetadata(String key) { return new ArrayList<>(metadata.getOrDefault(key, java.util.Map.of()).values()); }
+
+    @Override
+    public boolean hasMetadata(String key) { return metadata.containsKey(key) && !metadata.get(key).isEmpty(); }
+
+    @Override
+    public void removeMetadata(String key, org.bukkit.plugin.Plugin owningPlugin) {
+        if (metadata.containsKey(key)) metadata.get(key).remove(owningPlugin);
+    }
 
     @Override
     public void remove() {

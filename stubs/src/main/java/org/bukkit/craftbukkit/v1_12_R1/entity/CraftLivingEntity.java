@@ -92,6 +92,20 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 
+    private boolean ai = true;
+
+    @Override
+    public void setAI(boolean ai) { this.ai = ai; }
+
+    @Override
+    public boolean hasAI() { return ai; }
+
+    @Override
+    public void setCanPickupItems(boolean pickup) {}
+
+    @Override
+    public void setCollidable(boolean collidable) {}
+
     /** One tick passes: each potion effect has a tick less, and is gone at none. */
     public void tickEffects() {
         for (PotionEffect e : new ArrayList<>(effects.values())) {

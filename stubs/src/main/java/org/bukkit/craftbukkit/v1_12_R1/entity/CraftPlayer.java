@@ -14,6 +14,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -167,6 +168,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override
     public void kickPlayer(String message) {
+        org.bukkit.event.player.PlayerKickEvent event = new org.bukkit.event.player.PlayerKickEvent(this, message, ChatColor.YELLOW + name + " left the game");
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
         server.print("[" + name + " kicked] " + (message == null ? "" : message));
         server.quit(this, null);
     }

@@ -43,6 +43,8 @@ public enum Material {
 
     public int getMaxStackSize() { return maxStack; }
 
+    public boolean isAir() { return this == AIR; }
+
     public static Material getMaterial(int id) {
         for (Material m : values()) if (m.id == id && id >= 0) return m;
         return null;

@@ -107,18 +107,28 @@ public class ItemStack implements Cloneable {
         }
     }
 
-    /** The item as a config file holds it: its type, and its damage and amount where not 0 and 1 (no meta). */
+    /** The item as a config file holds it: its type, and its damage and amount where not 0 and 1, and its name and lore. */
     public Map<String, Object> serialize() {
         Map<String, Object> out = new java.util.LinkedHashMap<>();
         out.put("type", type.name());
         if (durability != 0) out.put("damage", durability);
         if (amount != 1) out.put("amount", amount);
+        if (meta != null && meta.hasDisplayName()) out.put("name", meta.getDisplayName());
+        if (meta != null && meta.hasLore()) out.put("lore", meta.getLore());
         return out;
     }
 
+    @SuppressWarnings("unchecked")
     public static ItemStack deserialize(Map<String, Object> args) {
-        return new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
+        ItemStack item = new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
                 (short) (args.get("damage") instanceof Number n ? n.intValue() : 0));
+        if (args.containsKey("name") || args.containsKey("lore")) {
+            ItemMeta m = item.getItemMeta();
+            m.setDisplayName((String) args.get("name"));
+            m.setLore((java.util.List<String>) args.get("lore"));
+            item.setItemMeta(m);
+        }
+        return item;
     }
 
     @Override

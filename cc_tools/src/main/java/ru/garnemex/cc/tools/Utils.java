@@ -8,12 +8,17 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Utils {
     private static JavaPlugin instance;
+    private static FileConfiguration backPacks;
 
-    public static void setInstance(JavaPlugin plugin) { instance = plugin; }
+    public static void setInstance(JavaPlugin plugin) {
+        instance = plugin;
+        backPacks = null;
+    }
 
     public static JavaPlugin getInstance() { return instance; }
 
@@ -24,6 +29,12 @@ public class Utils {
     }
 
     public static FileConfiguration getConfig() { return instance.getConfig(); }
+
+    /** The saved backpacks, read once from cash/backpacks.json (YAML) in the data folder, where they are saved. */
+    public static FileConfiguration getBackPacks() {
+        if (backPacks == null) backPacks = YamlConfiguration.loadConfiguration(new File(instance.getDataFolder(), "cash" + File.separator + "backpacks.json"));
+        return backPacks;
+    }
 
     public static String getString(String path) { return getConfig().getString(path); }
 

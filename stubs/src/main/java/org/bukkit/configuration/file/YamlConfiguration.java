@@ -63,6 +63,8 @@ public class YamlConfiguration extends FileConfiguration {
         input.forEach((k, v) -> {
             if (v instanceof Map<?, ?> m && ItemStack.class.getName().equals(m.get("=="))) section.set(String.valueOf(k), ItemStack.deserialize((Map<String, Object>) m));
             else if (v instanceof Map<?, ?> m) fill(section.createSection(String.valueOf(k)), m);
+            else if (v instanceof java.util.List<?> l) section.set(String.valueOf(k), l.stream().map(o -> o instanceof Map<?, ?> m && ItemStack.class.getName().equals(m.get("=="))
+                    ? ItemStack.deserialize((Map<String, Object>) m) : o).toList());
             else section.set(String.valueOf(k), v);
         });
     }

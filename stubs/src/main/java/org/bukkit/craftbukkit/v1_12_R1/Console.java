@@ -13,7 +13,7 @@
 //                               workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included);  region list WORLD  shows them
-//   power WORLD X Y Z           a redstone signal reaches that block
+//   power WORLD X Y Z           a redstone signal reaches that block;  pull WORLD X Y Z  the hopper there takes in the items on it
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
 //   tick [N]                    runs the scheduler N ticks (1 by default)
@@ -120,10 +120,11 @@ public final class Console {
             player(w[0].substring(1), line.substring(w[0].length()).trim());
         } else if (w[0].equals("tick")) {
             server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
+        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power") || w[0].equals("pull")) {
             CraftBlock block = (CraftBlock) world(w[1]).getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
             if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
             else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
+            else if (w[0].equals("pull")) block.pull();
             else block.power();
         } else if (w[0].equals("spawn")) {
             server.spawn(EntityType.valueOf(w[1].toUpperCase()), new Location(world(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])),

@@ -3,7 +3,7 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType {
     CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"),
-    WORKBENCH(10, "Crafting");
+    WORKBENCH(10, "Crafting"), HOPPER(5, "Item Hopper");
 
     private final int size;
     private final String title;

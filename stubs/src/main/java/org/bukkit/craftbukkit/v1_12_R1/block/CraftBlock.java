@@ -64,6 +64,7 @@ public class CraftBlock implements Block {
             case DISPENSER -> InventoryType.DISPENSER;
             case DROPPER -> InventoryType.DROPPER;
             case CHEST -> InventoryType.CHEST;
+            case HOPPER -> InventoryType.HOPPER;
             default -> null;
         };
         if (type == null) return null;
@@ -97,6 +98,24 @@ public class CraftBlock implements Block {
         }
         inventory.removeItem(one);
         world.getServer().print("[" + world.getName() + "] " + here + " gives out " + CraftServer.describe(event.getItem()));
+    }
+
+    /**
+     * The hopper here takes in the items lying on it: InventoryPickupItemEvent for each, then, unless cancelled, what
+     * fits goes in.
+     */
+    public void pull() {
+        Inventory hopper = getType() == Material.HOPPER ? getContainer() : null;
+        if (hopper == null) return;
+        for (org.bukkit.entity.Entity e : world.getEntities()) {
+            if (!(e instanceof org.bukkit.entity.Item item) || !getLocation().add(0, 1, 0).getBlock().equals(e.getLocation().getBlock())) continue;
+            org.bukkit.event.inventory.InventoryPickupItemEvent event = new org.bukkit.event.inventory.InventoryPickupItemEvent(hopper, item);
+            world.getServer().getPluginManager().callEvent(event);
+            world.getServer().print("[" + world.getName() + "] HOPPER at " + x + " " + y + " " + z + (event.isCancelled() ? " leaves " : " takes in ") + item);
+            if (event.isCancelled()) continue;
+            item.remove();
+            hopper.addItem(item.getItemStack()).values().forEach(left -> world.dropItem(e.getLocation(), left));
+        }
     }
 
     @Override

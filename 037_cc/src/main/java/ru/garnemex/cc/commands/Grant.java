@@ -101,7 +101,7 @@ public class Grant implements CommandExecutor, TabCompleter {
             // Runs as the console, with <player> replaced by the target's exact name.
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Utils.getString("settings.presents." + item + ".command").replace("<player>", target.getName()));
         }
-        return false;
+        return true;
     }
 
     @Override

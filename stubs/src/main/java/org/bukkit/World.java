@@ -53,4 +53,8 @@ public interface World {
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
 
     Entity spawnEntity(Location location, org.bukkit.entity.EntityType type);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 }

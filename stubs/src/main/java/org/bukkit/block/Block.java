@@ -21,4 +21,6 @@ public interface Block {
     int getZ();
 
     Location getLocation();
+
+    BlockState getState();
 }

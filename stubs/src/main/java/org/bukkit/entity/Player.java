@@ -40,6 +40,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
+    void spawnParticle(org.bukkit.Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
     Spigot spigot();
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */

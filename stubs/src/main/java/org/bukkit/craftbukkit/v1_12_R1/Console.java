@@ -10,7 +10,7 @@
 //                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument),
-//                               workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
+//                               loot X Y Z (first opens a structure's chest there), workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included);  region list WORLD  shows them
 //   power WORLD X Y Z           a redstone signal reaches that block;  pull WORLD X Y Z  the hopper there takes in the items on it
@@ -203,6 +203,7 @@ public final class Console {
                 }
             }
             case "place" -> p.place(block(p, w, 1));
+            case "loot" -> ((CraftBlock) block(p, w, 1)).loot(p);
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
             case "attack" -> ((CraftLivingEntity) entity(w[1])).hurt(p, DamageCause.ENTITY_ATTACK, w.length > 2 ? Double.parseDouble(w[2]) : 1);

@@ -168,5 +168,15 @@ public class CraftWorld implements World {
     }
 
     @Override
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        spawnParticle(particle, l, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    @Override
+    public <T> void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        server.print("[" + name + "] (particle) " + particle + " x" + count + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    @Override
     public String toString() { return "CraftWorld{name=" + name + "}"; }
 }

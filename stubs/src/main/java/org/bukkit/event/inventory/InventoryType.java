@@ -3,7 +3,7 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType {
     CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"),
-    WORKBENCH(10, "Crafting"), HOPPER(5, "Item Hopper");
+    WORKBENCH(10, "Crafting"), HOPPER(5, "Item Hopper"), SHULKER_BOX(27, "Shulker Box");
 
     private final int size;
     private final String title;

@@ -65,6 +65,9 @@ public class CraftBlock implements Block {
             case DROPPER -> InventoryType.DROPPER;
             case CHEST -> InventoryType.CHEST;
             case HOPPER -> InventoryType.HOPPER;
+            case WHITE_SHULKER_BOX, ORANGE_SHULKER_BOX, MAGENTA_SHULKER_BOX, LIGHT_BLUE_SHULKER_BOX, YELLOW_SHULKER_BOX, LIME_SHULKER_BOX, PINK_SHULKER_BOX,
+                    GRAY_SHULKER_BOX, SILVER_SHULKER_BOX, CYAN_SHULKER_BOX, PURPLE_SHULKER_BOX, BLUE_SHULKER_BOX, BROWN_SHULKER_BOX, GREEN_SHULKER_BOX,
+                    RED_SHULKER_BOX, BLACK_SHULKER_BOX -> InventoryType.SHULKER_BOX;
             default -> null;
         };
         if (type == null) return null;
@@ -98,6 +101,19 @@ public class CraftBlock implements Block {
         }
         inventory.removeItem(one);
         world.getServer().print("[" + world.getName() + "] " + here + " gives out " + CraftServer.describe(event.getItem()));
+    }
+
+    @Override
+    public org.bukkit.block.BlockState getState() { return CraftBlockState.of(this); }
+
+    /** A player first opens the chest here, a structure's: LootGenerateEvent, then, unless cancelled, the loot goes in; then it opens. */
+    public void loot(org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer player) {
+        Inventory chest = getType() == Material.CHEST ? getContainer() : null;
+        if (chest == null) return;
+        org.bukkit.event.world.LootGenerateEvent event = new org.bukkit.event.world.LootGenerateEvent(world, player, null, new java.util.ArrayList<>());
+        world.getServer().getPluginManager().callEvent(event);
+        if (!event.isCancelled()) for (ItemStack item : event.getLoot()) chest.setItem(chest.firstEmpty(), item);
+        player.openInventory(chest);
     }
 
     /**

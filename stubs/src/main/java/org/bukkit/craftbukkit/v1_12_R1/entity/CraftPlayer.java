@@ -141,6 +141,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void playSound(Location location, Sound sound, float volume, float pitch) { server.print("[" + name + "] (sound) " + sound); }
 
     @Override
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        server.print("[" + name + "] (particle) " + particle + " x" + count + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    @Override
     public boolean isFlying() { return flying; }
 
     @Override

@@ -3,8 +3,8 @@ package melsanor.pro.top.forum.in.the.world.commands;
 import java.util.List;
 
 import melsanor.pro.top.forum.in.the.world.main.Main;
-import melsanor.pro.top.forum.in.the.world.tools.Config;
-import melsanor.pro.top.forum.in.the.world.tools.Utils;
+import ru.garnemex.cc.tools.Config;
+import ru.garnemex.cc.tools.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

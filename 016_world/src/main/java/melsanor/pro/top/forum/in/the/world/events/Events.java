@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Random;
 
 import melsanor.pro.top.forum.in.the.world.main.Main;
-import melsanor.pro.top.forum.in.the.world.tools.Config;
-import melsanor.pro.top.forum.in.the.world.tools.Utils;
+import ru.garnemex.cc.tools.Config;
+import ru.garnemex.cc.tools.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

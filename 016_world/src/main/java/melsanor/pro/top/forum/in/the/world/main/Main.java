@@ -6,8 +6,8 @@ import java.util.List;
 import melsanor.pro.top.forum.in.the.world.commands.Command;
 import melsanor.pro.top.forum.in.the.world.commands.OpCommand;
 import melsanor.pro.top.forum.in.the.world.events.Events;
-import melsanor.pro.top.forum.in.the.world.tools.Runnable;
-import melsanor.pro.top.forum.in.the.world.tools.Utils;
+import ru.garnemex.cc.tools.Runnable;
+import ru.garnemex.cc.tools.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;

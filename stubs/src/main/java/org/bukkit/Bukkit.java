@@ -74,4 +74,7 @@ public final class Bukkit {
 
     /** Paper's: the ticks per second of the last 1, 5 and 15 minutes. */
     public static double[] getTPS() { return server.getTPS(); }
+    public static java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator() { return server.recipeIterator(); }
+
+    public static boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return server.addRecipe(recipe); }
 }

@@ -4,4 +4,5 @@ package org.bukkit;
 public enum Particle {
     SNOW_SHOVEL, WATER_SPLASH,
     CRIT_MAGIC, SPELL_WITCH, VILLAGER_HAPPY, NOTE, FLAME, HEART,
+    SPIT,
 }

@@ -74,4 +74,8 @@ public interface Server {
     void shutdown();
 
     double[] getTPS();
+
+    java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator();
+
+    boolean addRecipe(org.bukkit.inventory.Recipe recipe);
 }

@@ -64,6 +64,8 @@ public interface World {
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
+
     void save();
 
     void strikeLightningEffect(Location location);

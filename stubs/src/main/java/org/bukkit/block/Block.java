@@ -25,4 +25,5 @@ public interface Block {
     boolean isLiquid();
 
     boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
+    BlockState getState();
 }

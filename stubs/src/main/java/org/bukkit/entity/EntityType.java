@@ -6,4 +6,8 @@ public enum EntityType {
     PRIMED_TNT,
     ARMOR_STAND,
     LLAMA_SPIT,
+    // 033_cc, 036_cc
+    WANDERING_TRADER,
+    ITEM_FRAME,
+    GLOW_ITEM_FRAME,
 }

@@ -33,4 +33,10 @@ public interface LivingEntity extends Entity, ProjectileSource {
     void setCollidable(boolean collidable);
 
     <T extends Projectile> T launchProjectile(Class<? extends T> projectile);
+
+    void setAI(boolean ai);
+
+    boolean hasAI();
+
+    void setCanPickupItems(boolean pickup);
 }

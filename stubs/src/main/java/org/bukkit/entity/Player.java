@@ -48,6 +48,7 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     InetSocketAddress getAddress();
 
     void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
+    void spawnParticle(org.bukkit.Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 
     Spigot spigot();
 

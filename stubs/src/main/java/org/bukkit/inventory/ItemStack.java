@@ -118,6 +118,7 @@ public class ItemStack implements Cloneable {
         return out;
     }
 
+    @SuppressWarnings("unchecked")
     public static ItemStack deserialize(Map<String, Object> args) {
         ItemStack item = new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
                 (short) (args.get("damage") instanceof Number n ? n.intValue() : 0));

@@ -7,6 +7,8 @@ public class MaterialData {
     private final Material type;
     private final byte data;
 
+    public MaterialData(Material type) { this(type, (byte) 0); }
+
     public MaterialData(Material type, byte data) {
         this.type = type;
         this.data = data;

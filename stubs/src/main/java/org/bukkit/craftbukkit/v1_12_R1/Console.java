@@ -14,8 +14,9 @@
 //                               (the completions offered for the last argument), points N (PlayerPoints),
 //                               fall DISTANCE (it is falling, as before a critical hit)
 //                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
+//                               loot X Y Z (first opens a structure's chest there), workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
 //   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
-//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
+//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included);  region list WORLD  shows them
 //   region addowner NAME WORLD PLAYER            the player owns that region
 //   region flag NAME WORLD FLAG [VALUE]          sets (or, with no value, clears) a flag of that region
 //   power WORLD X Y Z           a redstone signal reaches that block (a piston extends, or retracts)
@@ -156,6 +157,8 @@ public final class Console {
         } else if (w[0].equals("region") && w[1].equals("flag")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).getRegion(w[2])
                     .setFlag(new com.sk89q.worldguard.protection.flags.Flag<String>(w[4]), w.length > 5 ? w[5] : null);
+        } else if (w[0].equals("region") && w[1].equals("list")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[2])).getRegions().values().forEach(r -> server.print("[region] " + r));
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -204,6 +207,7 @@ public final class Console {
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
             case "swap" -> p.swapHands();
+            case "workbench" -> org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting.open(p, Arrays.copyOfRange(w, 1, w.length));
             case "tab" -> {
                 String[] line = rest.substring(3).stripLeading().substring(1).split(" ", -1);
                 Command c = server.getCommand(line[0]);
@@ -223,6 +227,7 @@ public final class Console {
             case "place" -> p.place(block(p, w, 1));
             case "break" -> p.breakBlock(block(p, w, 1));
             case "bucket" -> p.emptyBucket(block(p, w, 1));
+            case "loot" -> ((CraftBlock) block(p, w, 1)).loot(p);
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
             case "eat" -> p.eat();

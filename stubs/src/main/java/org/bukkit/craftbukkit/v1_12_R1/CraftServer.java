@@ -130,6 +130,7 @@ public class CraftServer implements Server {
                 new ru.tehkode.permissions.bukkit.PermissionsEx(),
                 new ru.Den_Abr.SimplePerms.SimplePerms(),
                 new me.lucko.luckperms.standin.LuckPermsServer(),
+                new com.sk89q.worldedit.bukkit.WorldEditPlugin(),
         }) {
             pluginManager.addPlugin(p);
             registerCommands(p);
@@ -326,7 +327,8 @@ public class CraftServer implements Server {
 
     /** A mob appears: CreatureSpawnEvent with the reason, then it is in the world unless cancelled. */
     public LivingEntity spawn(EntityType type, Location location, CreatureSpawnEvent.SpawnReason reason) {
-        CraftLivingEntity mob = new CraftLivingEntity(this, type, location, 20);
+        CraftLivingEntity mob = type == EntityType.WANDERING_TRADER ? new org.bukkit.craftbukkit.v1_12_R1.entity.CraftWanderingTrader(this, location)
+                : new CraftLivingEntity(this, type, location, 20);
         CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
         pluginManager.callEvent(event);
         String where = "[" + location.getWorld().getName() + "] ";
@@ -476,4 +478,15 @@ public class CraftServer implements Server {
 
     @Override
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new CraftBossBar(this, title, color, style, flags); }
+
+    // The crafting recipes: the game's own (those our plug-ins name) and the plug-ins'.
+    private final List<org.bukkit.inventory.Recipe> recipes = new ArrayList<>(List.of(
+            new org.bukkit.inventory.ShapedRecipe(org.bukkit.NamespacedKey.minecraft("tnt"), new ItemStack(org.bukkit.Material.TNT))
+                    .shape("GSG", "SGS", "GSG").setIngredient('G', org.bukkit.Material.SULPHUR).setIngredient('S', org.bukkit.Material.SAND)));
+
+    @Override
+    public java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator() { return recipes.iterator(); }
+
+    @Override
+    public boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return recipes.add(recipe); }
 }

@@ -151,22 +151,7 @@ public class CraftWorld implements World {
     public Chunk getChunkAt(Location location) { return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4); }
 
     @Override
-    public Chunk getChunkAt(int cx, int cz) {
-        World world = this;
-        return new Chunk() {
-            @Override
-            public int getX() { return cx; }
-
-            @Override
-            public int getZ() { return cz; }
-
-            @Override
-            public World getWorld() { return world; }
-
-            @Override
-            public Block getBlock(int x, int y, int z) { return getBlockAt(cx * 16 + x, y, cz * 16 + z); }
-        };
-    }
+    public Chunk getChunkAt(int cx, int cz) { return new CraftChunk(this, cx, cz); }
 
     @Override
     public void playSound(Location l, Sound sound, float volume, float pitch) {
@@ -215,7 +200,12 @@ public class CraftWorld implements World {
 
     /** Particles are seen, so they print: "[world] (particle) FLAME x10 at X Y Z". */
     @Override
-    public void spawnParticle(Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        spawnParticle(particle, l, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    @Override
+    public <T> void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
         server.print("[" + name + "] (particle) " + particle + " x" + count + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
     }
 

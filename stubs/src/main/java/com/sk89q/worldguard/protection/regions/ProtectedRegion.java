@@ -33,6 +33,9 @@ public class ProtectedRegion {
         else flags.put(flag, value);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends com.sk89q.worldguard.protection.flags.Flag<V>, V> V getFlag(T flag) { return (V) flags.get(flag); }
+
     @Override
-    public String toString() { return id + " " + minX + "," + minY + "," + minZ + " to " + maxX + "," + maxY + "," + maxZ; }
+    public String toString() { return id + " " + minX + "," + minY + "," + minZ + " to " + maxX + "," + maxY + "," + maxZ + (flags.isEmpty() ? "" : " " + flags); }
 }

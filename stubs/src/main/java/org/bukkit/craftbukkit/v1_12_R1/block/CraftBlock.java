@@ -67,6 +67,9 @@ public class CraftBlock implements Block {
             case DROPPER -> InventoryType.DROPPER;
             case CHEST -> InventoryType.CHEST;
             case HOPPER -> InventoryType.HOPPER;
+            case WHITE_SHULKER_BOX, ORANGE_SHULKER_BOX, MAGENTA_SHULKER_BOX, LIGHT_BLUE_SHULKER_BOX, YELLOW_SHULKER_BOX, LIME_SHULKER_BOX, PINK_SHULKER_BOX,
+                    GRAY_SHULKER_BOX, SILVER_SHULKER_BOX, CYAN_SHULKER_BOX, PURPLE_SHULKER_BOX, BLUE_SHULKER_BOX, BROWN_SHULKER_BOX, GREEN_SHULKER_BOX,
+                    RED_SHULKER_BOX, BLACK_SHULKER_BOX -> InventoryType.SHULKER_BOX;
             default -> null;
         };
         if (type == null) return null;
@@ -119,8 +122,12 @@ public class CraftBlock implements Block {
         if (!event.isCancelled()) head.setType(extend ? Material.PISTON_EXTENSION : Material.AIR);
     }
 
-    /** The hopper here pulls one item from the container above it: InventoryMoveItemEvent, then the move unless cancelled. */
+    /**
+     * The hopper here pulls one item from the container above it (InventoryMoveItemEvent, then the move unless cancelled), and
+     * takes in the items lying on it.
+     */
     public void pull() {
+        takeInItems();
         Inventory from = ((CraftBlock) world.getBlockAt(x, y + 1, z)).getContainer(), to = getType() == Material.HOPPER ? getContainer() : null;
         ItemStack item = from == null || to == null ? null : java.util.Arrays.stream(from.getContents()).filter(java.util.Objects::nonNull).findFirst().orElse(null);
         if (item == null) return;
@@ -140,6 +147,34 @@ public class CraftBlock implements Block {
         world.getServer().getPluginManager().callEvent(event);
         world.getServer().print("[" + world.getName() + "] a portal lights at " + world.getName() + " " + x + " " + y + " " + z + (event.isCancelled() ? " (cancelled)" : ""));
         if (!event.isCancelled()) setType(Material.PORTAL);
+    }
+
+    @Override
+    public org.bukkit.block.BlockState getState() { return CraftBlockState.of(this); }
+
+    /** A player first opens the chest here, a structure's: LootGenerateEvent, then, unless cancelled, the loot goes in; then it opens. */
+    public void loot(org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer player) {
+        Inventory chest = getType() == Material.CHEST ? getContainer() : null;
+        if (chest == null) return;
+        org.bukkit.event.world.LootGenerateEvent event = new org.bukkit.event.world.LootGenerateEvent(world, player, null, new java.util.ArrayList<>());
+        world.getServer().getPluginManager().callEvent(event);
+        if (!event.isCancelled()) for (ItemStack item : event.getLoot()) chest.setItem(chest.firstEmpty(), item);
+        player.openInventory(chest);
+    }
+
+    /** The hopper here takes in the items lying on it: InventoryPickupItemEvent for each, then, unless cancelled, what fits goes in. */
+    private void takeInItems() {
+        Inventory hopper = getType() == Material.HOPPER ? getContainer() : null;
+        if (hopper == null) return;
+        for (org.bukkit.entity.Entity e : world.getEntities()) {
+            if (!(e instanceof org.bukkit.entity.Item item) || !getLocation().add(0, 1, 0).getBlock().equals(e.getLocation().getBlock())) continue;
+            org.bukkit.event.inventory.InventoryPickupItemEvent event = new org.bukkit.event.inventory.InventoryPickupItemEvent(hopper, item);
+            world.getServer().getPluginManager().callEvent(event);
+            world.getServer().print("[" + world.getName() + "] HOPPER at " + x + " " + y + " " + z + (event.isCancelled() ? " leaves " : " takes in ") + item);
+            if (event.isCancelled()) continue;
+            item.remove();
+            hopper.addItem(item.getItemStack()).values().forEach(left -> world.dropItem(e.getLocation(), left));
+        }
     }
 
     @Override

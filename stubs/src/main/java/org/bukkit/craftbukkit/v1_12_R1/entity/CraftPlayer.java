@@ -15,6 +15,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -26,6 +27,7 @@ import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
 import org.bukkit.entity.Entity;
@@ -37,6 +39,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -144,6 +147,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void playSound(Location location, Sound sound, float volume, float pitch) { server.print("[" + name + "] (sound) " + sound); }
 
     @Override
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        server.print("[" + name + "] (particle) " + particle + " x" + count + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    @Override
     public boolean isFlying() { return flying; }
 
     @Override
@@ -172,6 +180,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override
     public void kickPlayer(String message) {
         if (server.isLeaving(this)) return;
+        org.bukkit.event.player.PlayerKickEvent event = new org.bukkit.event.player.PlayerKickEvent(this, message, ChatColor.YELLOW + name + " left the game");
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
         server.print("[" + name + " kicked] " + (message == null ? "" : message));
         server.quit(this, null);
     }
@@ -283,7 +294,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 : InventoryAction.SWAP_WITH_CURSOR;
         InventoryType.SlotType slotType = rawSlot < v.getTopInventory().getSize() ? InventoryType.SlotType.CONTAINER
                 : v.convertSlot(rawSlot) < 9 ? InventoryType.SlotType.QUICKBAR : InventoryType.SlotType.CONTAINER;
-        InventoryClickEvent event = new InventoryClickEvent(v, slotType, rawSlot, click, action);
+        boolean craft = v.getTopInventory() instanceof CraftInventoryCrafting && rawSlot == 0 && !empty;
+        InventoryClickEvent event = craft ? new CraftItemEvent(((CraftInventoryCrafting) v.getTopInventory()).getRecipe(), v, InventoryType.SlotType.RESULT, rawSlot, click, action)
+                : new InventoryClickEvent(v, slotType, rawSlot, click, action);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled() || view != v) return;
         current = v.getItem(rawSlot);
@@ -319,6 +332,10 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             }
             default -> {
             }
+        }
+        if (v.getTopInventory() instanceof CraftInventoryCrafting table && rawSlot < 10) {
+            if (craft) table.craft(v);
+            else table.prepare(v);
         }
     }
 

@@ -3,3 +3,4 @@ CREATE USER IF NOT EXISTS 'minecraft'@'localhost' IDENTIFIED BY 'minecraft';
 CREATE USER IF NOT EXISTS 'minecraft'@'127.0.0.1' IDENTIFIED BY 'minecraft';
 GRANT ALL PRIVILEGES ON *.* TO 'minecraft'@'localhost';
 GRANT ALL PRIVILEGES ON *.* TO 'minecraft'@'127.0.0.1';
+CREATE DATABASE IF NOT EXISTS glentrewards;

@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
@@ -61,4 +62,6 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     Inventory createInventory(InventoryHolder owner, int size);
+
+    Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
 }

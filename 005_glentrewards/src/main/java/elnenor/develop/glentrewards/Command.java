@@ -125,16 +125,16 @@ public class Command implements CommandExecutor {
 		boolean pickup = lastget > timePassed;
 
 		ConfigurationSection rewards = Main.getInstance().getConfig().getConfigurationSection("rewards");
-		int day = (int)player.get(p.getName()).get("day");
 		// After the last configured day has been claimed, the next available claim restarts the
 		// cycle at day 0.
-		if (pickup && day == rewards.getKeys(false).size()) {
+		if (pickup && (int)player.get(p.getName()).get("day") == rewards.getKeys(false).size()) {
 			player.get(p.getName()).put("day", 0);
 		}
+		int day = (int)player.get(p.getName()).get("day");
 		
 		ConfigurationSection section = Main.getInstance().getConfig().getConfigurationSection("menu");
-		// One row per 7 rewards plus the two frame rows; 7 rewards give 3 rows, 10 give 3.
-		CustomMenu menu = new CustomMenu(section.getString("title"), 2 + (rewards.getKeys(false).size() / 7));
+		// One row per 7 rewards, begun rows counted, plus the two frame rows; 7 rewards give 3 rows, 10 give 4.
+		CustomMenu menu = new CustomMenu(section.getString("title"), 2 + (rewards.getKeys(false).size() + 6) / 7);
 		menu.setClick(false);
 		menu.setView(300, "§cВы слишком долго держали меню открытым!");
 		menu.setFrame(new CustomItem(160, (byte)15).setName("§r").get());
@@ -214,7 +214,7 @@ public class Command implements CommandExecutor {
 						    })));
 						}
 						if (reward.contains("broadcast")) {
-							p.sendMessage(String.join("\n", StringUtils.formating(reward.getStringList("broadcast"), true, new String[] {
+							Bukkit.broadcastMessage(String.join("\n", StringUtils.formating(reward.getStringList("broadcast"), true, new String[] {
 									"%player%", p.getName(),
 									"%money%", moneyStr
 						    })));

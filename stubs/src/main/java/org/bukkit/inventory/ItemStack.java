@@ -26,6 +26,9 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
+    /** The old form with a data byte, which stands for the damage value where no damage is given. */
+    public ItemStack(Material type, int amount, short damage, Byte data) { this(type, amount, damage == 0 && data != null ? data : damage); }
+
     public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
 
     public ItemStack(ItemStack stack) {

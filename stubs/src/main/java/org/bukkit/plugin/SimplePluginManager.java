@@ -18,6 +18,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
+import org.bukkit.event.server.PluginDisableEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.PluginClassLoader;
 
@@ -115,6 +116,7 @@ public class SimplePluginManager implements PluginManager {
     public void disablePlugin(Plugin plugin) {
         if (plugin instanceof JavaPlugin p && p.isEnabled()) {
             server.getLogger().info("[" + p.getName() + "] Disabling " + p.getDescription().getFullName());
+            callEvent(new PluginDisableEvent(p));
             try {
                 p.setEnabled(false);
             } catch (Throwable e) {

@@ -242,9 +242,10 @@ public class CraftServer implements Server {
         return mob;
     }
 
+    /** The server stops: the plug-ins are disabled while the players are still on, then the players are kicked. */
     public void shutdown() {
-        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
         pluginManager.disablePlugins();
+        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
     }
 
     @Override
@@ -360,4 +361,7 @@ public class CraftServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle()); }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new CraftInventory(owner, type, type.getDefaultSize(), title); }
 }

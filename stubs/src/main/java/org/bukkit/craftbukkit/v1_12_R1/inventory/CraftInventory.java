@@ -53,8 +53,9 @@ public class CraftInventory implements Inventory {
         return items[index];
     }
 
+    /** The slot gets a copy, as in the game: later changes to the given stack leave the slot as it is. */
     @Override
-    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item; }
+    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item.clone(); }
 
     /** The slots addItem may fill, in the order it fills them. */
     protected int storageSize() { return items.length; }

@@ -3,12 +3,16 @@ package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import java.util.Objects;
 
+import com.mojang.authlib.GameProfile;
+
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     private String owner;
+    /** The head's own profile (its skin), which plug-ins set by reflection. */
+    private GameProfile profile;
 
     @Override
     public String getOwner() { return owner; }
@@ -32,11 +36,11 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     public CraftMetaSkull clone() { return (CraftMetaSkull) super.clone(); }
 
     @Override
-    public boolean equals(Object o) { return super.equals(o) && Objects.equals(owner, ((CraftMetaSkull) o).owner); }
+    public boolean equals(Object o) { return super.equals(o) && Objects.equals(owner, ((CraftMetaSkull) o).owner) && profile == ((CraftMetaSkull) o).profile; }
 
     @Override
     public int hashCode() { return super.hashCode() * 31 + Objects.hashCode(owner); }
 
     @Override
-    public String toString() { return (super.toString() + (owner == null ? "" : " owner=" + owner)).trim(); }
+    public String toString() { return (super.toString() + (owner == null ? "" : " owner=" + owner) + (profile == null ? "" : " skin")).trim(); }
 }

@@ -40,6 +40,17 @@ public final class Enchantment {
 
     public static Enchantment getByName(String name) { return name == null ? null : BY_NAME.get(name); }
 
+    /** The game's old numeric id of each enchantment above; null for any other id. */
+    public static Enchantment getById(int id) {
+        return switch (id) {
+            case 0 -> PROTECTION_ENVIRONMENTAL; case 1 -> PROTECTION_FIRE; case 2 -> PROTECTION_FALL; case 3 -> PROTECTION_EXPLOSIONS;
+            case 4 -> PROTECTION_PROJECTILE; case 7 -> THORNS; case 16 -> DAMAGE_ALL; case 19 -> KNOCKBACK; case 20 -> FIRE_ASPECT;
+            case 21 -> LOOT_BONUS_MOBS; case 32 -> DIG_SPEED; case 33 -> SILK_TOUCH; case 34 -> DURABILITY; case 35 -> LOOT_BONUS_BLOCKS;
+            case 48 -> ARROW_DAMAGE; case 51 -> ARROW_INFINITE; case 70 -> MENDING;
+            default -> null;
+        };
+    }
+
     @Override
     public String toString() { return name; }
 }

@@ -2,6 +2,11 @@
 package org.bukkit.entity;
 
 import java.util.Collection;
+import java.util.Set;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -26,4 +31,8 @@ public interface LivingEntity extends Entity {
     PotionEffect getPotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
+
+    Location getEyeLocation();
+
+    Block getTargetBlock(Set<Material> transparent, int maxDistance);
 }

@@ -13,4 +13,7 @@ public abstract class Event {
     public HandlerList getHandlers() { return null; }
 
     public final boolean isAsynchronous() { return async; }
+
+    /** Whether an action an event stands for happens: denied, allowed, or as the game decides. */
+    public enum Result { DENY, DEFAULT, ALLOW }
 }

@@ -3,7 +3,7 @@
 //   /command args               the console runs a command
 //   @Name /command args         player Name runs a command (Name joins first if not online)
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
-//                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
+//                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z [YAW PITCH],
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
 //                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
@@ -176,7 +176,8 @@ public final class Console {
             case "perm" -> p.setPermission(w[1], w.length < 3 || Boolean.parseBoolean(w[2]));
             case "give" -> p.getInventory().addItem(item(w, 1));
             case "hold" -> p.getInventory().setItemInMainHand(item(w, 1));
-            case "tp" -> p.teleport(new Location(world(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])), TeleportCause.COMMAND);
+            case "tp" -> p.teleport(new Location(world(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]),
+                    w.length > 6 ? Float.parseFloat(w[5]) : 0, w.length > 6 ? Float.parseFloat(w[6]) : 0), TeleportCause.COMMAND);
             case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();

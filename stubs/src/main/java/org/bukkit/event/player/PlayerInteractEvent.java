@@ -5,6 +5,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event.Result;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -43,4 +44,14 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public Block getClickedBlock() { return blockClicked; }
 
     public EquipmentSlot getHand() { return hand; }
+
+    private Result useBlock = Result.DEFAULT, useItem = Result.DEFAULT;
+
+    public Result useInteractedBlock() { return useBlock; }
+
+    public void setUseInteractedBlock(Result use) { this.useBlock = use; }
+
+    public Result useItemInHand() { return useItem; }
+
+    public void setUseItemInHand(Result use) { this.useItem = use; }
 }

@@ -7,8 +7,11 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -21,6 +24,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
 
 public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     private double health;
@@ -91,6 +95,23 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     @Override
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
+
+    /** Where the eyes are: 1.62 blocks above the feet. */
+    @Override
+    public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }
+
+    /** The first block along the line of sight that is not see-through (only air when transparent is null), within maxDistance. */
+    @Override
+    public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
+        Location eye = getEyeLocation();
+        Vector step = eye.getDirection().multiply(0.05);
+        Block block = eye.getBlock();
+        for (int i = 0; i <= maxDistance * 20; i++, eye.add(step.getX(), step.getY(), step.getZ())) {
+            block = eye.getBlock();
+            if (transparent == null ? block.getType() != Material.AIR : !transparent.contains(block.getType())) return block;
+        }
+        return block;
+    }
 
     /** One tick passes: each potion effect has a tick less, and is gone at none. */
     public void tickEffects() {

@@ -355,7 +355,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         PlayerInteractEvent event = new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand);
         server.getPluginManager().callEvent(event);
         int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType().name().replaceFirst(".*_", ""));
-        if (event.isCancelled() || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
+        if (event.isCancelled() || event.useItemInHand() == org.bukkit.event.Event.Result.DENY || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
         inventory.setItem(slot, item);
         inventory.setItemInMainHand(null);
     }

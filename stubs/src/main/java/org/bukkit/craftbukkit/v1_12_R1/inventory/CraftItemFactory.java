@@ -11,6 +11,9 @@ public class CraftItemFactory implements ItemFactory {
         return switch (material) {
             case AIR -> null;
             case SKULL_ITEM, PLAYER_HEAD -> new CraftMetaSkull();
+            case POTION -> new CraftMetaPotion();
+            case LEATHER_HELMET, LEATHER_CHESTPLATE, LEATHER_LEGGINGS, LEATHER_BOOTS -> new CraftMetaLeatherArmor();
+            case ENCHANTED_BOOK -> new CraftMetaEnchantedBook();
             default -> new CraftMetaItem();
         };
     }

@@ -83,7 +83,7 @@ public class Events implements Listener {
 	@EventHandler
 	public void checkLocation(PlayerCommandPreprocessEvent e) {
 		String command = e.getMessage();
-		command = command.substring(1).split("   ")[0];
+		command = command.substring(1).split(" ")[0];
 		// Only the first word of the command is compared, so this applies to "/bank" and its
 		// arguments alike.
 		if (command.equalsIgnoreCase("bank")) {
@@ -274,7 +274,6 @@ public class Events implements Listener {
 					return;
 				}
 				e.setCancelled(true);
-				Econom.withdraw(p, 10000);
 				int inte = Main.data.getInt(p.getName() + ".max");
 				// Integer division drops the last two digits before the percentage is taken, e.g.
 				// 15050 / 100 * 25 = 3750, giving a new max of 18800. From the starting 15000,
@@ -284,6 +283,7 @@ public class Events implements Listener {
 					p.sendMessage(Main.prefix + "Вы достигли максимального уровня прокачки хранилища§f!");
 					return;
 				}
+				Econom.withdraw(p, 10000);
 				Main.data.set(p.getName() + ".max", inte / 100 * 25 + inte);
 				Config.save(Main.data, "data.yml");
 				p.sendMessage(Main.prefix + "Вы улучшили свое хранилише на " + Main.getCode() + "25%§f!");
@@ -296,12 +296,12 @@ public class Events implements Listener {
 					return;
 				}
 				e.setCancelled(true);
-				Econom.withdraw(p, 20000);
 				int inte = Main.data.getInt(p.getName() + ".max");
 				if (inte / 100 * 50 + inte > 100000000) {
 					p.sendMessage(Main.prefix + "Вы достигли максимального уровня прокачки хранилища§f!");
 					return;
 				}
+				Econom.withdraw(p, 20000);
 				Main.data.set(p.getName() + ".max", inte / 100 * 50 + inte);
 				Config.save(Main.data, "data.yml");
 				p.sendMessage(Main.prefix + "Вы улучшили свое хранилише на " + Main.getCode() + "50%§f!");
@@ -314,12 +314,12 @@ public class Events implements Listener {
 					return;
 				}
 				e.setCancelled(true);
-				Econom.withdraw(p, 40000);
 				int inte = Main.data.getInt(p.getName() + ".max");
 				if (inte / 100 * 100 + inte > 100000000) {
 					p.sendMessage(Main.prefix + "Вы достигли максимального уровня прокачки хранилища§f!");
 					return;
 				}
+				Econom.withdraw(p, 40000);
 				Main.data.set(p.getName() + ".max", inte / 100 * 100 + inte);
 				Config.save(Main.data, "data.yml");
 				p.sendMessage(Main.prefix + "Вы улучшили свое хранилише на " + Main.getCode() + "100%§f!");

@@ -47,6 +47,8 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
 
+    public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }
+
     public static World getWorld(String name) { return server.getWorld(name); }
 
     public static java.util.List<World> getWorlds() { return server.getWorlds(); }

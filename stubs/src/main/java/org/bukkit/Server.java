@@ -47,6 +47,8 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(String name);
 
+    OfflinePlayer[] getOfflinePlayers();
+
     World getWorld(String name);
 
     List<World> getWorlds();

@@ -303,6 +303,10 @@ public class CraftServer implements Server {
         return players.computeIfAbsent(name.toLowerCase(), k -> new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
     }
 
+    /** Every player the server knows, online or not. */
+    @Override
+    public OfflinePlayer[] getOfflinePlayers() { return players.values().toArray(new OfflinePlayer[0]); }
+
     @Override
     public World getWorld(String name) { return worlds.get(name.toLowerCase()); }
 

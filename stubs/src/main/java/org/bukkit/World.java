@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -25,6 +26,8 @@ public interface World {
     boolean setSpawnLocation(int x, int y, int z);
 
     Block getBlockAt(int x, int y, int z);
+
+    Biome getBiome(int x, int z);
 
     Block getBlockAt(Location location);
 

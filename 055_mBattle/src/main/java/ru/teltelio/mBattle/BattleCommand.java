@@ -322,6 +322,6 @@ public class BattleCommand implements CommandExecutor {
             }
 			
 		}
-		return false;
+		return true;
 	}
 }

@@ -494,7 +494,7 @@ public class MainGui {
 						String status2 = null;
 						if(Main.gui.getString(k + ".quests." + a + ".quest.type").equals("sell-items")) {
 							if(Main.data.getStringList("realized." + p.getName()).contains(Main.gui.getString(k + ".quests." + a + ".quest.name"))) {
-								status2 = Main.inst.getConfig().getString("status.realized");
+								status2 = Main.getMessage("status.realized");
 							} else {
 								status2 = Main.getMessage("status.item-take");
 							}
@@ -508,7 +508,7 @@ public class MainGui {
 							}
 						} else if (Main.gui.getString(k + ".quests." + a + ".quest.type").equals("play-time")) {
 							if(Main.data.getStringList("realized." + p.getName()).contains(Main.gui.getString(k + ".quests." + a + ".quest.name"))) {
-								status2 = Main.inst.getConfig().getString("status.realized");
+								status2 = Main.getMessage("status.realized");
 							} else if (p.getStatistic(Statistic.PLAY_ONE_TICK) / 1200 >= Main.gui.getInt(k + ".quests." + a + ".quest.time")) {
 								status2 = Main.getMessage("status.final");
 							} else {

@@ -7,9 +7,10 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.metadata.Metadatable;
 import org.bukkit.util.Vector;
 
-public interface Entity extends CommandSender {
+public interface Entity extends CommandSender, Metadatable {
     Location getLocation();
 
     World getWorld();

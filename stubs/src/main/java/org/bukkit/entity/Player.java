@@ -40,6 +40,12 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
+    int getLevel();
+
+    void setLevel(int level);
+
+    void giveExp(int amount);
+
     Spigot spigot();
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */

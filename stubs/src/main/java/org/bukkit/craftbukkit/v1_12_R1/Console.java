@@ -5,9 +5,9 @@
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z [YAW PITCH],
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
-//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
+//                               interact left|right [X Y Z] [offhand], interact @Other|#ID (shears shear a sheep), place X Y Z, drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
-//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS, level N, enchant ENCHANTMENT LEVEL,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument)
 //   block WORLD X Y Z MATERIAL  sets a block;  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
@@ -45,6 +45,7 @@ import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
@@ -210,6 +211,8 @@ public final class Console {
                 p.setFlying(w[1].equals("on"));
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
+            case "level" -> p.setLevel(Integer.parseInt(w[1]));
+            case "enchant" -> p.enchant(Enchantment.getByName(w[1].toUpperCase()), Integer.parseInt(w[2]));
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
             case "vanish" -> essentials().getUser(p).setVanished(w[1].equals("on"));
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));

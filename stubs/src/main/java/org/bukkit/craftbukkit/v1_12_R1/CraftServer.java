@@ -23,6 +23,8 @@ import java.util.logging.Logger;
 import com.earth2me.essentials.Essentials;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
+import me.clip.placeholderapi.PlaceholderAPIPlugin;
+
 import net.milkbowl.vault.Vault;
 
 import org.bukkit.Bukkit;
@@ -105,6 +107,7 @@ public class CraftServer implements Server {
                 new WorldGuardPlugin(),
                 new Vault(),
                 new Essentials(),
+                new PlaceholderAPIPlugin(),
         }) {
             pluginManager.addPlugin(p);
             p.onEnable();
@@ -217,6 +220,7 @@ public class CraftServer implements Server {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
+            for (CraftPlayer p : players.values()) if (p.isOnline()) p.incrementStatistic(org.bukkit.Statistic.PLAY_ONE_TICK);
             scheduler.tick();
         }
     }

@@ -14,6 +14,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.World;
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
@@ -95,6 +96,10 @@ public class CraftWorld implements World {
 
     @Override
     public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z); }
+
+    /** Every column of a world has the one biome of its kind: plains, the nether's hell, the end's sky. */
+    @Override
+    public Biome getBiome(int x, int z) { return environment == Environment.NETHER ? Biome.HELL : environment == Environment.THE_END ? Biome.SKY : Biome.PLAINS; }
 
     @Override
     public Block getBlockAt(Location location) { return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ()); }

@@ -2,7 +2,9 @@
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -12,6 +14,7 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.entity.EntityPortalEnterEvent;
+import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.Vector;
 
 public abstract class CraftEntity implements Entity {
@@ -118,6 +121,14 @@ public abstract class CraftEntity implements Entity {
     public void setFallDistance(float distance) { this.fallDistance = distance; }
 
     /** How the console names the entity: its kind and id. */
+    private final Map<String, MetadataValue> metadata = new HashMap<>();
+
+    @Override
+    public void setMetadata(String key, MetadataValue value) { metadata.put(key, value); }
+
+    @Override
+    public boolean hasMetadata(String key) { return metadata.containsKey(key); }
+
     @Override
     public String toString() { return getName() + " #" + id; }
 }

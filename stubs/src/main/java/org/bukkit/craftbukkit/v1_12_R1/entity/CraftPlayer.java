@@ -29,8 +29,10 @@ import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -43,10 +45,12 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerLevelChangeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.event.player.PlayerShearEntityEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.EquipmentSlot;
@@ -367,11 +371,46 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         inventory.setItemInOffHand(main);
     }
 
-    /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints. */
+    /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints; shears on a sheep shear it (PlayerShearEntityEvent). */
     public void interact(Entity entity) {
         PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) server.print("[" + getWorld().getName() + "] " + name + " uses " + entity + " (cancelled)");
+        if (event.isCancelled() || inventory.getItemInMainHand().getType() != Material.SHEARS || entity.getType() != EntityType.SHEEP) return;
+        PlayerShearEntityEvent shear = new PlayerShearEntityEvent(this, entity);
+        server.getPluginManager().callEvent(shear);
+        server.print("[" + getWorld().getName() + "] " + name + " shears " + entity + (shear.isCancelled() ? " (cancelled)" : ""));
+    }
+
+    private int level, exp;
+
+    @Override
+    public int getLevel() { return level; }
+
+    /** The level changes: PlayerLevelChangeEvent, as the game fires it on the player's next tick. */
+    @Override
+    public void setLevel(int level) {
+        int old = this.level;
+        this.level = level;
+        if (old != level) server.getPluginManager().callEvent(new PlayerLevelChangeEvent(this, old, level));
+    }
+
+    /** Experience points: each level takes the game's amount (2L+7 up to 15, 5L-38 up to 30, then 9L-158). */
+    @Override
+    public void giveExp(int amount) {
+        int to = level;
+        exp += amount;
+        for (int need; exp >= (need = to < 16 ? 2 * to + 7 : to < 31 ? 5 * to - 38 : 9 * to - 158); to++) exp -= need;
+        setLevel(to);
+    }
+
+    /** The player enchants the item in hand at a table: EnchantItemEvent, then the enchantment unless cancelled. */
+    public void enchant(Enchantment enchantment, int enchantLevel) {
+        ItemStack item = inventory.getItemInMainHand();
+        if (item.getType() == Material.AIR) return;
+        EnchantItemEvent event = new EnchantItemEvent(this);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) item.addUnsafeEnchantment(enchantment, enchantLevel);
     }
 
     /** The player places the block in its hand there: BlockPlaceEvent with the block already set, undone if cancelled. */

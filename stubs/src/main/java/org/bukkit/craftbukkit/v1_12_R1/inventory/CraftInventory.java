@@ -135,6 +135,14 @@ public class CraftInventory implements Inventory {
         return found >= amount;
     }
 
+    /** At least amount items similar to item, counted over every stack. */
+    @Override
+    public boolean containsAtLeast(ItemStack item, int amount) {
+        int found = 0;
+        for (ItemStack here : getContents()) if (here != null && here.isSimilar(item)) found += here.getAmount();
+        return found >= amount;
+    }
+
     @Override
     public int first(Material material) {
         for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) return i;

@@ -80,7 +80,10 @@ class RewardsTest {
     void aClaimAfterTheLastDayStartsTheCycleAgain() throws Exception {
         long beforeMidnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 60_000;
         try (var db = DriverManager.getConnection("jdbc:mysql://localhost:3306/glentrewards", "minecraft", "minecraft")) {
-            db.createStatement().execute("INSERT INTO global (player, lastget, day) VALUES ('" + name + "', " + beforeMidnight + ", 7)");
+            var insert = db.prepareStatement("INSERT INTO global (player, lastget, day) VALUES (?, ?, 7)");
+            insert.setString(1, name);
+            insert.setLong(2, beforeMidnight);
+            insert.execute();
         }
         List<String> out = console.run("@" + name + " /rewards", "@" + name + " click 10");
         assertTrue(out.contains("[broadcast] " + name + " забрал награду первого дня: 100 и ключ!"), out::toString);

@@ -12,6 +12,7 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
@@ -50,6 +51,8 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
 
+    public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }
+
     public static World getWorld(String name) { return server.getWorld(name); }
 
     public static java.util.List<World> getWorlds() { return server.getWorlds(); }
@@ -65,6 +68,7 @@ public final class Bukkit {
     public static Inventory createInventory(InventoryHolder owner, int size) { return server.createInventory(owner, size); }
 
     public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return server.createBossBar(title, color, style, flags); }
+    public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return server.createInventory(owner, type, title); }
 
     public static String getVersion() { return server.getVersion(); }
 

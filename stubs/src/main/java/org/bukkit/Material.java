@@ -30,7 +30,8 @@ public enum Material {
     ICE(79, 64),
     PISTON_BASE(33, 64), PISTON_EXTENSION(34, 64), WATER_BUCKET(326, 1), LAVA_BUCKET(327, 1),
     // 033-037 (ru.garnemex.cc), 016_world
-    SULPHUR(289, 64);
+    SULPHUR(289, 64),
+    POTION(373, 1), SHEARS(359, 1);
 
     private final int id;
     private final int maxStack;

@@ -14,6 +14,7 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
@@ -54,6 +55,8 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(String name);
 
+    OfflinePlayer[] getOfflinePlayers();
+
     World getWorld(String name);
 
     List<World> getWorlds();
@@ -71,6 +74,7 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size);
 
     BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags);
+
     void shutdown();
 
     double[] getTPS();
@@ -78,4 +82,5 @@ public interface Server {
     java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator();
 
     boolean addRecipe(org.bukkit.inventory.Recipe recipe);
+    Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
 }

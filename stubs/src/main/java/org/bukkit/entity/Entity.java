@@ -7,6 +7,7 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.metadata.Metadatable;
 import org.bukkit.util.Vector;
 
 public interface Entity extends CommandSender, org.bukkit.metadata.Metadatable {

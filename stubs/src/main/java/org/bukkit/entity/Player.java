@@ -48,7 +48,14 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     InetSocketAddress getAddress();
 
     void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
+
     void spawnParticle(org.bukkit.Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    int getLevel();
+
+    void setLevel(int level);
+
+    void giveExp(int amount);
 
     Spigot spigot();
 

@@ -18,9 +18,11 @@ public abstract class PlaceholderExpansion {
 
     public abstract String onPlaceholderRequest(Player player, String params);
 
-    /** Registers the expansion under its identifier; false when one is already there. */
+    public boolean canRegister() { return true; }
+
+    /** Registers the expansion under its identifier when it can; false when it can't or one is already there. */
     public boolean register() {
         PlaceholderAPIPlugin host = (PlaceholderAPIPlugin) Bukkit.getPluginManager().getPlugin("PlaceholderAPI");
-        return host.getExpansions().putIfAbsent(getIdentifier().toLowerCase(), this) == null;
+        return canRegister() && host.getExpansions().putIfAbsent(getIdentifier().toLowerCase(), this) == null;
     }
 }

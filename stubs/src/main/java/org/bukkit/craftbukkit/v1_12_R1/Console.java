@@ -3,13 +3,13 @@
 //   /command args               the console runs a command
 //   @Name /command args         player Name runs a command (Name joins first if not online)
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
-//                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
+//                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z [YAW PITCH],
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
-//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, break X Y Z,
+//                               interact left|right [X Y Z] [offhand], interact @Other|#ID (shears shear a sheep), place X Y Z, break X Y Z,
 //                               bucket X Y Z (pours the bucket in hand), drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
 //                               damage CAUSE DAMAGE, respawn, gamemode MODE, fly on|off (PlayerToggleFlightEvent), ping MS,
-//                               rename TEXT (typed into the open anvil), ip A.B.C.D,
+//                               level N, enchant ENCHANTMENT LEVEL, rename TEXT (typed into the open anvil), ip A.B.C.D,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument), points N (PlayerPoints),
 //                               fall DISTANCE (it is falling, as before a critical hit)
@@ -58,6 +58,7 @@ import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
@@ -202,7 +203,8 @@ public final class Console {
             case "perm" -> p.setPermission(w[1], w.length < 3 || Boolean.parseBoolean(w[2]));
             case "give" -> p.getInventory().addItem(item(w, 1));
             case "hold" -> p.getInventory().setItemInMainHand(item(w, 1));
-            case "tp" -> p.teleport(new Location(world(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])), TeleportCause.COMMAND);
+            case "tp" -> p.teleport(new Location(world(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]),
+                    w.length > 6 ? Float.parseFloat(w[5]) : 0, w.length > 6 ? Float.parseFloat(w[6]) : 0), TeleportCause.COMMAND);
             case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
@@ -245,6 +247,8 @@ public final class Console {
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
             case "rename" -> p.rename(rest.substring(6).trim());
             case "ip" -> p.setAddress(w[1]);
+            case "level" -> p.setLevel(Integer.parseInt(w[1]));
+            case "enchant" -> p.enchant(Enchantment.getByName(w[1].toUpperCase()), Integer.parseInt(w[2]));
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
             case "prefix", "suffix" -> {
                 Chat chat = server.getServicesManager().getRegistration(Chat.class).getProvider();

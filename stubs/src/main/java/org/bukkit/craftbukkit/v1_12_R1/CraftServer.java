@@ -25,6 +25,7 @@ import java.util.logging.Logger;
 import com.earth2me.essentials.Essentials;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 
+
 import net.milkbowl.vault.Vault;
 
 import org.black_ixx.playerpoints.PlayerPoints;
@@ -314,6 +315,7 @@ public class CraftServer implements Server {
             if (tickNanos.size() == 100) tickNanos.removeFirst();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) ((org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity) e).tick();
+            for (CraftPlayer p : players.values()) if (p.isOnline()) p.incrementStatistic(org.bukkit.Statistic.PLAY_ONE_TICK);
             scheduler.tick();
             tickNanos.addLast(System.nanoTime() - start);
         }
@@ -343,13 +345,16 @@ public class CraftServer implements Server {
 
     private boolean stopping;
 
-    /** Stops the server once: the players are kicked and the plug-ins disabled (a plug-in that stops it while being disabled changes nothing). */
+    /**
+     * Stops the server once: the plug-ins are disabled while the players are still on, then the players are kicked (a plug-in
+     * that stops it while being disabled changes nothing).
+     */
     @Override
     public void shutdown() {
         if (stopping) return;
         stopping = true;
-        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
         pluginManager.disablePlugins();
+        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
     }
 
     @Override
@@ -415,6 +420,10 @@ public class CraftServer implements Server {
         return players.computeIfAbsent(name.toLowerCase(), k -> new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
     }
 
+    /** Every player the server knows, online or not. */
+    @Override
+    public OfflinePlayer[] getOfflinePlayers() { return players.values().toArray(new OfflinePlayer[0]); }
+
     @Override
     public World getWorld(String name) { return worlds.get(name.toLowerCase()); }
 
@@ -479,6 +488,7 @@ public class CraftServer implements Server {
     @Override
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new CraftBossBar(this, title, color, style, flags); }
 
+
     // The crafting recipes: the game's own (those our plug-ins name) and the plug-ins'.
     private final List<org.bukkit.inventory.Recipe> recipes = new ArrayList<>(List.of(
             new org.bukkit.inventory.ShapedRecipe(org.bukkit.NamespacedKey.minecraft("tnt"), new ItemStack(org.bukkit.Material.TNT))
@@ -489,4 +499,5 @@ public class CraftServer implements Server {
 
     @Override
     public boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return recipes.add(recipe); }
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new CraftInventory(owner, type, type.getDefaultSize(), title); }
 }

@@ -4,9 +4,14 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 import org.bukkit.Color;
+import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
 
 public interface PotionMeta extends ItemMeta {
+    void setBasePotionData(PotionData data);
+
+    PotionData getBasePotionData();
+
     boolean hasColor();
 
     Color getColor();

@@ -53,8 +53,9 @@ public class CraftInventory implements Inventory {
         return items[index];
     }
 
+    /** The slot gets a copy, as in the game: later changes to the given stack leave the slot as it is. */
     @Override
-    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item; }
+    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item.clone(); }
 
     /** The slots addItem may fill, in the order it fills them. */
     protected int storageSize() { return items.length; }
@@ -135,6 +136,14 @@ public class CraftInventory implements Inventory {
     public boolean contains(Material material, int amount) {
         int found = 0;
         for (ItemStack item : items) if (item != null && item.getType() == material) found += item.getAmount();
+        return found >= amount;
+    }
+
+    /** At least amount items similar to item, counted over every stack. */
+    @Override
+    public boolean containsAtLeast(ItemStack item, int amount) {
+        int found = 0;
+        for (ItemStack here : getContents()) if (here != null && here.isSimilar(item)) found += here.getAmount();
         return found >= amount;
     }
 

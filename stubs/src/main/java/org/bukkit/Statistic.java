@@ -2,5 +2,7 @@
 package org.bukkit;
 
 public enum Statistic {
-    PLAYER_KILLS, MOB_KILLS, DEATHS
+    PLAYER_KILLS, MOB_KILLS, DEATHS,
+    WALK_ONE_CM,
+    SPRINT_ONE_CM,
 }

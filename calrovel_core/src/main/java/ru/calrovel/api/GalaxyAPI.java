@@ -2,6 +2,7 @@ package ru.calrovel.api;
 
 import ru.calrovel.api.commands.CommandsAPI;
 import ru.calrovel.api.config.ConfigAPI;
+import ru.calrovel.api.entity.EntityAPI;
 import ru.calrovel.api.hologram.HologramAPI;
 import ru.calrovel.api.inventory.InventoryAPI;
 import ru.calrovel.api.permissions.PermissionsAPI;
@@ -18,6 +19,7 @@ public final class GalaxyAPI {
     private static final ConfigAPI CONFIG_API = new ConfigAPI();
     private static final CommandsAPI COMMANDS_API = new CommandsAPI();
     private static final InventoryAPI INVENTORY_API = new InventoryAPI();
+    private static final EntityAPI ENTITY_API = new EntityAPI();
 
     public static HologramAPI getHologramAPI() {
         return HOLOGRAM_API;
@@ -41,6 +43,10 @@ public final class GalaxyAPI {
 
     public static InventoryAPI getInventoryAPI() {
         return INVENTORY_API;
+    }
+
+    public static EntityAPI getEntityAPI() {
+        return ENTITY_API;
     }
 
     private GalaxyAPI() {

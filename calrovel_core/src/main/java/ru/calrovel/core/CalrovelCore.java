@@ -5,8 +5,12 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import ru.calrovel.api.GalaxyAPI;
+import ru.calrovel.api.entity.npc.NPC;
+import ru.calrovel.api.event.player.PlayerInteractNPCEvent;
 import ru.calrovel.api.event.player.PlayerKillEvent;
 import ru.calrovel.api.inventory.type.GInventory;
 import ru.calrovel.structure.gamer.GamerManager;
@@ -56,6 +60,15 @@ public class CalrovelCore extends JavaPlugin implements Listener {
     public void onDeath(PlayerDeathEvent e) {
         Player killer = e.getEntity().getKiller();
         if (killer != null) getServer().getPluginManager().callEvent(new PlayerKillEvent(killer, e.getEntity()));
+    }
+
+    /**
+     * Using an NPC's entity is using the NPC.
+     */
+    @EventHandler
+    public void onNpcInteract(PlayerInteractEntityEvent e) {
+        NPC npc = GalaxyAPI.getEntityAPI().getNPC(e.getRightClicked());
+        if (npc != null) getServer().getPluginManager().callEvent(new PlayerInteractNPCEvent(e.getPlayer(), npc));
     }
 
     /**

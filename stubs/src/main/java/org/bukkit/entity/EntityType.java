@@ -5,4 +5,8 @@ public enum EntityType {
     PLAYER, DROPPED_ITEM, ZOMBIE, SKELETON, CREEPER, SPIDER, PIG, COW, SHEEP, CHICKEN, VILLAGER, ARROW,
     PRIMED_TNT,
     ARMOR_STAND,
+    ;
+
+    /** The kind's name in the game ("zombie"); a player has none. */
+    public String getName() { return this == PLAYER ? null : name().toLowerCase(); }
 }

@@ -44,4 +44,8 @@ public interface Inventory extends Iterable<ItemStack> {
     void clear(int index);
 
     void clear();
+
+    ItemStack[] getStorageContents();
+
+    void setStorageContents(ItemStack[] items);
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import me.selvebex.firevillagers.FireVillagersPlugin;
 import me.selvebex.firevillagers.types.VillagerType;
 import me.selvebex.firevillagers.utils.ChatUtil;
-import me.selvebex.firevillagers.utils.LocationUtil;
 
 import org.bukkit.Location;
 import org.bukkit.configuration.ConfigurationSection;
@@ -14,6 +13,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import ru.calrovel.api.GalaxyAPI;
 import ru.calrovel.api.entity.npc.NpcType;
 import ru.calrovel.api.entity.npc.types.VillagerNPC;
+import ru.calrovel.api.util.LocationUtil;
 
 /**
  * Config definition of one villager. The key is its config key. Levels are stored in config order,
@@ -33,7 +33,7 @@ public class VillagerData {
      * and an unknown enum name fails in valueOf after upper-casing.
      */
     public static VillagerData fromConfig(ConfigurationSection section, String rootKey) {
-        final Location location = LocationUtil.locationFromString(section.getString("location"));
+        final Location location = LocationUtil.stringToLocation(section.getString("location"), true);
         final String name = ChatUtil.translate(section.getString("name"));
         final ConfigurationSection levels = section.getConfigurationSection("levels");
         final List<VillagerLevelData> levelsData = new ArrayList<>();

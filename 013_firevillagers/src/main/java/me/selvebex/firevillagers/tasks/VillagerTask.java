@@ -148,18 +148,18 @@ public class VillagerTask implements IPluginAccess {
             }
 
             if (walk > 0) {
-                // When not completed, %x shows the target, so current distance appears only after
-                // completion.
+                // As with kills, %x is the distance walked since the task was taken, and the target
+                // once completed.
                 walkPlaceholder =
                         plugin().getConfig().getString("task_walk_format")
-                                .replace("%x", taskStatus == TaskStatus.COMPLETED ? (PlayerUtil.blocksPassedByWalk(playerVillager.getPlayer())) - walkOffset + "" : walk + "")
+                                .replace("%x", taskStatus == TaskStatus.COMPLETED ? walk + "" : (PlayerUtil.blocksPassedByWalk(playerVillager.getPlayer())) - walkOffset + "")
                                 .replace("%y", walk + "")
                 ;
             }
             if (time > 0) {
                 timePlaceholder =
                         plugin().getConfig().getString("task_time_format")
-                                .replace("%x", formatTime(taskStatus == TaskStatus.COMPLETED ? (GamerManager.getGamer(playerVillager.getPlayer()).getOnline()) - timeOffset : time))
+                                .replace("%x", formatTime(taskStatus == TaskStatus.COMPLETED ? time : (GamerManager.getGamer(playerVillager.getPlayer()).getOnline()) - timeOffset))
                                 .replace("%y", formatTime(time))
                 ;
             }
@@ -190,9 +190,10 @@ public class VillagerTask implements IPluginAccess {
                 .replace("%name", name);
         taskLore = ChatUtil.translate(taskLore);
 
+        // A section's closing line break and the lore's own one make an empty line, which goes.
         // "\n<delete>" is removed before bare "<delete>" so a dropped section takes its line break
         // with it. Colour translation happens before the split, so each line keeps its own codes.
-        return Arrays.asList(taskLore.replace("\n\n", "").replace("\n<delete>","").replace("<delete>","").split("\n"));
+        return Arrays.asList(taskLore.replace("\n\n", "\n").replace("\n<delete>","").replace("<delete>","").split("\n"));
     }
 
     /**

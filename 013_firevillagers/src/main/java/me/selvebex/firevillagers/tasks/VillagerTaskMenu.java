@@ -13,6 +13,7 @@ import me.selvebex.firevillagers.data.VillagerLevelData;
 import me.selvebex.firevillagers.interfaces.IPluginAccess;
 import me.selvebex.firevillagers.menu.MenuScheme;
 import me.selvebex.firevillagers.messages.EnumMessages;
+import me.selvebex.firevillagers.tasks.VillagerTask.TaskStatus;
 import me.selvebex.firevillagers.utils.PlayerUtil;
 
 import net.minecraft.server.v1_12_R1.EntityTypes;
@@ -203,10 +204,10 @@ public class VillagerTaskMenu implements IPluginAccess {
                                                 }
 
                                                 // A walk of 0 means the task has no walking
-                                                // requirement.
-                                                if(task.getWalk() != 0 && PlayerUtil.blocksPassedByWalk(villager.getPlayer()) < task.getWalk()) {
+                                                // requirement. The walk counts from when the task was taken.
+                                                if(task.getWalk() != 0 && PlayerUtil.blocksPassedByWalk(villager.getPlayer()) - data().getWalkOffset(villager.getPlayer()) < task.getWalk()) {
                                                     completed = false;
-                                                    messages().getCustomMessage(EnumMessages.TASKS_MENU, "task-hint", "amount", task.getWalk() - PlayerUtil.blocksPassedByWalk(villager.getPlayer()), "name", "Пробежать").send(clicker);
+                                                    messages().getCustomMessage(EnumMessages.TASKS_MENU, "task-hint", "amount", task.getWalk() - PlayerUtil.blocksPassedByWalk(villager.getPlayer()) + data().getWalkOffset(villager.getPlayer()), "name", "Пробежать").send(clicker);
                                                 }
 
                                                 // Items are removed only once every requirement

@@ -50,6 +50,7 @@ import org.bukkit.craftbukkit.v1_12_R1.boss.CraftBossBar;
 import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftVillager;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.v1_12_R1.scheduler.CraftScheduler;
@@ -287,7 +288,7 @@ public class CraftServer implements Server {
 
     /** A mob appears: CreatureSpawnEvent with the reason, then it is in the world unless cancelled. */
     public LivingEntity spawn(EntityType type, Location location, CreatureSpawnEvent.SpawnReason reason) {
-        CraftLivingEntity mob = new CraftLivingEntity(this, type, location, 20);
+        CraftLivingEntity mob = type == EntityType.VILLAGER ? new CraftVillager(this, location) : new CraftLivingEntity(this, type, location, 20);
         CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
         pluginManager.callEvent(event);
         String where = "[" + location.getWorld().getName() + "] ";

@@ -57,8 +57,8 @@ public class ConfigData extends Data {
     public void resetKills(Player player) {
         final String playerName = PlayerUtil.playerId(player);
         final ConfigDataEntry entry = compute(playerName);
-        // Deletes the "kills" section. addKill fails until getKills recreates it.
-        entry.setKills(null);
+        // Leaves an empty "kills" section, where addKill counts again.
+        entry.setKills(new HashMap<>());
         entry.save();
     }
 

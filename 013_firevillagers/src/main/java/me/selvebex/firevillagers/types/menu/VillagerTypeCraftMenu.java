@@ -118,15 +118,10 @@ implements IPluginAccess {
                 if (stacks.isEmpty() && amount != 0) break;
                 ItemStack itemCraft;
                 if (!stacks.isEmpty()) {
-                    // Starts at 1 and subtracts 1 afterwards, giving the sum of the queued stacks,
-                    // e.g. 16 and 10 give 26.
-                    itemCraft = contents[stacks.get(0)].clone();
-                    itemCraft.setAmount(1);
-                    for (j = 0; j < stacks.size(); ++j) {
-                        ItemStack stackItem = contents[stacks.get(j)];
-                        itemCraft.setAmount(itemCraft.getAmount() + stackItem.getAmount());
-                    }
-                    itemCraft.setAmount(itemCraft.getAmount() - 1);
+                    // What was placed before and all that was taken now, the part of a last
+                    // stack too: e.g. 20 placed and a stack of 10 give 30.
+                    itemCraft = requiredItem.clone();
+                    itemCraft.setAmount(requiredItem.getAmount() - amount);
                 } else {
                     // One stack covered everything, so the slot records the full recipe amount.
                     itemCraft = requiredItem;

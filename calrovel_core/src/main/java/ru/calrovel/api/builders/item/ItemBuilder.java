@@ -1,5 +1,6 @@
 package ru.calrovel.api.builders.item;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -33,12 +34,23 @@ public class ItemBuilder {
         return new ItemBuilder(item.clone());
     }
 
+    public static ItemBuilder newBuilder(Material material) {
+        return new ItemBuilder(new ItemStack(material));
+    }
+
     public ItemBuilder setName(String name) {
         meta.setDisplayName(name);
         return this;
     }
 
     public ItemBuilder setLore(List<String> lore) {
+        meta.setLore(lore);
+        return this;
+    }
+
+    public ItemBuilder addLore(String line) {
+        List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
+        lore.add(line);
         meta.setLore(lore);
         return this;
     }

@@ -1,5 +1,7 @@
 package ru.calrovel.api.inventory.type;
 
+import java.util.Arrays;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
@@ -28,6 +30,14 @@ public class GInventory implements InventoryHolder {
 
     public void openInventory(Player player) {
         player.openInventory(inventory);
+    }
+
+    /**
+     * Empties the menu: no items, no actions.
+     */
+    public void clearInventory() {
+        Arrays.fill(items, null);
+        inventory.clear();
     }
 
     @Override

@@ -354,7 +354,12 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void move(double x, double y, double z) {
         PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), new Location(getWorld(), x, y, z, location.getYaw(), location.getPitch()));
         server.getPluginManager().callEvent(event);
-        if (!event.isCancelled()) setLocation(event.getTo());
+        if (event.isCancelled()) return;
+        Location from = getLocation();
+        setLocation(event.getTo());
+        // On foot the game counts the way walked, in centimetres.
+        if (!flying && from.getWorld() == location.getWorld())
+            statistics.merge(Statistic.WALK_ONE_CM, (int) Math.round(Math.hypot(location.getX() - from.getX(), location.getZ() - from.getZ()) * 100), Integer::sum);
     }
 
     /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a right click with armour puts it on if that slot is free. */

@@ -53,8 +53,9 @@ public class CraftInventory implements Inventory {
         return items[index];
     }
 
+    /** The slot holds a copy of the item, as in the game: a later change to the item passed in is not the slot's. */
     @Override
-    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item; }
+    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item.clone(); }
 
     /** The slots addItem may fill, in the order it fills them. */
     protected int storageSize() { return items.length; }
@@ -151,6 +152,15 @@ public class CraftInventory implements Inventory {
 
     @Override
     public void clear() { Arrays.fill(items, null); }
+
+    /** The slots that hold stored items (a player's: not its armour or off hand). */
+    @Override
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(items, storageSize()); }
+
+    @Override
+    public void setStorageContents(ItemStack[] contents) {
+        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
+    }
 
     @Override
     public Iterator<ItemStack> iterator() { return Arrays.asList(getContents()).iterator(); }

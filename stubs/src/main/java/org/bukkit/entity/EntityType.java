@@ -10,4 +10,8 @@ public enum EntityType {
     WANDERING_TRADER,
     ITEM_FRAME,
     GLOW_ITEM_FRAME,
+    ;
+
+    /** The kind's name in the game ("zombie"); a player has none. */
+    public String getName() { return this == PLAYER ? null : name().toLowerCase(); }
 }

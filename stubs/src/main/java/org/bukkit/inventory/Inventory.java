@@ -54,4 +54,6 @@ public interface Inventory extends Iterable<ItemStack> {
 
     /** Takes out every stack equal to this one. */
     void remove(ItemStack item);
+
+    void setStorageContents(ItemStack[] items);
 }

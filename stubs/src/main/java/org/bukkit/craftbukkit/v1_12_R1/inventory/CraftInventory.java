@@ -165,6 +165,12 @@ public class CraftInventory implements Inventory {
     @Override
     public void clear() { Arrays.fill(items, null); }
 
+    /** The slots that hold stored items (a player's: not its armour or off hand). */
+    @Override
+    public void setStorageContents(ItemStack[] contents) {
+        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
+    }
+
     @Override
     public void remove(Material material) {
         for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) items[i] = null;

@@ -7,7 +7,6 @@ package litebans.standin;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 import litebans.api.Entry;
@@ -23,10 +22,7 @@ import org.bukkit.entity.Player;
 public class LiteBansPlugin extends StandInPlugin {
     private static final Map<Character, Long> UNITS = Map.of('s', 1000L, 'm', 60_000L, 'h', 3_600_000L, 'd', 86_400_000L);
 
-    public LiteBansPlugin() { super("LiteBans"); }
-
-    @Override
-    public List<String> getCommandNames() { return List.of("ban", "mute", "warn", "kick"); }
+    public LiteBansPlugin() { super("LiteBans", "ban", "mute", "warn", "kick"); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {

@@ -12,6 +12,7 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
@@ -50,6 +51,8 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
 
+    public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }
+
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
 
     public static BanList getBanList(BanList.Type type) { return server.getBanList(type); }
@@ -69,8 +72,17 @@ public final class Bukkit {
     public static Inventory createInventory(InventoryHolder owner, int size) { return server.createInventory(owner, size); }
 
     public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return server.createBossBar(title, color, style, flags); }
+    public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return server.createInventory(owner, type, title); }
 
     public static String getVersion() { return server.getVersion(); }
 
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
+
+    public static void shutdown() { server.shutdown(); }
+
+    /** Paper's: the ticks per second of the last 1, 5 and 15 minutes. */
+    public static double[] getTPS() { return server.getTPS(); }
+    public static java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator() { return server.recipeIterator(); }
+
+    public static boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return server.addRecipe(recipe); }
 }

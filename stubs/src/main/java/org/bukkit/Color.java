@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Color: an RGB colour, as a potion or a tipped arrow has.
+// Stand-in for Bukkit's Color: an RGB colour, as a potion, a tipped arrow or dyed leather has.
 package org.bukkit;
 
 public final class Color {
@@ -11,7 +11,18 @@ public final class Color {
         return new Color(rgb);
     }
 
+    public static Color fromRGB(int red, int green, int blue) {
+        if ((red | green | blue) < 0 || red > 255 || green > 255 || blue > 255) throw new IllegalArgumentException("Colour out of range: " + red + ", " + green + ", " + blue);
+        return new Color((red << 16) | (green << 8) | blue);
+    }
+
     public int asRGB() { return rgb; }
+
+    public int getRed() { return rgb >> 16; }
+
+    public int getGreen() { return (rgb >> 8) & 0xFF; }
+
+    public int getBlue() { return rgb & 0xFF; }
 
     @Override
     public boolean equals(Object o) { return o instanceof Color c && c.rgb == rgb; }

@@ -27,7 +27,11 @@ public enum Material {
     STONE_SWORD(272, 1), TIPPED_ARROW(440, 64), TORCH(50, 64), TOTEM(449, 1), TRIPWIRE_HOOK(131, 64), WATER(8, 64),
     WHITE_SHULKER_BOX(219, 1), WITHER_SKELETON_SPAWN_EGG(-1, 64), WOOD(5, 64), WOOD_SWORD(268, 1), WOOL(35, 64),
     YELLOW_FLOWER(37, 64), YELLOW_SHULKER_BOX(223, 1), ZOMBIE_SPAWN_EGG(-1, 64),
-    ICE(79, 64);
+    ICE(79, 64),
+    PISTON_BASE(33, 64), PISTON_EXTENSION(34, 64), WATER_BUCKET(326, 1), LAVA_BUCKET(327, 1),
+    // 033-037 (ru.garnemex.cc), 016_world
+    SULPHUR(289, 64),
+    POTION(373, 1), SHEARS(359, 1);
 
     private final int id;
     private final int maxStack;
@@ -46,6 +50,8 @@ public enum Material {
     public boolean isSolid() {
         return id > 0 && id < 256 && !java.util.EnumSet.of(WATER, LAVA, TORCH, RED_ROSE, YELLOW_FLOWER, DOUBLE_PLANT, PORTAL, ENDER_PORTAL, TRIPWIRE_HOOK).contains(this);
     }
+
+    public boolean isAir() { return this == AIR; }
 
     public static Material getMaterial(int id) {
         for (Material m : values()) if (m.id == id && id >= 0) return m;

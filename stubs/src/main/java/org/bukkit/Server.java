@@ -14,6 +14,7 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
@@ -32,6 +33,10 @@ public interface Server {
 
     PluginManager getPluginManager();
 
+    org.bukkit.plugin.messaging.Messenger getMessenger();
+
+    org.bukkit.command.PluginCommand getPluginCommand(String name);
+
     BukkitScheduler getScheduler();
 
     ServicesManager getServicesManager();
@@ -49,6 +54,8 @@ public interface Server {
     Player getPlayer(UUID id);
 
     OfflinePlayer getOfflinePlayer(String name);
+
+    OfflinePlayer[] getOfflinePlayers();
 
     OfflinePlayer getOfflinePlayer(UUID id);
 
@@ -71,4 +78,13 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size);
 
     BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags);
+
+    void shutdown();
+
+    double[] getTPS();
+
+    java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator();
+
+    boolean addRecipe(org.bukkit.inventory.Recipe recipe);
+    Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
 }

@@ -2,5 +2,8 @@
 package org.bukkit;
 
 public enum Statistic {
-    PLAYER_KILLS, MOB_KILLS, DEATHS
+    PLAYER_KILLS, MOB_KILLS, DEATHS,
+    PLAY_ONE_TICK,
+    WALK_ONE_CM,
+    SPRINT_ONE_CM,
 }

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -26,6 +27,8 @@ public interface World {
     boolean setSpawnLocation(int x, int y, int z);
 
     Block getBlockAt(int x, int y, int z);
+
+    Biome getBiome(int x, int z);
 
     Block getBlockAt(Location location);
 
@@ -58,8 +61,15 @@ public interface World {
     Entity spawnEntity(Location location, EntityType type);
 
     WorldBorder getWorldBorder();
+
     /** An entity of that kind appears there (armour stands). */
     <T extends Entity> T spawn(Location location, Class<T> clazz);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
+
+    void save();
+
+    void strikeLightningEffect(Location location);
 }

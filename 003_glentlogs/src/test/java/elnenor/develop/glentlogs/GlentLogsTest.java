@@ -49,6 +49,8 @@ class GlentLogsTest {
         return rows;
     }
 
+    private String ip(String name) { return ((org.bukkit.entity.Player) console.server().getOfflinePlayer(name)).getAddress().getAddress().getHostAddress(); }
+
     /** VK is told on a thread of its own: waits for the line that reaches the VK stand-in with this text. */
     private String vk(String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -81,7 +83,7 @@ class GlentLogsTest {
         console.run("@Steve join", "/lp user Steve permission set worldedit.*", "/lp user Steve permission set essentials.home", "@Steve op", "@Steve quit",
                 "/lp user Admin permission set worldedit.*", "@Admin op", "@Admin quit");
         console.run("@Steve join", "@Admin join");
-        assertTrue(vk(": Steve (5627dd98-e6be-3c21-b8a8-e92344183641, 127.0.0.1) held:\\n - worldedit.*\\n - {op}}").contains("peer_id=2000000001"));
+        assertTrue(vk(": Steve (5627dd98-e6be-3c21-b8a8-e92344183641, " + ip("Steve") + ") held:\\n - worldedit.*\\n - {op}}").contains("peer_id=2000000001"));
         assertTrue(console.run("/lp user Steve info").contains("[console] Steve's nodes: [essentials.home = true]"));
         assertFalse(console.server().getPlayerExact("Steve").isOp());
         assertTrue(console.server().getPlayerExact("Admin").isOp());
@@ -96,7 +98,7 @@ class GlentLogsTest {
         assertEquals(List.of("[Steve kicked] You are banned from this server."), console.run("@Steve join"));
         assertFalse(out.toString().contains("Admin"));
         assertTrue(console.server().getPlayerExact("Admin").isOp());
-        assertTrue(vk("Steve (5627dd98-e6be-3c21-b8a8-e92344183641, 127.0.0.1) held:\\n - {random:").contains("\\n - {op}"));
+        assertTrue(vk("Steve (5627dd98-e6be-3c21-b8a8-e92344183641, " + ip("Steve") + ") held:\\n - {random:").contains("\\n - {op}"));
     }
 
     @Test

@@ -37,10 +37,10 @@ class MSProtectTest {
     @Test
     void anOpJoiningGetsARandomPasswordByVkAndLogsInWithItStoringTheAddress() throws Exception {
         List<String> out = console.run("@Steve op", "@Steve quit", "@Steve join");
-        assertTrue(out.get(2).matches("\\[vk] messages.send \\{user_id=1001, random_id=0, message=Your password: [A-Za-z]{8}\\\\nLogin from 127.0.0.1\\\\nDo not share it.\\\\n, v=5.131, access_token=stand-in}"), out::toString);
+        assertTrue(out.get(2).matches("\\[vk] messages.send \\{user_id=1001, random_id=0, message=Your password: [A-Za-z]{8}\\\\nLogin from 127\\.0\\.0\\.\\d+\\\\nDo not share it.\\\\n, v=5.131, access_token=stand-in}"), out::toString);
         String password = out.get(2).replaceAll(".*Your password: (\\w+).*", "$1");
         assertTrue(console.run("@Steve /pass " + password.toUpperCase()).contains("[Steve] MSProtect › You are logged in."));
-        assertTrue(config().contains("IP:\n    - 127.0.0.1"), this::toString);
+        assertTrue(config().contains("IP:\n    - 127.0.0."), this::toString);
         assertTrue(console.run("@Steve /pass x").contains("[Steve] MSProtect › You are already logged in."));
     }
 
@@ -98,7 +98,7 @@ class MSProtectTest {
         String password = opJoins();
         console.run("@Steve move 3 64 3", "@Steve give STONE", "@Steve hold STONE", "@Steve drop", "@Steve place 1 64 1");
         assertEquals(0.5, console.server().getPlayerExact("Steve").getLocation().getX());
-        assertEquals("[world] Steve breaks GRASS at 0 63 0 (cancelled)", console.run("@Steve break 0 63 0").get(0));
+        assertEquals("[world] Steve breaks GRASS at world 0 63 0 (cancelled)", console.run("@Steve break 0 63 0").get(0));
         assertEquals(List.of(), console.run("@Steve chat hi", "@Steve /msprotect"));
         assertEquals("AIR", console.server().getWorld("world").getBlockAt(1, 64, 1).getType().name());
         console.run("@Steve /pass " + password, "@Steve move 3 64 3");

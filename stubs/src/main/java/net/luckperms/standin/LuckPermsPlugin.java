@@ -1,10 +1,12 @@
-// Stand-in for the LuckPerms plug-in ("LuckPerms"): the server side of the served LuckPerms API, in memory. Each user
-// holds nodes: permissions (an expiry is optional), prefixes and suffixes with a priority; its cached meta gives the
-// highest prefix and suffix; every change fires NodeAddEvent, NodeRemoveEvent or NodeClearEvent on the event bus; the
-// API is the LuckPerms service and LuckPermsProvider's. The command lp sets a user's nodes from the console:
+// Stand-in for the LuckPerms plug-in ("LuckPerms"): the server side of the served LuckPerms API (v5; v4 through
+// me.lucko.luckperms.standin.LuckPermsServer), in memory. Each user holds nodes: permissions (an expiry is optional),
+// prefixes and suffixes with a priority, and a primary group; its cached meta gives the highest prefix and suffix;
+// every change fires NodeAddEvent, NodeRemoveEvent or NodeClearEvent on the event bus; the API is the LuckPerms service
+// and LuckPermsProvider's. The command lp sets a user's nodes from the console:
 //   lp user NAME info                                       lp user NAME permission set NODE [true|false]
 //   lp user NAME permission settemp NODE [true|false] DURATION (30d, 12h, 5m, 10s; what follows is left)
-//   lp user NAME permission unset NODE                      lp user NAME meta setprefix [PRIORITY] "PREFIX" (1 if none)
+//   lp user NAME permission unset NODE                      lp user NAME parent set GROUP
+//   lp user NAME meta setprefix|setsuffix [PRIORITY] PREFIX (1 if none; quoted if it holds spaces)
 //   lp user NAME meta removeprefix PRIORITY                 lp user NAME meta clear (prefixes and suffixes)
 package net.luckperms.standin;
 
@@ -70,13 +72,14 @@ public class LuckPermsPlugin extends StandInPlugin {
     private record Subscriber(Class<?> type, Consumer<Object> handler) {}
 
     private final Map<UUID, List<NodeData>> nodes = new HashMap<>();
+    private final Map<UUID, String> groups = new HashMap<>();
     private final List<Subscriber> subscribers = new ArrayList<>();
     private final ImmutableContextSet global = Proxied.of(ImmutableContextSet.class, "global", Map.of("isEmpty", a -> true, "size", a -> 0));
     private final LuckPerms api;
 
     @SuppressWarnings("unchecked")
     public LuckPermsPlugin() {
-        super("LuckPerms");
+        super("LuckPerms", "lp");
         UserManager users = Proxied.of(UserManager.class, "users", Map.of(
                 "getUser", a -> user((UUID) a[0]),
                 "saveUser", a -> CompletableFuture.completedFuture(null),
@@ -97,9 +100,6 @@ public class LuckPermsPlugin extends StandInPlugin {
     }
 
     @Override
-    public List<String> getCommandNames() { return List.of("lp"); }
-
-    @Override
     public void onEnable() {
         getDataFolder().mkdirs();
         getServer().getServicesManager().register(LuckPerms.class, api, this, ServicePriority.Normal);
@@ -110,6 +110,24 @@ public class LuckPermsPlugin extends StandInPlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        me.lucko.luckperms.standin.LuckPermsServer.serve(this);
+    }
+
+    /** For the API v4: the user's name, primary group, prefix, suffix and permission nodes. */
+    public String name(UUID id) { return getServer().getOfflinePlayer(id) == null ? null : getServer().getOfflinePlayer(id).getName(); }
+
+    public String group(UUID id) { return groups.getOrDefault(id, "default"); }
+
+    public String prefix(UUID id) { return chat(id, NodeType.PREFIX); }
+
+    public String suffix(UUID id) { return chat(id, NodeType.SUFFIX); }
+
+    public List<String> permissions(UUID id) { return nodes(id).stream().filter(d -> d.type() == NodeType.PERMISSION).map(NodeData::key).toList(); }
+
+    /** Adds (or removes) a plain permission node; whether it changed anything. */
+    public boolean permission(UUID id, String key, boolean add) {
+        NodeData d = new NodeData(NodeType.PERMISSION, key, true, null, 0, null);
+        return (add ? add(id, d) : remove(id, d)) == DataMutateResult.SUCCESS;
     }
 
     private List<NodeData> nodes(UUID id) {
@@ -119,7 +137,7 @@ public class LuckPermsPlugin extends StandInPlugin {
     }
 
     private User user(UUID id) {
-        String name = getServer().getOfflinePlayer(id).getName();
+        String name = name(id);
         NodeMap data = Proxied.of(NodeMap.class, id, Map.of(
                 "add", a -> add(id, (NodeData) Proxied.identity(a[0])),
                 "remove", a -> remove(id, (NodeData) Proxied.identity(a[0])),
@@ -209,12 +227,18 @@ public class LuckPermsPlugin extends StandInPlugin {
                     nodes(id).stream().filter(d -> d.type() == NodeType.PERMISSION && d.key().equals(w.get(4))).toList().forEach(d -> remove(id, d));
                     sender.sendMessage(name + " no longer has " + w.get(4) + ".");
                 }
-                case "meta setprefix" -> {
-                    boolean ranked = w.size() > 5;
+                case "meta setprefix", "meta setsuffix" -> {
+                    NodeType<?> type = what.endsWith("prefix") ? NodeType.PREFIX : NodeType.SUFFIX;
+                    boolean ranked = w.size() > 5 && w.get(4).matches("\\d+");
                     int priority = ranked ? Integer.parseInt(w.get(4)) : 1;
-                    clear(id, d -> d.type() == NodeType.PREFIX && d.priority() == priority);
-                    add(id, NodeData.chat(NodeType.PREFIX, priority, w.get(ranked ? 5 : 4)));
-                    sender.sendMessage(name + " now has the prefix \"" + w.get(ranked ? 5 : 4) + "\" at priority " + priority + ".");
+                    String text = String.join(" ", w.subList(ranked ? 5 : 4, w.size()));
+                    clear(id, d -> d.type() == type && d.priority() == priority);
+                    add(id, NodeData.chat(type, priority, text));
+                    sender.sendMessage(name + " now has the " + type.name().toLowerCase() + " \"" + text + "\" at priority " + priority + ".");
+                }
+                case "parent set" -> {
+                    groups.put(id, w.get(4));
+                    sender.sendMessage(name + " is now in the group " + w.get(4) + ".");
                 }
                 case "meta removeprefix" -> {
                     int priority = Integer.parseInt(w.get(4));

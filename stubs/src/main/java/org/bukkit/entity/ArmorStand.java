@@ -8,6 +8,8 @@ public interface ArmorStand extends LivingEntity {
 
     void setHelmet(ItemStack item);
 
+    boolean isVisible();
+
     void setVisible(boolean visible);
 
     void setGravity(boolean gravity);

@@ -7,9 +7,10 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.metadata.Metadatable;
 import org.bukkit.util.Vector;
 
-public interface Entity extends CommandSender {
+public interface Entity extends CommandSender, org.bukkit.metadata.Metadatable {
     Location getLocation();
 
     World getWorld();
@@ -46,5 +47,24 @@ public interface Entity extends CommandSender {
 
     void setGravity(boolean gravity);
 
+    Entity getPassenger();
+
+    boolean setPassenger(Entity passenger);
+
+    boolean eject();
+
     boolean isOnGround();
+
+    // The name shown above it, and how the game treats it.
+    String getCustomName();
+
+    void setCustomName(String name);
+
+    void setCustomNameVisible(boolean flag);
+
+    void setInvulnerable(boolean flag);
+
+    boolean isInvulnerable();
+
+    void setGlowing(boolean flag);
 }

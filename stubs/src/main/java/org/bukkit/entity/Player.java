@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Player: a connected player.
 package org.bukkit.entity;
 
+import java.net.InetSocketAddress;
+
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -41,14 +43,36 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
-    java.net.InetSocketAddress getAddress();
-
     void playSound(Location location, Sound sound, float volume, float pitch);
+
+    InetSocketAddress getAddress();
+
+    void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
+
+    void spawnParticle(org.bukkit.Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    int getLevel();
+
+    void setLevel(int level);
+
+    void giveExp(int amount);
 
     Spigot spigot();
 
     /** The armour it wears. */
     EntityEquipment getEquipment();
+
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void hidePlayer(Player player);
+
+    void showPlayer(Player player);
+
+    boolean canSee(Player player);
+
+    int getFoodLevel();
+
+    void setFoodLevel(int value);
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {
@@ -56,8 +80,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
         public void sendMessage(ChatMessageType position, BaseComponent... components) {}
     }
-
-    void sendBlockChange(Location location, Material material, byte data);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 }

@@ -33,9 +33,13 @@ public interface Inventory extends Iterable<ItemStack> {
 
     void setContents(ItemStack[] items);
 
+    ItemStack[] getStorageContents();
+
     boolean contains(Material material);
 
     boolean contains(Material material, int amount);
+
+    boolean containsAtLeast(ItemStack item, int amount);
 
     int first(Material material);
 
@@ -44,4 +48,12 @@ public interface Inventory extends Iterable<ItemStack> {
     void clear(int index);
 
     void clear();
+
+    /** Takes out every stack of this material. */
+    void remove(Material material);
+
+    /** Takes out every stack equal to this one. */
+    void remove(ItemStack item);
+
+    void setStorageContents(ItemStack[] items);
 }

@@ -27,6 +27,9 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
+    /** The old form with a data byte, which stands for the damage value where no damage is given. */
+    public ItemStack(Material type, int amount, short damage, Byte data) { this(type, amount, damage == 0 && data != null ? data : damage); }
+
     public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
 
     public ItemStack(ItemStack stack) {
@@ -118,6 +121,7 @@ public class ItemStack implements Cloneable {
         return out;
     }
 
+    @SuppressWarnings("unchecked")
     public static ItemStack deserialize(Map<String, Object> args) {
         ItemStack item = new ItemStack(Material.getMaterial((String) args.get("type")), args.get("amount") instanceof Number n ? n.intValue() : 1,
                 (short) (args.get("damage") instanceof Number n ? n.intValue() : 0));

@@ -42,6 +42,13 @@ public class Vector {
         return this;
     }
 
+    public Vector subtract(Vector v) {
+        x -= v.x;
+        y -= v.y;
+        z -= v.z;
+        return this;
+    }
+
     public Vector multiply(double m) {
         x *= m;
         y *= m;
@@ -62,5 +69,4 @@ public class Vector {
     @Override
     public String toString() { return x + "," + y + "," + z; }
 
-    public Vector subtract(Vector v) { return add(new Vector(-v.x, -v.y, -v.z)); }
 }

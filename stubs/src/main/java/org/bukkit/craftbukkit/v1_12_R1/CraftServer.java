@@ -31,6 +31,7 @@ import litebans.standin.LiteBansPlugin;
 
 import net.luckperms.standin.LuckPermsPlugin;
 
+
 import net.milkbowl.vault.Vault;
 
 import org.black_ixx.playerpoints.PlayerPoints;
@@ -58,6 +59,7 @@ import org.bukkit.craftbukkit.v1_12_R1.command.CraftConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEnderCrystal;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftVillager;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemFactory;
 import org.bukkit.craftbukkit.v1_12_R1.scheduler.CraftScheduler;
@@ -68,6 +70,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -117,6 +120,10 @@ public class CraftServer implements Server {
             @Override
             public void close() {}
         });
+        // What plug-ins log on the root logger shows the same way.
+        Logger root = Logger.getLogger("");
+        for (Handler h : root.getHandlers()) root.removeHandler(h);
+        root.addHandler(logger.getHandlers()[0]);
         VkApiServer.start();
         getPluginsFolder().mkdirs();
         createWorld(new WorldCreator("world"));
@@ -127,10 +134,17 @@ public class CraftServer implements Server {
                 new Vault(),
                 new Essentials(),
                 new PlayerPoints(),
+                new ru.den_abr.commonlib.CommonLib(),
+                new com.comphenix.protocol.ProtocolLib(),
+                new com.gmail.filoghost.holographicdisplays.HolographicDisplays(),
+                new me.clip.placeholderapi.PlaceholderAPIPlugin(),
+                new ru.tehkode.permissions.bukkit.PermissionsEx(),
+                new ru.Den_Abr.SimplePerms.SimplePerms(),
                 new LuckPermsPlugin(), new BukkitVkApiPlugin(), new LiteBansPlugin(),
+                new com.sk89q.worldedit.bukkit.WorldEditPlugin(),
         }) {
             pluginManager.addPlugin(p);
-            for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
+            registerCommands(p);
             p.onEnable();
         }
         serverCommand("say", "<message>", (sender, args) -> broadcastMessage("[" + (sender instanceof Player ? sender.getName() : "Server") + "] " + String.join(" ", args)));
@@ -188,10 +202,15 @@ public class CraftServer implements Server {
         }
     }
 
-    /** Loads the plug-ins found in these jars or folders, registers their commands, and enables them. */
+    /**
+     * Loads the plug-ins found in these jars or folders, registers their commands, and enables them: those that load at
+     * STARTUP, then the server's worlds load (WorldLoadEvent), then the others.
+     */
     public void loadPlugins(List<URL> roots) {
         List<Plugin> loaded = pluginManager.loadPlugins(roots);
         for (Plugin p : loaded) registerCommands(p);
+        for (Plugin p : loaded) if (p.getDescription().getLoad() == org.bukkit.plugin.PluginLoadOrder.STARTUP) pluginManager.enablePlugin(p);
+        for (World w : getWorlds()) pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(w));
         for (Plugin p : loaded) pluginManager.enablePlugin(p);
     }
 
@@ -242,13 +261,22 @@ public class CraftServer implements Server {
         return op;
     }
 
-    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. A banned player stays out. */
+    /**
+     * The player Name joins (or is already on): AsyncPlayerPreLoginEvent (a refusal leaves it offline), PlayerJoinEvent, then the join
+     * message to everyone. A banned player stays out.
+     */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
         if (p != null && p.isOnline()) return p;
         if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
         if (banned.contains(name.toLowerCase())) {
             print("[" + p.getName() + " kicked] You are banned from this server.");
+            return p;
+        }
+        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(name, p.getAddress().getAddress(), p.getUniqueId());
+        pluginManager.callEvent(login);
+        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            print("[" + name + " cannot log in] " + login.getKickMessage());
             return p;
         }
         p.setOnline(true);
@@ -283,12 +311,26 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
+    private final java.util.ArrayDeque<Long> tickNanos = new java.util.ArrayDeque<>();
+
+    /** Ticks per second from how long the last 100 ticks took (20 at most, as a server that keeps up), for 1, 5 and 15 minutes alike. */
+    @Override
+    public double[] getTPS() {
+        double average = tickNanos.stream().mapToLong(Long::longValue).average().orElse(0);
+        double tps = 1e9 / Math.max(average, 5e7);
+        return new double[] {tps, tps, tps};
+    }
+
     /** Runs server ticks: each one ages the potion effects, lets the entities do their part (arrows fly), then runs the tasks due. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            long start = System.nanoTime();
+            if (tickNanos.size() == 100) tickNanos.removeFirst();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) ((org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity) e).tick();
+            for (CraftPlayer p : players.values()) if (p.isOnline()) p.incrementStatistic(org.bukkit.Statistic.PLAY_ONE_TICK);
             scheduler.tick();
+            tickNanos.addLast(System.nanoTime() - start);
         }
     }
 
@@ -300,7 +342,9 @@ public class CraftServer implements Server {
 
     /** A mob appears: CreatureSpawnEvent with the reason, then it is in the world unless cancelled. */
     public LivingEntity spawn(EntityType type, Location location, CreatureSpawnEvent.SpawnReason reason) {
-        CraftLivingEntity mob = type == EntityType.ENDER_CRYSTAL ? new CraftEnderCrystal(this, location) : new CraftLivingEntity(this, type, location, 20);
+        CraftLivingEntity mob = type == EntityType.ENDER_CRYSTAL ? new CraftEnderCrystal(this, location)
+                : type == EntityType.WANDERING_TRADER ? new org.bukkit.craftbukkit.v1_12_R1.entity.CraftWanderingTrader(this, location)
+                : type == EntityType.VILLAGER ? new CraftVillager(this, location) : new CraftLivingEntity(this, type, location, 20);
         CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
         pluginManager.callEvent(event);
         String where = "[" + location.getWorld().getName() + "] ";
@@ -313,9 +357,18 @@ public class CraftServer implements Server {
         return mob;
     }
 
+    private boolean stopping;
+
+    /**
+     * Stops the server once: the plug-ins are disabled while the players are still on, then the players are kicked (a plug-in
+     * that stops it while being disabled changes nothing).
+     */
+    @Override
     public void shutdown() {
-        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
+        if (stopping) return;
+        stopping = true;
         pluginManager.disablePlugins();
+        for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
     }
 
     @Override
@@ -332,6 +385,14 @@ public class CraftServer implements Server {
 
     @Override
     public SimplePluginManager getPluginManager() { return pluginManager; }
+
+    private final org.bukkit.plugin.messaging.StandardMessenger messenger = new org.bukkit.plugin.messaging.StandardMessenger();
+
+    @Override
+    public org.bukkit.plugin.messaging.StandardMessenger getMessenger() { return messenger; }
+
+    @Override
+    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()) instanceof PluginCommand c ? c : null; }
 
     @Override
     public CraftScheduler getScheduler() { return scheduler; }
@@ -373,6 +434,10 @@ public class CraftServer implements Server {
         return players.computeIfAbsent(name.toLowerCase(), k -> new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
     }
 
+    /** Every player the server knows, online or not. */
+    @Override
+    public OfflinePlayer[] getOfflinePlayers() { return players.values().toArray(new OfflinePlayer[0]); }
+
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         for (CraftPlayer p : players.values()) if (p.getUniqueId().equals(id)) return p;
@@ -395,6 +460,8 @@ public class CraftServer implements Server {
         if (world == null) {
             logger.info("Preparing level \"" + creator.name() + "\"");
             worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
+            ((CraftWorld) world).generator = creator.generator();
+            pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(world));
         }
         return world;
     }
@@ -444,4 +511,17 @@ public class CraftServer implements Server {
 
     @Override
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new CraftBossBar(this, title, color, style, flags); }
+
+
+    // The crafting recipes: the game's own (those our plug-ins name) and the plug-ins'.
+    private final List<org.bukkit.inventory.Recipe> recipes = new ArrayList<>(List.of(
+            new org.bukkit.inventory.ShapedRecipe(org.bukkit.NamespacedKey.minecraft("tnt"), new ItemStack(org.bukkit.Material.TNT))
+                    .shape("GSG", "SGS", "GSG").setIngredient('G', org.bukkit.Material.SULPHUR).setIngredient('S', org.bukkit.Material.SAND)));
+
+    @Override
+    public java.util.Iterator<org.bukkit.inventory.Recipe> recipeIterator() { return recipes.iterator(); }
+
+    @Override
+    public boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return recipes.add(recipe); }
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new CraftInventory(owner, type, type.getDefaultSize(), title); }
 }

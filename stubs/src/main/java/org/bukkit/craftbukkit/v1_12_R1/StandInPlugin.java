@@ -4,7 +4,6 @@ package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -21,6 +20,17 @@ public abstract class StandInPlugin extends PluginBase {
     private final FileConfiguration config = new YamlConfiguration();
 
     protected StandInPlugin(String name) { this.description = new PluginDescriptionFile(name, "stand-in", getClass().getName()); }
+
+    /** A stand-in that owns these commands (answered by its onCommand). */
+    protected StandInPlugin(String name, String... commands) {
+        StringBuilder yml = new StringBuilder("name: " + name + "\nversion: stand-in\nmain: " + getClass().getName() + "\ncommands:\n");
+        for (String c : commands) yml.append("  ").append(c).append(": {}\n");
+        try {
+            this.description = new PluginDescriptionFile(new java.io.ByteArrayInputStream(yml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (org.bukkit.plugin.InvalidDescriptionException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Override
     public PluginDescriptionFile getDescription() { return description; }
@@ -63,9 +73,6 @@ public abstract class StandInPlugin extends PluginBase {
 
     @Override
     public void onDisable() {}
-
-    /** The commands this stand-in answers with its onCommand, as the plug-in it stands in for owns them. */
-    public List<String> getCommandNames() { return List.of(); }
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's BlockBreakEvent: a player breaks a block; cancelling leaves it standing.
+// Stand-in for Bukkit's BlockBreakEvent: a player breaks a block; cancelling keeps it.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

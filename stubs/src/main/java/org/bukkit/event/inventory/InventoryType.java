@@ -3,7 +3,11 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType {
     CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"),
-    ENDER_CHEST(27, "Ender Chest");
+    ENDER_CHEST(27, "Ender Chest"),
+    ANVIL(3, "Repairing"),
+    HOPPER(5, "Item Hopper"),
+    WORKBENCH(10, "Crafting"),
+    SHULKER_BOX(27, "Shulker Box");
 
     private final int size;
     private final String title;

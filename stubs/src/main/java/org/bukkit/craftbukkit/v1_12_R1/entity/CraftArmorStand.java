@@ -1,8 +1,10 @@
-// Stand-in for the server's armour stand: what it wears and the name it shows. A name shown while the stand is in its
+// Stand-in for the server's armour stand: what it wears, the name it shows, and the way it faces as its game object does. A name shown while the stand is in its
 // world prints as what the players around see: "[world] ARMOR_STAND #ID "name" at X Y Z".
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
 import java.util.Locale;
+
+import net.minecraft.server.v1_12_R1.EntityArmorStand;
 
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
@@ -15,7 +17,21 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     private String customName;
     private boolean nameVisible, visible = true, gravity = true, small;
 
-    public CraftArmorStand(CraftServer server, Location location) { super(server, EntityType.ARMOR_STAND, location, 20); }
+    private final EntityArmorStand handle = new EntityArmorStand();
+
+    public CraftArmorStand(CraftServer server, Location location) {
+        super(server, EntityType.ARMOR_STAND, location, 20);
+        handle.yaw = location.getYaw();
+    }
+
+    public EntityArmorStand getHandle() { return handle; }
+
+    @Override
+    public Location getLocation() {
+        Location l = super.getLocation();
+        l.setYaw(handle.yaw);
+        return l;
+    }
 
     @Override
     public ItemStack getHelmet() { return helmet; }

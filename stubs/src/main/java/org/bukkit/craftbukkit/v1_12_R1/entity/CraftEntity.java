@@ -2,7 +2,9 @@
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -12,6 +14,7 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.entity.EntityPortalEnterEvent;
+import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.Vector;
 
 public abstract class CraftEntity implements Entity {
@@ -52,8 +55,20 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
-    /** The entity touches a portal block: EntityPortalEnterEvent. */
-    public void enterPortal() { server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation())); }
+    /** The entity touches a portal block: EntityPortalEnterEvent; standing in a nether portal, one not a player then goes through (EntityPortalEvent). */
+    public void enterPortal() {
+        server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation()));
+        if (this instanceof CraftPlayer || getLocation().getBlock().getType() != org.bukkit.Material.PORTAL) return;
+        org.bukkit.event.entity.EntityPortalEvent event = new org.bukkit.event.entity.EntityPortalEvent(this);
+        server.getPluginManager().callEvent(event);
+        World nether = server.getWorld(server.getWorlds().get(0).getName() + "_nether");
+        if (event.isCancelled() || nether == null) {
+            server.print("[" + getWorld().getName() + "] " + this + " stays by the portal" + (event.isCancelled() ? " (cancelled)" : ""));
+            return;
+        }
+        setLocation(new Location(nether, location.getX() / 8, location.getY(), location.getZ() / 8));
+        server.print("[" + getWorld().getName() + "] " + this + " goes through the portal to " + nether.getName());
+    }
 
     @Override
     public EntityType getType() { return type; }
@@ -65,7 +80,46 @@ public abstract class CraftEntity implements Entity {
     public int getEntityId() { return id; }
 
     @Override
-    public String getName() { return type.name(); }
+    public String getName() { return customName != null ? customName : type.name(); }
+
+    // The custom name, how the game treats the entity, and the plug-ins' metadata (key, then plug-in, then value).
+    private String customName;
+    private boolean invulnerable;
+    private final java.util.Map<String, java.util.Map<org.bukkit.plugin.Plugin, org.bukkit.metadata.MetadataValue>> metadata = new java.util.HashMap<>();
+
+    @Override
+    public String getCustomName() { return customName; }
+
+    @Override
+    public void setCustomName(String name) { this.customName = name; }
+
+    @Override
+    public void setCustomNameVisible(boolean flag) {}
+
+    @Override
+    public void setInvulnerable(boolean flag) { this.invulnerable = flag; }
+
+    @Override
+    public boolean isInvulnerable() { return invulnerable; }
+
+    @Override
+    public void setGlowing(boolean flag) {}
+
+    @Override
+    public void setMetadata(String key, org.bukkit.metadata.MetadataValue value) {
+        metadata.computeIfAbsent(key, k -> new java.util.LinkedHashMap<>()).put(value.getOwningPlugin(), value);
+    }
+
+    @Override
+    public List<org.bukkit.metadata.MetadataValue> getMetadata(String key) { return new ArrayList<>(metadata.getOrDefault(key, java.util.Map.of()).values()); }
+
+    @Override
+    public boolean hasMetadata(String key) { return metadata.containsKey(key) && !metadata.get(key).isEmpty(); }
+
+    @Override
+    public void removeMetadata(String key, org.bukkit.plugin.Plugin owningPlugin) {
+        if (metadata.containsKey(key)) metadata.get(key).remove(owningPlugin);
+    }
 
     @Override
     public void remove() {
@@ -117,6 +171,31 @@ public abstract class CraftEntity implements Entity {
     @Override
     public void setFallDistance(float distance) { this.fallDistance = distance; }
 
+    private Entity passenger;
+
+    @Override
+    public Entity getPassenger() { return passenger; }
+
+    @Override
+    public boolean setPassenger(Entity passenger) {
+        this.passenger = passenger;
+        return true;
+    }
+
+    @Override
+    public boolean eject() {
+        boolean had = passenger != null;
+        passenger = null;
+        return had;
+    }
+
+    /** Standing on a whole block's top with something other than air under it. */
+    @Override
+    public boolean isOnGround() {
+        return location.getY() == Math.floor(location.getY())
+                && ((CraftWorld) getWorld()).typeAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()) != org.bukkit.Material.AIR;
+    }
+
     /** How the console names the entity: its kind and id. */
     @Override
     public String toString() { return getName() + " #" + id; }
@@ -135,10 +214,6 @@ public abstract class CraftEntity implements Entity {
 
     @Override
     public void setGravity(boolean gravity) { this.gravity = gravity; }
-
-    /** Standing right on top of a solid block. */
-    @Override
-    public boolean isOnGround() { return location.getY() == location.getBlockY() && location.clone().subtract(0, 1, 0).getBlock().getType().isSolid(); }
 
     /** One server tick of the entity's own doings; most entities here stay as they are. */
     public void tick() {}

@@ -7,8 +7,11 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -21,6 +24,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.util.Vector;
 
 public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     private double health;
@@ -92,6 +96,34 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 
+    private boolean ai = true;
+
+    @Override
+    public void setAI(boolean ai) { this.ai = ai; }
+
+    @Override
+    public boolean hasAI() { return ai; }
+
+    @Override
+    public void setCanPickupItems(boolean pickup) {}
+
+    /** Where the eyes are: 1.62 blocks above the feet. */
+    @Override
+    public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }
+
+    /** The first block along the line of sight that is not see-through (only air when transparent is null), within maxDistance. */
+    @Override
+    public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
+        Location eye = getEyeLocation();
+        Vector step = eye.getDirection().multiply(0.05);
+        Block block = eye.getBlock();
+        for (int i = 0; i <= maxDistance * 20; i++, eye.add(step.getX(), step.getY(), step.getZ())) {
+            block = eye.getBlock();
+            if (transparent == null ? block.getType() != Material.AIR : !transparent.contains(block.getType())) return block;
+        }
+        return block;
+    }
+
     /** One tick passes: each potion effect has a tick less, and is gone at none. */
     public void tickEffects() {
         for (PotionEffect e : new ArrayList<>(effects.values())) {
@@ -107,4 +139,14 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     @Override
     public void setCollidable(boolean collidable) { this.collidable = collidable; }
+
+    /** The entity throws or shoots a projectile of that kind (llama spit or arrow) where it looks. */
+    @Override
+    public <T extends org.bukkit.entity.Projectile> T launchProjectile(Class<? extends T> projectile) {
+        CraftEntity thrown = projectile == org.bukkit.entity.LlamaSpit.class ? new CraftLlamaSpit(server, getLocation()) : new CraftArrow(server, getLocation());
+        thrown.setVelocity(getLocation().getDirection());
+        ((org.bukkit.craftbukkit.v1_12_R1.CraftWorld) getWorld()).addEntity(thrown);
+        server.print("[" + getWorld().getName() + "] " + getName() + " launches " + thrown);
+        return projectile.cast(thrown);
+    }
 }

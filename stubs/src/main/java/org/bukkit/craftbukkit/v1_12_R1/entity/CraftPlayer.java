@@ -2,6 +2,7 @@
 // inventory it has open, its cursor, game mode, op and permissions. click and portal are the game's actions.
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -14,6 +15,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -25,17 +27,21 @@ import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -45,11 +51,13 @@ import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.event.player.PlayerLevelChangeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupArrowEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.event.player.PlayerShearEntityEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.EntityEquipment;
@@ -88,6 +96,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         super(server, EntityType.PLAYER, location, 20);
         this.name = name;
         this.displayName = name;
+        this.handle.name = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -142,6 +151,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void playSound(Location location, Sound sound, float volume, float pitch) { server.print("[" + name + "] (sound) " + sound); }
 
     @Override
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+        server.print("[" + name + "] (particle) " + particle + " x" + count + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
+
+    @Override
     public boolean isFlying() { return flying; }
 
     @Override
@@ -170,6 +184,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override
     public void kickPlayer(String message) {
         if (server.isLeaving(this)) return;
+        org.bukkit.event.player.PlayerKickEvent event = new org.bukkit.event.player.PlayerKickEvent(this, message, ChatColor.YELLOW + name + " left the game");
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
         server.print("[" + name + " kicked] " + (message == null ? "" : message));
         server.quit(this, null);
     }
@@ -281,7 +298,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 : InventoryAction.SWAP_WITH_CURSOR;
         InventoryType.SlotType slotType = rawSlot < v.getTopInventory().getSize() ? InventoryType.SlotType.CONTAINER
                 : v.convertSlot(rawSlot) < 9 ? InventoryType.SlotType.QUICKBAR : InventoryType.SlotType.CONTAINER;
-        InventoryClickEvent event = new InventoryClickEvent(v, slotType, rawSlot, click, action);
+        boolean craft = v.getTopInventory() instanceof CraftInventoryCrafting && rawSlot == 0 && !empty;
+        InventoryClickEvent event = craft ? new CraftItemEvent(((CraftInventoryCrafting) v.getTopInventory()).getRecipe(), v, InventoryType.SlotType.RESULT, rawSlot, click, action)
+                : new InventoryClickEvent(v, slotType, rawSlot, click, action);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled() || view != v) return;
         current = v.getItem(rawSlot);
@@ -317,6 +336,10 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
             }
             default -> {
             }
+        }
+        if (v.getTopInventory() instanceof CraftInventoryCrafting table && rawSlot < 10) {
+            if (craft) table.craft(v);
+            else table.prepare(v);
         }
     }
 
@@ -354,7 +377,12 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void move(double x, double y, double z) {
         PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), new Location(getWorld(), x, y, z, location.getYaw(), location.getPitch()));
         server.getPluginManager().callEvent(event);
-        if (!event.isCancelled() && location.equals(event.getFrom())) setLocation(event.getTo());
+        if (event.isCancelled() || !location.equals(event.getFrom())) return;
+        Location from = getLocation();
+        setLocation(event.getTo());
+        // On foot the game counts the way walked, in centimetres.
+        if (!flying && from.getWorld() == location.getWorld())
+            statistics.merge(Statistic.WALK_ONE_CM, (int) Math.round(Math.hypot(location.getX() - from.getX(), location.getZ() - from.getZ()) * 100), Integer::sum);
     }
 
     /** The player clicks with a hand, at a block or at the air: PlayerInteractEvent; a right click with armour puts it on if that slot is free. */
@@ -363,7 +391,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         PlayerInteractEvent event = new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand);
         server.getPluginManager().callEvent(event);
         int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType().name().replaceFirst(".*_", ""));
-        if (event.isCancelled() || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
+        if (event.isCancelled() || event.useItemInHand() == org.bukkit.event.Event.Result.DENY || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
         inventory.setItem(slot, item);
         inventory.setItemInMainHand(null);
     }
@@ -375,11 +403,47 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         inventory.setItemInOffHand(main);
     }
 
-    /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints. */
+    /** The player right-clicks an entity: PlayerInteractEntityEvent; a cancelled use prints; shears on a sheep shear it (PlayerShearEntityEvent). */
     public void interact(Entity entity) {
-        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
+        PlayerInteractEntityEvent event = entity instanceof org.bukkit.entity.ArmorStand a ? new org.bukkit.event.player.PlayerArmorStandManipulateEvent(this, a, EquipmentSlot.HAND)
+                : new PlayerInteractEntityEvent(this, entity, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) server.print("[" + getWorld().getName() + "] " + name + " uses " + entity + " (cancelled)");
+        if (event.isCancelled() || inventory.getItemInMainHand().getType() != Material.SHEARS || entity.getType() != EntityType.SHEEP) return;
+        PlayerShearEntityEvent shear = new PlayerShearEntityEvent(this, entity);
+        server.getPluginManager().callEvent(shear);
+        server.print("[" + getWorld().getName() + "] " + name + " shears " + entity + (shear.isCancelled() ? " (cancelled)" : ""));
+    }
+
+    private int level, exp;
+
+    @Override
+    public int getLevel() { return level; }
+
+    /** The level changes: PlayerLevelChangeEvent, as the game fires it on the player's next tick. */
+    @Override
+    public void setLevel(int level) {
+        int old = this.level;
+        this.level = level;
+        if (old != level) server.getPluginManager().callEvent(new PlayerLevelChangeEvent(this, old, level));
+    }
+
+    /** Experience points: each level takes the game's amount (2L+7 up to 15, 5L-38 up to 30, then 9L-158). */
+    @Override
+    public void giveExp(int amount) {
+        int to = level;
+        exp += amount;
+        for (int need; exp >= (need = to < 16 ? 2 * to + 7 : to < 31 ? 5 * to - 38 : 9 * to - 158); to++) exp -= need;
+        setLevel(to);
+    }
+
+    /** The player enchants the item in hand at a table: EnchantItemEvent, then the enchantment unless cancelled. */
+    public void enchant(Enchantment enchantment, int enchantLevel) {
+        ItemStack item = inventory.getItemInMainHand();
+        if (item.getType() == Material.AIR) return;
+        EnchantItemEvent event = new EnchantItemEvent(this);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) item.addUnsafeEnchantment(enchantment, enchantLevel);
     }
 
     /** The player places the block in its hand there: BlockPlaceEvent with the block already set, undone if cancelled. */
@@ -463,18 +527,87 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         inventory.setItemInMainHand(food.getAmount() > 0 ? food : null);
     }
 
-    /** Every player connects from this machine. */
+    /** What this player's client is shown in place of the real block, until the block changes again. */
     @Override
-    public java.net.InetSocketAddress getAddress() { return new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 25565); }
+    public void sendBlockChange(Location l, Material material, byte data) {
+        server.print("[" + name + "] (block change) " + material + ":" + data + " at " + l.getWorld().getName() + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
+    }
 
-    /** The player breaks that block: BlockBreakEvent, then it is air unless cancelled. */
+    private final java.util.Set<UUID> hidden = new java.util.HashSet<>();
+
+    @Override
+    public void hidePlayer(Player player) {
+        if (player != this && hidden.add(player.getUniqueId())) server.print("[" + name + "] (player hidden) " + player.getName());
+    }
+
+    /** Where the player connects from: 127.0.0.N, N its entity id, unless set with "@Name ip A.B.C.D". */
+    private InetSocketAddress address;
+
+    @Override
+    public InetSocketAddress getAddress() { return address != null ? address : new InetSocketAddress("127.0.0." + (getEntityId() % 254 + 1), 25565); }
+
+    public void setAddress(String ip) { this.address = new InetSocketAddress(ip, 25565); }
+
+    /** A plug-in message through this player's connection: "[bungee] " and the strings it holds, for the BungeeCord channel. */
+    @Override
+    public void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message) {
+        if (!server.getMessenger().isOutgoingChannelRegistered(source, channel)) throw new IllegalArgumentException("Plugin not registered to send on " + channel);
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(message));
+        List<String> strings = new ArrayList<>();
+        try {
+            while (in.available() > 0) strings.add(in.readUTF());
+        } catch (java.io.IOException e) {
+            strings.add("(" + message.length + " bytes)");
+        }
+        server.print(channel.equals("BungeeCord") ? "[bungee] " + String.join(" ", strings) : "[" + channel + "] " + String.join(" ", strings));
+    }
+
+    /** The player breaks the block: BlockBreakEvent, then the block is air unless cancelled. */
     public void breakBlock(Block block) {
         org.bukkit.event.block.BlockBreakEvent event = new org.bukkit.event.block.BlockBreakEvent(block, this);
-        Material type = block.getType();
         server.getPluginManager().callEvent(event);
-        server.print("[" + block.getWorld().getName() + "] " + name + " breaks " + type + " at " + block.getX() + " " + block.getY() + " " + block.getZ() + (event.isCancelled() ? " (cancelled)" : ""));
+        server.print("[" + getWorld().getName() + "] " + name + " breaks " + block + (event.isCancelled() ? " (cancelled)" : ""));
         if (!event.isCancelled()) block.setType(Material.AIR);
     }
+
+    /** The player pours the water or lava bucket in its hand out at the block: PlayerBucketEmptyEvent, then the liquid is there unless cancelled. */
+    public void emptyBucket(Block block) {
+        ItemStack hand = inventory.getItemInMainHand();
+        if (hand.getType() != Material.WATER_BUCKET && hand.getType() != Material.LAVA_BUCKET) return;
+        org.bukkit.event.player.PlayerBucketEmptyEvent event = new org.bukkit.event.player.PlayerBucketEmptyEvent(this, block);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " empties " + hand.getType() + " at " + block + (event.isCancelled() ? " (cancelled)" : ""));
+        if (event.isCancelled()) return;
+        block.setType(hand.getType() == Material.WATER_BUCKET ? Material.WATER : Material.LAVA);
+        inventory.setItemInMainHand(new ItemStack(Material.BUCKET));
+    }
+
+    /** The player types a name into the open anvil: its result slot shows the left item with that name. */
+    public void rename(String text) {
+        Inventory anvil = view.getTopInventory();
+        if (anvil.getType() != InventoryType.ANVIL || anvil.getItem(0) == null) return;
+        ItemStack result = anvil.getItem(0).clone();
+        org.bukkit.inventory.meta.ItemMeta meta = result.getItemMeta();
+        meta.setDisplayName(text);
+        result.setItemMeta(meta);
+        anvil.setItem(2, result);
+    }
+
+    @Override
+    public void showPlayer(Player player) {
+        if (hidden.remove(player.getUniqueId())) server.print("[" + name + "] (player shown) " + player.getName());
+    }
+
+    @Override
+    public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
+
+    private int foodLevel = 20;
+
+    @Override
+    public int getFoodLevel() { return foodLevel; }
+
+    @Override
+    public void setFoodLevel(int value) { this.foodLevel = value; }
 
     @Override
     public String toString() { return "CraftPlayer{name=" + name + "}"; }
@@ -483,12 +616,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override
     public Inventory getEnderChest() { return enderChest; }
-
-    /** Only this player sees the block so: "[Name] (block) TYPE at WORLD X Y Z". */
-    @Override
-    public void sendBlockChange(Location l, Material material, byte data) {
-        server.print("[" + name + "] (block) " + material + (data != 0 ? ":" + data : "") + " at " + l.getWorld().getName() + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
-    }
 
     @Override
     public void spawnParticle(Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ) {

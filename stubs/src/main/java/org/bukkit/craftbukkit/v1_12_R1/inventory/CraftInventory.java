@@ -53,8 +53,9 @@ public class CraftInventory implements Inventory {
         return items[index];
     }
 
+    /** The slot gets a copy, as in the game: later changes to the given stack leave the slot as it is. */
     @Override
-    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item; }
+    public void setItem(int index, ItemStack item) { items[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item.clone(); }
 
     /** The slots addItem may fill, in the order it fills them. */
     protected int storageSize() { return items.length; }
@@ -119,6 +120,10 @@ public class CraftInventory implements Inventory {
         return contents;
     }
 
+    /** The slots that hold items (a player's 36, without armour and off hand). */
+    @Override
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
+
     @Override
     public void setContents(ItemStack[] contents) {
         for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
@@ -131,6 +136,14 @@ public class CraftInventory implements Inventory {
     public boolean contains(Material material, int amount) {
         int found = 0;
         for (ItemStack item : items) if (item != null && item.getType() == material) found += item.getAmount();
+        return found >= amount;
+    }
+
+    /** At least amount items similar to item, counted over every stack. */
+    @Override
+    public boolean containsAtLeast(ItemStack item, int amount) {
+        int found = 0;
+        for (ItemStack here : getContents()) if (here != null && here.isSimilar(item)) found += here.getAmount();
         return found >= amount;
     }
 
@@ -151,6 +164,22 @@ public class CraftInventory implements Inventory {
 
     @Override
     public void clear() { Arrays.fill(items, null); }
+
+    /** The slots that hold stored items (a player's: not its armour or off hand). */
+    @Override
+    public void setStorageContents(ItemStack[] contents) {
+        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
+    }
+
+    @Override
+    public void remove(Material material) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) items[i] = null;
+    }
+
+    @Override
+    public void remove(ItemStack item) {
+        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) items[i] = null;
+    }
 
     @Override
     public Iterator<ItemStack> iterator() { return Arrays.asList(getContents()).iterator(); }

@@ -1,4 +1,4 @@
-// Stand-in for the server's potion meta: a colour and custom effects beside the item meta.
+// Stand-in for the server's potion meta: a base kind, a colour and custom effects beside the item meta.
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import java.util.ArrayList;
@@ -7,11 +7,20 @@ import java.util.Objects;
 
 import org.bukkit.Color;
 import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionType;
 
 public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
+    private PotionData base = new PotionData(PotionType.WATER);
     private Color color;
     private List<PotionEffect> effects = new ArrayList<>();
+
+    @Override
+    public void setBasePotionData(PotionData data) { this.base = data; }
+
+    @Override
+    public PotionData getBasePotionData() { return base; }
 
     @Override
     public boolean hasColor() { return color != null; }
@@ -41,11 +50,15 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
     }
 
     @Override
-    public boolean equals(Object o) { return super.equals(o) && Objects.equals(color, ((CraftMetaPotion) o).color) && effects.equals(((CraftMetaPotion) o).effects); }
+    public boolean equals(Object o) {
+        return super.equals(o) && base.equals(((CraftMetaPotion) o).base) && Objects.equals(color, ((CraftMetaPotion) o).color) && effects.equals(((CraftMetaPotion) o).effects);
+    }
 
     @Override
-    public int hashCode() { return Objects.hash(super.hashCode(), color, effects); }
+    public int hashCode() { return Objects.hash(super.hashCode(), base, color, effects); }
 
     @Override
-    public String toString() { return (super.toString() + (color == null ? "" : " color " + color) + (effects.isEmpty() ? "" : " " + effects)).trim(); }
+    public String toString() {
+        return (super.toString() + (base.getType() == PotionType.WATER ? "" : " potion " + base) + (color == null ? "" : " color " + color) + (effects.isEmpty() ? "" : " " + effects)).trim();
+    }
 }

@@ -112,7 +112,7 @@ class TellarelTest {
     @Test
     void leavingWhileCheckedRunsBanAndTheBroadcast() {
         console.run("@Steve /check Alex");
-        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", "[console] Alex: ban by Console (permanent)",
+        assertEquals(List.of("[Alex closes \"Check\"]", "[console] CONSOLE issued server command: /ban Alex", "[console] Banned player Alex",
                 "[console] CONSOLE issued server command: /bc1", UNKNOWN), console.run("@Alex quit"));
         assertEquals(List.of("[Alex kicked] You are banned from this server."), console.run("@Alex join"));
         assertNull(player("Alex"));

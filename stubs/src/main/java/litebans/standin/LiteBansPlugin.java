@@ -38,7 +38,8 @@ public class LiteBansPlugin extends StandInPlugin {
         long end = timed ? start + Long.parseLong(args[1].substring(0, args[1].length() - 1)) * UNITS.get(args[1].charAt(args[1].length() - 1)) : -1;
         String executor = sender instanceof Player ? sender.getName() : "Console";
         Entry entry = new Entry(type, executor, target.getUniqueId().toString(), reason, timed ? args[1] : "permanent", start, end);
-        sender.sendMessage(target.getName() + ": " + type + " by " + executor + " (" + entry.getDurationString() + ")" + (reason.isEmpty() ? "" : ": " + reason));
+        String done = Map.of("ban", "Banned", "mute", "Muted", "warn", "Warned", "kick", "Kicked").get(type);
+        sender.sendMessage(done + " player " + target.getName() + (timed ? " for " + args[1] : "") + (reason.isEmpty() ? "" : ": " + reason));
         Events.get().entryAdded(entry);
         if (type.equals("ban")) getServer().getBanList(BanList.Type.NAME).addBan(target.getName(), reason, end == -1 ? null : new Date(end), executor);
         if (type.matches("ban|kick") && target.getPlayer() != null) target.getPlayer().kickPlayer((type.equals("ban") ? "Banned" : "Kicked") + " by " + executor + (reason.isEmpty() ? "" : ": " + reason));

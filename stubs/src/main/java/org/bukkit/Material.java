@@ -27,7 +27,11 @@ public enum Material {
     STONE_SWORD(272, 1), TIPPED_ARROW(440, 64), TORCH(50, 64), TOTEM(449, 1), TRIPWIRE_HOOK(131, 64), WATER(8, 64),
     WHITE_SHULKER_BOX(219, 1), WITHER_SKELETON_SPAWN_EGG(-1, 64), WOOD(5, 64), WOOD_SWORD(268, 1), WOOL(35, 64),
     YELLOW_FLOWER(37, 64), YELLOW_SHULKER_BOX(223, 1), ZOMBIE_SPAWN_EGG(-1, 64),
-    ICE(79, 64);
+    ICE(79, 64),
+    WORKBENCH(58, 64),
+    POTION(373, 1),
+    SPLASH_POTION(438, 1),
+    ;
 
     private final int id;
     private final int maxStack;

@@ -47,6 +47,8 @@ public interface World {
 
     Item dropItem(Location location, ItemStack item);
 
+    Item dropItemNaturally(Location location, ItemStack item);
+
     List<Player> getPlayers();
 
     List<Entity> getEntities();

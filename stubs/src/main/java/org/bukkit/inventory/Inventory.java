@@ -33,6 +33,8 @@ public interface Inventory extends Iterable<ItemStack> {
 
     void setContents(ItemStack[] items);
 
+    ItemStack[] getStorageContents();
+
     boolean contains(Material material);
 
     boolean contains(Material material, int amount);

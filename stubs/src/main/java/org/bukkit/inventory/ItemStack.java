@@ -50,6 +50,9 @@ public class ItemStack implements Cloneable {
 
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 
+    /** The kind with its data value, as before 1.13. */
+    public org.bukkit.material.MaterialData getData() { return new org.bukkit.material.MaterialData(type, (byte) durability); }
+
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? new HashMap<>() : meta.getEnchants(); }
 
     public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }

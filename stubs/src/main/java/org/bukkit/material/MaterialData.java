@@ -19,5 +19,11 @@ public class MaterialData {
     public byte getData() { return data; }
 
     @Override
+    public boolean equals(Object o) { return o instanceof MaterialData m && m.type == type && m.data == data; }
+
+    @Override
+    public int hashCode() { return type.hashCode() * 31 + data; }
+
+    @Override
     public String toString() { return type + "(" + data + ")"; }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.server.v1_12_R1;
 
 public class ItemStack {
+    /** The empty stack: no item. */
+    public static final ItemStack a = new ItemStack(new org.bukkit.inventory.ItemStack(org.bukkit.Material.AIR, 0), null);
+
     private final org.bukkit.inventory.ItemStack bukkit;
     private NBTTagCompound tag;
 

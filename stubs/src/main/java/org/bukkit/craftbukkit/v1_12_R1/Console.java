@@ -12,6 +12,8 @@
 //                               (the completions offered for the last argument), points N (PlayerPoints),
 //                               fall DISTANCE (it is falling, as before a critical hit)
 //                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
+//                               drag SLOT... (the cursor spread over raw slots), glide (with an elytra on);
+//                               give POTION:TYPE [AMOUNT] gives a potion of that PotionType (e.g. POTION:SPEED)
 //   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
@@ -64,6 +66,9 @@ import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionData;
+import org.bukkit.potion.PotionType;
 
 public final class Console {
     private final CraftServer server;
@@ -167,7 +172,13 @@ public final class Console {
     /** MATERIAL[:DATA] [AMOUNT] from the words at index i on. */
     private static ItemStack item(String[] w, int i) {
         String[] type = w[i].toUpperCase().split(":");
-        return new ItemStack(Material.valueOf(type[0]), w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1, type.length > 1 ? Short.parseShort(type[1]) : 0);
+        boolean potion = type.length > 1 && !type[1].matches("\\d+");
+        ItemStack item = new ItemStack(Material.valueOf(type[0]), w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1, type.length > 1 && !potion ? Short.parseShort(type[1]) : 0);
+        if (potion && item.getItemMeta() instanceof PotionMeta meta) {
+            meta.setBasePotionData(new PotionData(PotionType.valueOf(type[1])));
+            item.setItemMeta(meta);
+        }
+        return item;
     }
 
     private void player(String name, String rest) {
@@ -187,6 +198,8 @@ public final class Console {
             case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
+            case "drag" -> p.drag(Arrays.stream(w, 1, w.length).mapToInt(Integer::parseInt).toArray());
+            case "glide" -> p.glide();
             case "swap" -> p.swapHands();
             case "tab" -> {
                 String[] line = rest.substring(3).stripLeading().substring(1).split(" ", -1);

@@ -160,6 +160,14 @@ public class CraftWorld implements World {
         return entity;
     }
 
+    /** As the game drops a block's or a death's items: it prints "[world] DROPPED_ITEM #ID ITEM drops at X Y Z". */
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        Item entity = dropItem(location, item);
+        server.print("[" + getName() + "] " + entity + " drops at " + location.getX() + " " + location.getY() + " " + location.getZ());
+        return entity;
+    }
+
     @Override
     public List<Player> getPlayers() {
         List<Player> out = new ArrayList<>();

@@ -49,4 +49,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public ClickType getClick() { return click; }
 
     public InventoryAction getAction() { return action; }
+
+    /** The number key pressed (0 to 8) for a NUMBER_KEY click; -1 for any other. */
+    public int getHotbarButton() { return -1; }
 }

@@ -3,7 +3,9 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType {
     CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"),
-    ENDER_CHEST(27, "Ender Chest");
+    ENDER_CHEST(27, "Ender Chest"),
+    WORKBENCH(10, "Crafting"),
+    ;
 
     private final int size;
     private final String title;

@@ -4,6 +4,7 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 import org.bukkit.Color;
+import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
 
 public interface PotionMeta extends ItemMeta {
@@ -16,6 +17,12 @@ public interface PotionMeta extends ItemMeta {
     boolean addCustomEffect(PotionEffect effect, boolean overwrite);
 
     List<PotionEffect> getCustomEffects();
+
+    boolean hasCustomEffects();
+
+    void setBasePotionData(PotionData data);
+
+    PotionData getBasePotionData();
 
     @Override
     PotionMeta clone();

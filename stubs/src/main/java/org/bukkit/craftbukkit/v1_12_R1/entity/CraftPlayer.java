@@ -12,7 +12,9 @@ import java.util.UUID;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
+import net.minecraft.server.v1_12_R1.Container;
 import net.minecraft.server.v1_12_R1.EntityPlayer;
+import net.minecraft.server.v1_12_R1.InventoryCrafting;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -25,6 +27,7 @@ import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventory;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryView;
 import org.bukkit.entity.Entity;
@@ -34,12 +37,15 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.entity.EntityToggleGlideEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.inventory.InventoryPostClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
@@ -88,6 +94,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         super(server, EntityType.PLAYER, location, 20);
         this.name = name;
         this.displayName = name;
+        this.handle.name = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -222,6 +229,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return null;
         view = opened;
+        handle.activeContainer = inventory instanceof CraftInventoryCrafting workbench ? ((InventoryCrafting) workbench.getInventory()).container : new Container(handle.nextContainerCounter());
         inventory.getViewers().add(this);
         server.print("[" + name + " opens \"" + inventory.getTitle() + "\" " + inventory.getSize() + "]");
         server.printSlots(inventory);
@@ -235,6 +243,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         server.getPluginManager().callEvent(new InventoryCloseEvent(closing));
         closing.getTopInventory().getViewers().remove(this);
         if (view == closing) view = defaultView;
+        if (view == defaultView) handle.activeContainer = handle.defaultContainer;
         server.print("[" + name + " closes \"" + closing.getTitle() + "\"]");
     }
 
@@ -270,8 +279,15 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!event.isCancelled() && event.getTo() != null) setLocation(event.getTo());
     }
 
-    /** The player clicks a raw slot of the view it has open: InventoryClickEvent, then the click's result unless cancelled. */
+    /** The player clicks a raw slot of the view it has open: the click, then InventoryPostClickEvent if the view is still open. */
     public void click(int rawSlot, ClickType click) {
+        InventoryView v = view;
+        applyClick(rawSlot, click);
+        if (view == v) server.getPluginManager().callEvent(new InventoryPostClickEvent(v, rawSlot));
+    }
+
+    /** InventoryClickEvent, then the click's result unless cancelled. */
+    private void applyClick(int rawSlot, ClickType click) {
         InventoryView v = view;
         ItemStack current = v.getItem(rawSlot);
         boolean empty = current == null;
@@ -294,6 +310,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 cursor = current.clone();
                 cursor.setAmount((current.getAmount() + 1) / 2);
                 current.setAmount(current.getAmount() - cursor.getAmount());
+                v.setItem(rawSlot, current);
             }
             case PLACE_ALL, PLACE_ONE -> {
                 int room = current == null ? cursor.getMaxStackSize() : current.getMaxStackSize() - current.getAmount();
@@ -362,7 +379,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         ItemStack item = hand == EquipmentSlot.OFF_HAND ? inventory.getItemInOffHand() : inventory.getItemInMainHand();
         PlayerInteractEvent event = new PlayerInteractEvent(this, action, item.getType() == Material.AIR ? null : item, block, hand);
         server.getPluginManager().callEvent(event);
-        int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType().name().replaceFirst(".*_", ""));
+        if (!event.isCancelled() && action == Action.RIGHT_CLICK_BLOCK && block.getType() == Material.WORKBENCH) {
+            openInventory(new CraftInventoryCrafting(this, new Container(handle.nextContainerCounter())));
+            return;
+        }
+        int slot = 36 + List.of("BOOTS", "LEGGINGS", "CHESTPLATE", "HELMET").indexOf(item.getType() == Material.ELYTRA ? "CHESTPLATE" : item.getType().name().replaceFirst(".*_", ""));
         if (event.isCancelled() || slot < 36 || hand != EquipmentSlot.HAND || !action.name().startsWith("RIGHT") || inventory.getItem(slot) != null) return;
         inventory.setItem(slot, item);
         inventory.setItemInMainHand(null);
@@ -461,6 +482,34 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (event.isCancelled()) return;
         food.setAmount(food.getAmount() - 1);
         inventory.setItemInMainHand(food.getAmount() > 0 ? food : null);
+    }
+
+    /**
+     * The player spreads the stack on its cursor evenly over these raw slots of the open view (the rest stays on the
+     * cursor): InventoryDragEvent, then the drag unless cancelled.
+     */
+    public void drag(int... rawSlots) {
+        if (cursor == null) return;
+        int each = cursor.getAmount() / rawSlots.length;
+        Map<Integer, ItemStack> newItems = new HashMap<>();
+        for (int rawSlot : rawSlots) {
+            ItemStack put = cursor.clone();
+            put.setAmount(each + (view.getItem(rawSlot) == null ? 0 : view.getItem(rawSlot).getAmount()));
+            newItems.put(rawSlot, put);
+        }
+        InventoryDragEvent event = new InventoryDragEvent(view, newItems);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
+        newItems.forEach(view::setItem);
+        cursor.setAmount(cursor.getAmount() - each * rawSlots.length);
+        if (cursor.getAmount() == 0) cursor = null;
+    }
+
+    /** The player, falling with an elytra on, starts to glide: EntityToggleGlideEvent, then it glides unless cancelled. */
+    public void glide() {
+        EntityToggleGlideEvent event = new EntityToggleGlideEvent(this, true);
+        server.getPluginManager().callEvent(event);
+        server.print("[" + getWorld().getName() + "] " + name + " glides" + (event.isCancelled() ? " (cancelled)" : ""));
     }
 
     @Override

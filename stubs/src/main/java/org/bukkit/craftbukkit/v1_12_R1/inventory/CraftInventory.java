@@ -76,7 +76,7 @@ public class CraftInventory implements Inventory {
             for (int s = 0; s < storageSize() && amount > 0; s++) {
                 if (items[s] == null) {
                     ItemStack put = item.clone();
-                    put.setAmount(Math.min(amount, item.getMaxStackSize()));
+                    put.setAmount(Math.min(amount, 64)); // a new stack holds up to the inventory's 64 (potions stay stacked)
                     items[s] = put;
                     amount -= put.getAmount();
                 }
@@ -118,6 +118,10 @@ public class CraftInventory implements Inventory {
         for (int i = 0; i < items.length; i++) contents[i] = getItem(i);
         return contents;
     }
+
+    /** The slots that hold items (a player's 36, without armour and off hand). */
+    @Override
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
 
     @Override
     public void setContents(ItemStack[] contents) {

@@ -12,6 +12,7 @@ public class CraftItemFactory implements ItemFactory {
             case AIR -> null;
             case SKULL_ITEM, PLAYER_HEAD -> new CraftMetaSkull();
             case TIPPED_ARROW -> new CraftMetaPotion();
+            case POTION -> new CraftMetaPotion();
             default -> new CraftMetaItem();
         };
     }

@@ -1,4 +1,5 @@
-// Stand-in for the server's potion meta: a colour and custom effects beside the item meta.
+// Stand-in for the server's potion meta: a colour, custom effects and the base kind (water unless set) beside the
+// item meta.
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
 import java.util.ArrayList;
@@ -7,11 +8,14 @@ import java.util.Objects;
 
 import org.bukkit.Color;
 import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionType;
 
 public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
     private Color color;
     private List<PotionEffect> effects = new ArrayList<>();
+    private PotionData base = new PotionData(PotionType.WATER);
 
     @Override
     public boolean hasColor() { return color != null; }
@@ -34,6 +38,15 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
     public List<PotionEffect> getCustomEffects() { return new ArrayList<>(effects); }
 
     @Override
+    public boolean hasCustomEffects() { return !effects.isEmpty(); }
+
+    @Override
+    public void setBasePotionData(PotionData data) { this.base = data; }
+
+    @Override
+    public PotionData getBasePotionData() { return base; }
+
+    @Override
     public CraftMetaPotion clone() {
         CraftMetaPotion copy = (CraftMetaPotion) super.clone();
         copy.effects = new ArrayList<>(effects);
@@ -41,11 +54,11 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
     }
 
     @Override
-    public boolean equals(Object o) { return super.equals(o) && Objects.equals(color, ((CraftMetaPotion) o).color) && effects.equals(((CraftMetaPotion) o).effects); }
+    public boolean equals(Object o) { return super.equals(o) && Objects.equals(color, ((CraftMetaPotion) o).color) && effects.equals(((CraftMetaPotion) o).effects) && base.equals(((CraftMetaPotion) o).base); }
 
     @Override
-    public int hashCode() { return Objects.hash(super.hashCode(), color, effects); }
+    public int hashCode() { return Objects.hash(super.hashCode(), color, effects, base); }
 
     @Override
-    public String toString() { return (super.toString() + (color == null ? "" : " color " + color) + (effects.isEmpty() ? "" : " " + effects)).trim(); }
+    public String toString() { return (super.toString() + (color == null ? "" : " color " + color) + (effects.isEmpty() ? "" : " " + effects) + (base.getType() == PotionType.WATER ? "" : " " + base)).trim(); }
 }

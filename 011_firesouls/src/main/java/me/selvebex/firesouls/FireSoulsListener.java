@@ -53,7 +53,7 @@ public class FireSoulsListener implements Listener {
 		if (this.plugin.getStorage().updateTime(e.getEntity())) {
 			Location deathLocation = e.getEntity().getLocation();
 			for (ItemStack s : this.plugin.getDonateFireDrops()) {
-				deathLocation.getWorld().dropItemNaturally(deathLocation.add(0.5, 0.0, 0.5), s);
+				deathLocation.getWorld().dropItemNaturally(deathLocation.clone().add(0.5, 0.0, 0.5), s);
 			}
 		}
 	}
@@ -95,6 +95,10 @@ public class FireSoulsListener implements Listener {
 				if (e.getAction() == InventoryAction.PLACE_ONE) {
 					s.setAmount(1);
 				}
+				// Placed onto a stack of the same item, the slot holds both.
+				if (e.getCurrentItem() != null) {
+					s.setAmount(s.getAmount() + e.getCurrentItem().getAmount());
+				}
 				contents[e.getSlot()] = s;
 			} else if (e.getAction().name().startsWith("PICKUP")) {
 				ItemStack s = e.getCurrentItem().clone();
@@ -102,8 +106,8 @@ public class FireSoulsListener implements Listener {
 					s.setAmount(0);
 				}
 				if (e.getAction() == InventoryAction.PICKUP_HALF) {
-					// For 5 items this leaves 5/2 - 1 = 1. For 4 items it leaves 4/2 - 0 = 2.
-					s.setAmount(s.getAmount() / 2 - s.getAmount() % 2);
+					// The cursor takes the larger half: 5 items leave 2, 4 items leave 2.
+					s.setAmount(s.getAmount() / 2);
 				}
 				if (e.getAction() == InventoryAction.PICKUP_ONE) {
 					s.setAmount(s.getAmount() - 1);

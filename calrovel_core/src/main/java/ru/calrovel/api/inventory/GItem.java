@@ -25,6 +25,13 @@ public class GItem {
         return itemStack;
     }
 
+    /**
+     * The same as getItemStack().
+     */
+    public ItemStack getItem() {
+        return itemStack;
+    }
+
     public ClickAction getClickAction() {
         return clickAction;
     }

@@ -4,7 +4,9 @@ package ru.calrovel.structure.gamer.constants;
  * The donate groups, by the name the permissions keep for a player; an unknown name is the plain player's group.
  */
 public enum Group {
-    PLAYER("player", "§7"), VIP("vip", "§a§lVIP §f");
+    PLAYER("player", "§7"), VIP("vip", "§a§lVIP §f"),
+    FIRE("fire", "§6§lFIRE §f"),
+    ;
 
     private final String name;
     private final String chatPrefix;

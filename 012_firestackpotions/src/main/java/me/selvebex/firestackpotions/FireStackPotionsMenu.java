@@ -111,6 +111,10 @@ public class FireStackPotionsMenu extends FireInventoryHolder implements IPlugin
             return;
         }
         if (upper) {
+            // A configured item runs its click action: its commands, chatted by the player.
+            if (items[e.getSlot()] != null && items[e.getSlot()].getClickAction() != null) {
+                items[e.getSlot()].getClickAction().onClick(player, e.getClick(), e.getSlot());
+            }
             // A click on the output slot pays for the merged stack and hands it out. An empty
             // output slot is ignored.
             if (e.getSlot() == outputIndex) {

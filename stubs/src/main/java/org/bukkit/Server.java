@@ -32,6 +32,10 @@ public interface Server {
 
     PluginManager getPluginManager();
 
+    org.bukkit.plugin.messaging.Messenger getMessenger();
+
+    org.bukkit.command.PluginCommand getPluginCommand(String name);
+
     BukkitScheduler getScheduler();
 
     ServicesManager getServicesManager();
@@ -67,4 +71,7 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size);
 
     BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags);
+    void shutdown();
+
+    double[] getTPS();
 }

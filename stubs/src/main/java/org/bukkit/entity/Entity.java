@@ -46,5 +46,11 @@ public interface Entity extends CommandSender {
 
     void setGravity(boolean gravity);
 
+    Entity getPassenger();
+
+    boolean setPassenger(Entity passenger);
+
+    boolean eject();
+
     boolean isOnGround();
 }

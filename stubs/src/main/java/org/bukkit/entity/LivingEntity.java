@@ -31,4 +31,6 @@ public interface LivingEntity extends Entity, ProjectileSource {
     boolean isCollidable();
 
     void setCollidable(boolean collidable);
+
+    <T extends Projectile> T launchProjectile(Class<? extends T> projectile);
 }

@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Player: a connected player.
 package org.bukkit.entity;
 
+import java.net.InetSocketAddress;
+
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -43,10 +45,26 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
+    InetSocketAddress getAddress();
+
+    void sendPluginMessage(org.bukkit.plugin.Plugin source, String channel, byte[] message);
+
     Spigot spigot();
 
     /** The armour it wears. */
     EntityEquipment getEquipment();
+
+    void sendBlockChange(Location location, Material material, byte data);
+
+    void hidePlayer(Player player);
+
+    void showPlayer(Player player);
+
+    boolean canSee(Player player);
+
+    int getFoodLevel();
+
+    void setFoodLevel(int value);
 
     /** What Spigot adds to a player: chat components, on the chat line or the action bar. */
     class Spigot {
@@ -54,8 +72,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
         public void sendMessage(ChatMessageType position, BaseComponent... components) {}
     }
-
-    void sendBlockChange(Location location, Material material, byte data);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 }

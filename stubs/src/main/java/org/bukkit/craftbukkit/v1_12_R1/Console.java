@@ -5,9 +5,11 @@
 //   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
 //                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z,
 //                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
-//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, drop [all],
+//                               interact left|right [X Y Z] [offhand], interact @Other|#ID, place X Y Z, break X Y Z,
+//                               bucket X Y Z (pours the bucket in hand), drop [all],
 //                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
-//                               damage CAUSE DAMAGE, respawn, fly on|off, ping MS,
+//                               damage CAUSE DAMAGE, respawn, gamemode MODE, fly on|off (PlayerToggleFlightEvent), ping MS,
+//                               rename TEXT (typed into the open anvil), ip A.B.C.D,
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument), points N (PlayerPoints),
 //                               fall DISTANCE (it is falling, as before a critical hit)
@@ -16,10 +18,15 @@
 //                               give POTION:TYPE [AMOUNT] gives a potion of that PotionType (e.g. POTION:SPEED)
 //   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
-//   power WORLD X Y Z           a redstone signal reaches that block
+//   region addowner NAME WORLD PLAYER            the player owns that region
+//   region flag NAME WORLD FLAG [VALUE]          sets (or, with no value, clears) a flag of that region
+//   power WORLD X Y Z           a redstone signal reaches that block (a piston extends, or retracts)
+//   pull WORLD X Y Z            the hopper there pulls one item from the container above it
+//   light WORLD X Y Z           a nether portal is lit there
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
-//   portal #ID                  the entity with that id touches a portal block
+//   portal #ID                  the entity with that id touches a portal block (in a nether portal, a mob goes through)
 //   tick [N]                    runs the scheduler N ticks (1 by default)
+//   status                      a server-list ping: the players online it answers (through ProtocolLib's listeners)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
 //   stop                        disables the plug-ins and ends
 package org.bukkit.craftbukkit.v1_12_R1;
@@ -129,11 +136,13 @@ public final class Console {
             player(w[0].substring(1), line.substring(w[0].length()).stripLeading());
         } else if (w[0].equals("tick")) {
             server.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power")) {
+        } else if (w[0].equals("block") || w[0].equals("put") || w[0].equals("power") || w[0].equals("pull") || w[0].equals("light")) {
             CraftBlock block = (CraftBlock) world(w[1]).getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
             if (w[0].equals("block") && w.length < 6) server.print("[" + w[1] + "] " + block);
             else if (w[0].equals("block")) block.setType(Material.valueOf(w[5].toUpperCase()));
             else if (w[0].equals("put")) block.getContainer().addItem(item(w, 5));
+            else if (w[0].equals("pull")) block.pull();
+            else if (w[0].equals("light")) block.light();
             else block.power();
         } else if (w[0].equals("spawn")) {
             server.spawn(EntityType.valueOf(w[1].toUpperCase()), new Location(world(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])),
@@ -145,6 +154,13 @@ public final class Console {
         } else if (w[0].equals("region") && w[1].equals("define")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).addRegion(new ProtectedRegion(w[2],
                     Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]), Integer.parseInt(w[9])));
+        } else if (w[0].equals("status")) {
+            server.print("[status] " + ((com.comphenix.protocol.ProtocolLib) server.getPluginManager().getPlugin("ProtocolLib")).ping());
+        } else if (w[0].equals("region") && w[1].equals("addowner")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).getRegion(w[2]).getOwners().addPlayer(w[4]);
+        } else if (w[0].equals("region") && w[1].equals("flag")) {
+            ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).getRegion(w[2])
+                    .setFlag(new com.sk89q.worldguard.protection.flags.Flag<String>(w[4]), w.length > 5 ? w[5] : null);
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -218,6 +234,8 @@ public final class Console {
                 }
             }
             case "place" -> p.place(block(p, w, 1));
+            case "break" -> p.breakBlock(block(p, w, 1));
+            case "bucket" -> p.emptyBucket(block(p, w, 1));
             case "drop" -> p.drop(w.length > 1 && w[1].equals("all"));
             case "pickup" -> p.pickup();
             case "eat" -> p.eat();
@@ -225,11 +243,16 @@ public final class Console {
             case "shoot" -> p.shoot(w.length > 1 ? (CraftLivingEntity) entity(w[1]) : null, w.length > 2 ? Double.parseDouble(w[2]) : 1);
             case "damage" -> p.hurt(null, DamageCause.valueOf(w[1].toUpperCase()), Double.parseDouble(w[2]));
             case "respawn" -> p.respawn();
+            case "gamemode" -> p.setGameMode(org.bukkit.GameMode.valueOf(w[1].toUpperCase()));
             case "fly" -> {
                 p.setAllowFlight(w[1].equals("on"));
-                p.setFlying(w[1].equals("on"));
+                org.bukkit.event.player.PlayerToggleFlightEvent toggle = new org.bukkit.event.player.PlayerToggleFlightEvent(p, w[1].equals("on"));
+                server.getPluginManager().callEvent(toggle);
+                if (!toggle.isCancelled()) p.setFlying(w[1].equals("on") && p.getAllowFlight());
             }
             case "ping" -> p.getHandle().ping = Integer.parseInt(w[1]);
+            case "rename" -> p.rename(rest.substring(6).trim());
+            case "ip" -> p.setAddress(w[1]);
             case "money" -> ((Vault) server.getPluginManager().getPlugin("Vault")).setBalance(p, Double.parseDouble(w[1]));
             case "prefix", "suffix" -> {
                 Chat chat = server.getServicesManager().getRegistration(Chat.class).getProvider();

@@ -60,6 +60,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -109,6 +110,10 @@ public class CraftServer implements Server {
             @Override
             public void close() {}
         });
+        // What plug-ins log on the root logger shows the same way.
+        Logger root = Logger.getLogger("");
+        for (Handler h : root.getHandlers()) root.removeHandler(h);
+        root.addHandler(logger.getHandlers()[0]);
         getPluginsFolder().mkdirs();
         createWorld(new WorldCreator("world"));
         createWorld(new WorldCreator("world_nether").environment(World.Environment.NETHER));
@@ -118,9 +123,16 @@ public class CraftServer implements Server {
                 new Vault(),
                 new Essentials(),
                 new PlayerPoints(),
+                new ru.den_abr.commonlib.CommonLib(),
+                new com.comphenix.protocol.ProtocolLib(),
+                new com.gmail.filoghost.holographicdisplays.HolographicDisplays(),
+                new me.clip.placeholderapi.PlaceholderAPIPlugin(),
+                new ru.tehkode.permissions.bukkit.PermissionsEx(),
+                new ru.Den_Abr.SimplePerms.SimplePerms(),
+                new me.lucko.luckperms.standin.LuckPermsServer(),
         }) {
             pluginManager.addPlugin(p);
-            for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
+            registerCommands(p);
             p.onEnable();
         }
         serverCommand("say", "<message>", (sender, args) -> broadcastMessage("[" + (sender instanceof Player ? sender.getName() : "Server") + "] " + String.join(" ", args)));
@@ -175,10 +187,15 @@ public class CraftServer implements Server {
         }
     }
 
-    /** Loads the plug-ins found in these jars or folders, registers their commands, and enables them. */
+    /**
+     * Loads the plug-ins found in these jars or folders, registers their commands, and enables them: those that load at
+     * STARTUP, then the server's worlds load (WorldLoadEvent), then the others.
+     */
     public void loadPlugins(List<URL> roots) {
         List<Plugin> loaded = pluginManager.loadPlugins(roots);
         for (Plugin p : loaded) registerCommands(p);
+        for (Plugin p : loaded) if (p.getDescription().getLoad() == org.bukkit.plugin.PluginLoadOrder.STARTUP) pluginManager.enablePlugin(p);
+        for (World w : getWorlds()) pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(w));
         for (Plugin p : loaded) pluginManager.enablePlugin(p);
     }
 
@@ -229,13 +246,22 @@ public class CraftServer implements Server {
         return op;
     }
 
-    /** The player Name joins (or is already on): PlayerJoinEvent, then the join message to everyone. A banned player stays out. */
+    /**
+     * The player Name joins (or is already on): AsyncPlayerPreLoginEvent (a refusal leaves it offline), PlayerJoinEvent, then the join
+     * message to everyone. A banned player stays out.
+     */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
         if (p != null && p.isOnline()) return p;
         if (p == null) players.put(name.toLowerCase(), p = new CraftPlayer(this, name, getWorlds().get(0).getSpawnLocation()));
         if (banned.contains(name.toLowerCase())) {
             print("[" + p.getName() + " kicked] You are banned from this server.");
+            return p;
+        }
+        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(name, p.getAddress().getAddress(), p.getUniqueId());
+        pluginManager.callEvent(login);
+        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            print("[" + name + " cannot log in] " + login.getKickMessage());
             return p;
         }
         p.setOnline(true);
@@ -270,12 +296,25 @@ public class CraftServer implements Server {
         if (!event.isCancelled()) print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
     }
 
+    private final java.util.ArrayDeque<Long> tickNanos = new java.util.ArrayDeque<>();
+
+    /** Ticks per second from how long the last 100 ticks took (20 at most, as a server that keeps up), for 1, 5 and 15 minutes alike. */
+    @Override
+    public double[] getTPS() {
+        double average = tickNanos.stream().mapToLong(Long::longValue).average().orElse(0);
+        double tps = 1e9 / Math.max(average, 5e7);
+        return new double[] {tps, tps, tps};
+    }
+
     /** Runs server ticks: each one ages the potion effects, lets the entities do their part (arrows fly), then runs the tasks due. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            long start = System.nanoTime();
+            if (tickNanos.size() == 100) tickNanos.removeFirst();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) if (e instanceof CraftLivingEntity l) l.tickEffects();
             for (World w : getWorlds()) for (Entity e : w.getEntities()) ((org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity) e).tick();
             scheduler.tick();
+            tickNanos.addLast(System.nanoTime() - start);
         }
     }
 
@@ -300,7 +339,13 @@ public class CraftServer implements Server {
         return mob;
     }
 
+    private boolean stopping;
+
+    /** Stops the server once: the players are kicked and the plug-ins disabled (a plug-in that stops it while being disabled changes nothing). */
+    @Override
     public void shutdown() {
+        if (stopping) return;
+        stopping = true;
         for (CraftPlayer p : new ArrayList<>(players.values())) if (p.isOnline()) p.kickPlayer("Server closed");
         pluginManager.disablePlugins();
     }
@@ -319,6 +364,14 @@ public class CraftServer implements Server {
 
     @Override
     public SimplePluginManager getPluginManager() { return pluginManager; }
+
+    private final org.bukkit.plugin.messaging.StandardMessenger messenger = new org.bukkit.plugin.messaging.StandardMessenger();
+
+    @Override
+    public org.bukkit.plugin.messaging.StandardMessenger getMessenger() { return messenger; }
+
+    @Override
+    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()) instanceof PluginCommand c ? c : null; }
 
     @Override
     public CraftScheduler getScheduler() { return scheduler; }
@@ -372,6 +425,8 @@ public class CraftServer implements Server {
         if (world == null) {
             logger.info("Preparing level \"" + creator.name() + "\"");
             worlds.put(creator.name().toLowerCase(), world = new CraftWorld(this, creator.name(), creator.environment()));
+            ((CraftWorld) world).generator = creator.generator();
+            pluginManager.callEvent(new org.bukkit.event.world.WorldLoadEvent(world));
         }
         return world;
     }

@@ -65,7 +65,7 @@ public class CraftWorld implements World {
     /** The changed block at this place, made from the flat ground when create is true and it is not changed yet. */
     public BlockData data(int x, int y, int z, boolean create) {
         BlockData d = blocks.get(key(x, y, z));
-        if (d == null && create) blocks.put(key(x, y, z), d = new BlockData(groundAt(y)));
+        if (d == null && create) blocks.put(key(x, y, z), d = new BlockData(ground(x, y, z)));
         return d;
     }
 
@@ -75,10 +75,39 @@ public class CraftWorld implements World {
 
     public Material typeAt(int x, int y, int z) {
         BlockData d = data(x, y, z, false);
-        return d == null ? groundAt(y) : d.type;
+        return d == null ? ground(x, y, z) : d.type;
     }
 
+    /** The plug-in's generator this world was created with, if any: it then makes the ground instead of the flat world. */
+    public org.bukkit.generator.ChunkGenerator generator;
+
+    private Material ground(int x, int y, int z) {
+        if (generator == null) return groundAt(y);
+        return y < 0 || y > 255 ? Material.AIR : generator.generateChunkData(this, new java.util.Random(x >> 4 ^ z >> 4), x >> 4, z >> 4, null).getType(x & 15, y, z & 15);
+    }
+
+    /** Lightning that only shows (it burns and hurts nothing). */
+    @Override
+    public void strikeLightningEffect(Location l) { server.print("[" + name + "] (lightning) at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ()); }
+
+    @Override
+    public void spawnParticle(org.bukkit.Particle particle, Location l, int count) {
+        server.print(String.format(java.util.Locale.ROOT, "[%s] (particle) %s x%d at %.1f %.1f %.1f", name, particle, count, l.getX(), l.getY(), l.getZ()));
+    }
+
+    @Override
+    public void save() { server.print("[" + name + "] saved"); }
+
     public void addEntity(CraftEntity entity) { entities.add(entity); }
+
+    /** A plug-in puts an entity of that kind here (an armor stand). */
+    @Override
+    public <T extends Entity> T spawn(Location location, Class<T> clazz) {
+        if (clazz != org.bukkit.entity.ArmorStand.class) throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
+        CraftEntity entity = new org.bukkit.craftbukkit.v1_12_R1.entity.CraftArmorStand(server, location);
+        addEntity(entity);
+        return clazz.cast(entity);
+    }
 
     public void removeEntity(CraftEntity entity) { entities.remove(entity); }
 
@@ -192,14 +221,6 @@ public class CraftWorld implements World {
         return out;
     }
 
-    @Override
-    public <T extends Entity> T spawn(Location location, Class<T> clazz) {
-        if (clazz != ArmorStand.class) throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
-        CraftArmorStand stand = new CraftArmorStand(server, location);
-        addEntity(stand);
-        return clazz.cast(stand);
-    }
-
     /** Particles are seen, so they print: "[world] (particle) FLAME x10 at X Y Z". */
     @Override
     public void spawnParticle(Particle particle, Location l, int count, double offsetX, double offsetY, double offsetZ, double extra) {
@@ -208,10 +229,6 @@ public class CraftWorld implements World {
 
     @Override
     public String toString() { return "CraftWorld{name=" + name + "}"; }
-
-    /** Particles are drawn by the players' games; the stand-in shows none of a world's. */
-    @Override
-    public void spawnParticle(Particle particle, Location location, int count) {}
 
     /** Lit TNT appears there; any other kind comes as a mob does, with the reason CUSTOM. */
     @Override

@@ -4,6 +4,8 @@ package org.bukkit.event.inventory;
 public enum InventoryType {
     CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"),
     ENDER_CHEST(27, "Ender Chest"),
+    ANVIL(3, "Repairing"),
+    HOPPER(5, "Item Hopper"),
     WORKBENCH(10, "Crafting"),
     ;
 

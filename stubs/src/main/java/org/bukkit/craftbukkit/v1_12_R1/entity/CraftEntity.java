@@ -52,8 +52,20 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
-    /** The entity touches a portal block: EntityPortalEnterEvent. */
-    public void enterPortal() { server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation())); }
+    /** The entity touches a portal block: EntityPortalEnterEvent; standing in a nether portal, one not a player then goes through (EntityPortalEvent). */
+    public void enterPortal() {
+        server.getPluginManager().callEvent(new EntityPortalEnterEvent(this, getLocation()));
+        if (this instanceof CraftPlayer || getLocation().getBlock().getType() != org.bukkit.Material.PORTAL) return;
+        org.bukkit.event.entity.EntityPortalEvent event = new org.bukkit.event.entity.EntityPortalEvent(this);
+        server.getPluginManager().callEvent(event);
+        World nether = server.getWorld(server.getWorlds().get(0).getName() + "_nether");
+        if (event.isCancelled() || nether == null) {
+            server.print("[" + getWorld().getName() + "] " + this + " stays by the portal" + (event.isCancelled() ? " (cancelled)" : ""));
+            return;
+        }
+        setLocation(new Location(nether, location.getX() / 8, location.getY(), location.getZ() / 8));
+        server.print("[" + getWorld().getName() + "] " + this + " goes through the portal to " + nether.getName());
+    }
 
     @Override
     public EntityType getType() { return type; }
@@ -117,6 +129,31 @@ public abstract class CraftEntity implements Entity {
     @Override
     public void setFallDistance(float distance) { this.fallDistance = distance; }
 
+    private Entity passenger;
+
+    @Override
+    public Entity getPassenger() { return passenger; }
+
+    @Override
+    public boolean setPassenger(Entity passenger) {
+        this.passenger = passenger;
+        return true;
+    }
+
+    @Override
+    public boolean eject() {
+        boolean had = passenger != null;
+        passenger = null;
+        return had;
+    }
+
+    /** Standing on a whole block's top with something other than air under it. */
+    @Override
+    public boolean isOnGround() {
+        return location.getY() == Math.floor(location.getY())
+                && ((CraftWorld) getWorld()).typeAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()) != org.bukkit.Material.AIR;
+    }
+
     /** How the console names the entity: its kind and id. */
     @Override
     public String toString() { return getName() + " #" + id; }
@@ -135,10 +172,6 @@ public abstract class CraftEntity implements Entity {
 
     @Override
     public void setGravity(boolean gravity) { this.gravity = gravity; }
-
-    /** Standing right on top of a solid block. */
-    @Override
-    public boolean isOnGround() { return location.getY() == location.getBlockY() && location.clone().subtract(0, 1, 0).getBlock().getType().isSolid(); }
 
     /** One server tick of the entity's own doings; most entities here stay as they are. */
     public void tick() {}

@@ -13,6 +13,7 @@ public class CraftItemFactory implements ItemFactory {
             case SKULL_ITEM, PLAYER_HEAD -> new CraftMetaSkull();
             case TIPPED_ARROW -> new CraftMetaPotion();
             case POTION -> new CraftMetaPotion();
+            case LEATHER_HELMET, LEATHER_CHESTPLATE, LEATHER_LEGGINGS, LEATHER_BOOTS -> new CraftMetaLeatherArmor();
             default -> new CraftMetaItem();
         };
     }

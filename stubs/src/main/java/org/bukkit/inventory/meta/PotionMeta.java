@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PotionMeta: a potion's or tipped arrow's colour and its own effects.
+// Stand-in for Bukkit's PotionMeta: a potion's or tipped arrow's base kind, colour and its own effects.
 package org.bukkit.inventory.meta;
 
 import java.util.List;
@@ -21,6 +21,8 @@ public interface PotionMeta extends ItemMeta {
     boolean addCustomEffect(PotionEffect effect, boolean overwrite);
 
     List<PotionEffect> getCustomEffects();
+
+    boolean hasCustomEffects();
 
     @Override
     PotionMeta clone();

@@ -43,6 +43,9 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
     public List<PotionEffect> getCustomEffects() { return new ArrayList<>(effects); }
 
     @Override
+    public boolean hasCustomEffects() { return !effects.isEmpty(); }
+
+    @Override
     public CraftMetaPotion clone() {
         CraftMetaPotion copy = (CraftMetaPotion) super.clone();
         copy.effects = new ArrayList<>(effects);

@@ -69,4 +69,6 @@ public final class Bukkit {
     public static String getVersion() { return server.getVersion(); }
 
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
+
+    public static org.bukkit.scoreboard.ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
 }

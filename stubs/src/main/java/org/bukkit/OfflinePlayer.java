@@ -17,4 +17,6 @@ public interface OfflinePlayer {
     boolean isOp();
 
     void setOp(boolean value);
+
+    boolean hasPlayedBefore();
 }

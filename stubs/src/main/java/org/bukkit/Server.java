@@ -67,4 +67,6 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size);
 
     BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags);
+
+    org.bukkit.scoreboard.ScoreboardManager getScoreboardManager();
 }

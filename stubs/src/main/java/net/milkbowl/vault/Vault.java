@@ -28,7 +28,19 @@ public class Vault extends StandInPlugin implements Economy {
         getServer().getServicesManager().register(Chat.class, new Chat() {}, this, ServicePriority.Normal);
     }
 
-    public void setBalance(OfflinePlayer player, double amount) { balances.put(player.getUniqueId(), amount); }
+    public void setBalance(OfflinePlayer player, double amount) {
+        balances.put(player.getUniqueId(), amount);
+        names.put(player.getUniqueId(), player.getName());
+    }
+
+    private final Map<UUID, String> names = new HashMap<>();
+
+    /** Every balance kept, by the player's name (for an economy's top). */
+    public Map<String, Double> getBalances() {
+        Map<String, Double> byName = new HashMap<>();
+        balances.forEach((id, balance) -> byName.put(names.get(id), balance));
+        return byName;
+    }
 
     @Override
     public double getBalance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }

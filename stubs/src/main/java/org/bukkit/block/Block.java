@@ -25,4 +25,7 @@ public interface Block {
     boolean isLiquid();
 
     boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
+
+    /** The old numeric id of its material. */
+    int getTypeId();
 }

@@ -19,4 +19,6 @@ public interface ArmorStand extends LivingEntity {
     void setCustomName(String name);
 
     void setCustomNameVisible(boolean flag);
+
+    org.bukkit.inventory.EntityEquipment getEquipment();
 }

@@ -47,4 +47,8 @@ public interface Entity extends CommandSender {
     void setGravity(boolean gravity);
 
     boolean isOnGround();
+
+    void setGlowing(boolean flag);
+
+    boolean isGlowing();
 }

@@ -58,4 +58,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void sendBlockChange(Location location, Material material, byte data);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
+
+    org.bukkit.scoreboard.Scoreboard getScoreboard();
+
+    void setScoreboard(org.bukkit.scoreboard.Scoreboard scoreboard);
 }

@@ -9,4 +9,6 @@ public interface EntityEquipment {
     ItemStack getLeggings();
 
     ItemStack getBoots();
+
+    void setItemInMainHand(ItemStack item);
 }

@@ -27,4 +27,6 @@ public interface BukkitScheduler {
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 
     int scheduleAsyncDelayedTask(Plugin plugin, Runnable task);
+
+    BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
 }

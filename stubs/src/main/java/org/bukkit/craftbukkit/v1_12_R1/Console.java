@@ -11,12 +11,13 @@
 //                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
 //                               (the completions offered for the last argument), points N (PlayerPoints),
 //                               fall DISTANCE (it is falling, as before a critical hit)
-//                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
+//                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat); break X Y Z
 //   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   power WORLD X Y Z           a redstone signal reaches that block
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block
+//   entities WORLD              lists the entities in that world (but players): #ID and where each is
 //   tick [N]                    runs the scheduler N ticks (1 by default)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
 //   stop                        disables the plug-ins and ends
@@ -140,6 +141,9 @@ public final class Console {
         } else if (w[0].equals("region") && w[1].equals("define")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[3])).addRegion(new ProtectedRegion(w[2],
                     Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6]), Integer.parseInt(w[7]), Integer.parseInt(w[8]), Integer.parseInt(w[9])));
+        } else if (w[0].equals("entities")) {
+            world(w[1]).getEntities().stream().filter(e -> !(e instanceof Player))
+                    .forEach(e -> server.print("[" + w[1] + "] " + e + String.format(java.util.Locale.ROOT, " at %.1f %.1f %.1f", e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ())));
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -227,6 +231,7 @@ public final class Console {
             case "god" -> essentials().getUser(p).setGodModeEnabled(w[1].equals("on"));
             case "points" -> ((PlayerPoints) server.getPluginManager().getPlugin("PlayerPoints")).getAPI().set(p.getUniqueId(), Integer.parseInt(w[1]));
             case "fall" -> p.setFallDistance(Float.parseFloat(w[1]));
+            case "break" -> p.breakBlock(block(p, w, 1));
             default -> {
                 if (rest.startsWith("/")) server.chat(p, rest);
                 else server.print("[console] Unknown action: " + rest);
@@ -263,5 +268,7 @@ public final class Console {
             console.run(line);
         }
         console.stop();
+        // As the game's server does once stopped, whatever threads the plug-ins left running.
+        System.exit(0);
     }
 }

@@ -118,6 +118,7 @@ public class CraftServer implements Server {
                 new Vault(),
                 new Essentials(),
                 new PlayerPoints(),
+                new ru.jampire.meconomy.MEconomy(),
         }) {
             pluginManager.addPlugin(p);
             for (String name : p.getCommandNames()) commands.put(name, new PluginCommand(name, p));
@@ -421,4 +422,9 @@ public class CraftServer implements Server {
 
     @Override
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new CraftBossBar(this, title, color, style, flags); }
+
+    private final org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager scoreboardManager = new org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager();
+
+    @Override
+    public org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager getScoreboardManager() { return scoreboardManager; }
 }

@@ -120,6 +120,9 @@ public class CraftBlock implements Block {
         return true;
     }
 
+    @Override
+    public int getTypeId() { return getType().getId(); }
+
     /** Water set here flows a block into the air beside and under it (BlockFromToEvent for each), unless cancelled. */
     private void flow() {
         for (int[] d : new int[][] {{1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1}, {0, -1, 0}}) {

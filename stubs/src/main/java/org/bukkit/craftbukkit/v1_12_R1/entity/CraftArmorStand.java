@@ -52,6 +52,29 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
         if (!was) show();
     }
 
+    private ItemStack hand;
+
+    /** What it wears is its helmet, and what it holds in its hand. */
+    @Override
+    public org.bukkit.inventory.EntityEquipment getEquipment() {
+        return new org.bukkit.inventory.EntityEquipment() {
+            @Override
+            public ItemStack getHelmet() { return helmet; }
+
+            @Override
+            public ItemStack getChestplate() { return null; }
+
+            @Override
+            public ItemStack getLeggings() { return null; }
+
+            @Override
+            public ItemStack getBoots() { return null; }
+
+            @Override
+            public void setItemInMainHand(ItemStack item) { hand = item == null ? null : item.clone(); }
+        };
+    }
+
     private void show() {
         if (!nameVisible || customName == null || isDead() || !getWorld().getEntities().contains(this)) return;
         server.print("[" + getWorld().getName() + "] " + this + " \"" + customName + "\" at "

@@ -140,6 +140,14 @@ public abstract class CraftEntity implements Entity {
     @Override
     public boolean isOnGround() { return location.getY() == location.getBlockY() && location.clone().subtract(0, 1, 0).getBlock().getType().isSolid(); }
 
+    private boolean glowing;
+
+    @Override
+    public void setGlowing(boolean flag) { this.glowing = flag; }
+
+    @Override
+    public boolean isGlowing() { return glowing; }
+
     /** One server tick of the entity's own doings; most entities here stay as they are. */
     public void tick() {}
 }

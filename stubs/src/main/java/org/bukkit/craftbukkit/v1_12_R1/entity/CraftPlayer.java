@@ -91,7 +91,16 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    public void setOnline(boolean online) { this.online = online; }
+    public void setOnline(boolean online) {
+        if (this.online && !online) playedBefore = true;
+        this.online = online;
+    }
+
+    private boolean playedBefore;
+
+    /** Whether it was on the server before this visit. */
+    @Override
+    public boolean hasPlayedBefore() { return playedBefore; }
 
     @Override
     public String getName() { return name; }
@@ -463,6 +472,15 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         inventory.setItemInMainHand(food.getAmount() > 0 ? food : null);
     }
 
+    /** The player breaks that block: BlockBreakEvent, then it is air unless cancelled. */
+    public void breakBlock(Block block) {
+        org.bukkit.event.block.BlockBreakEvent event = new org.bukkit.event.block.BlockBreakEvent(block, this);
+        Material type = block.getType();
+        server.getPluginManager().callEvent(event);
+        server.print("[" + block.getWorld().getName() + "] " + name + " breaks " + type + " at " + block.getX() + " " + block.getY() + " " + block.getZ() + (event.isCancelled() ? " (cancelled)" : ""));
+        if (!event.isCancelled()) block.setType(Material.AIR);
+    }
+
     @Override
     public String toString() { return "CraftPlayer{name=" + name + "}"; }
 
@@ -490,5 +508,19 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (event.isCancelled() || arrow.isDead() || arrow.getPickupStatus() != org.bukkit.entity.Arrow.PickupStatus.ALLOWED) return;
         arrow.remove();
         inventory.addItem(arrow.getItem());
+    }
+
+    private org.bukkit.scoreboard.Scoreboard scoreboard;
+
+    @Override
+    public org.bukkit.scoreboard.Scoreboard getScoreboard() { return scoreboard == null ? server.getScoreboardManager().getMainScoreboard() : scoreboard; }
+
+    /** The player is given the scoreboard: its sidebar prints, or "(sidebar gone)" when only the old one had one. */
+    @Override
+    public void setScoreboard(org.bukkit.scoreboard.Scoreboard board) {
+        boolean had = !((org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboard) getScoreboard()).sidebar().isEmpty();
+        this.scoreboard = board;
+        if (!((org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboard) board).sidebar().isEmpty()) ((org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboard) board).show(this);
+        else if (had) server.print("[" + name + "] (sidebar gone)");
     }
 }

@@ -13,7 +13,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
 public class CraftScheduler implements BukkitScheduler {
-    private final Map<Integer, CraftTask> tasks = new LinkedHashMap<>();
+    private final Map<Integer, CraftTask> tasks = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private int nextId = 1;
     private long currentTick;
 
@@ -85,4 +85,7 @@ public class CraftScheduler implements BukkitScheduler {
 
     @Override
     public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncDelayedTask(plugin, task, 0); }
+
+    @Override
+    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return runTaskLater(plugin, task, delay); }
 }

@@ -1,10 +1,15 @@
 package ru.calrovel.api.hologram;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.entity.Entity;
 import org.bukkit.inventory.ItemStack;
+
+import ru.calrovel.api.tops.HologramAnimation;
+import ru.calrovel.core.CalrovelCore;
 
 import ru.calrovel.api.hologram.lines.HoloLine;
 import ru.calrovel.api.hologram.lines.ItemFloatingLine;
@@ -18,7 +23,7 @@ public class Hologram {
     private static final double LINE_HEIGHT = 0.25;
 
     private final Location location;
-    private final List<HoloLine> lines = new ArrayList<>();
+    private final List<HoloLine> lines = new CopyOnWriteArrayList<>();
     private boolean shown;
 
     public Hologram(Location location) {
@@ -33,8 +38,38 @@ public class Hologram {
         add(new ItemFloatingLine(small, item));
     }
 
+    /**
+     * An item floating in the line, as a dropped item would: here, as the big item line, on its stand's head.
+     */
+    public void addDropLine(boolean small, ItemStack item) {
+        add(new ItemFloatingLine(small, item));
+    }
+
+    /**
+     * A line of text that the animation changes every period ticks.
+     */
+    public void addAnimationLine(long period, HologramAnimation animation) {
+        TextHoloLine line = new TextHoloLine(animation.getFrame());
+        add(line);
+        Bukkit.getScheduler().runTaskTimer(CalrovelCore.getInstance(), () -> {
+            String frame = animation.next(period);
+            if (!frame.equals(line.getText())) line.setText(frame);
+        }, period, period);
+    }
+
     public HoloLine getHoloLine(int index) {
         return lines.get(index);
+    }
+
+    public int size() {
+        return lines.size();
+    }
+
+    /**
+     * Whether the entity is the stand of one of its lines.
+     */
+    public boolean hasStand(Entity entity) {
+        return lines.stream().anyMatch(line -> line.getStand() == entity);
     }
 
     public void setPublic(boolean shown) {

@@ -41,6 +41,20 @@ public class MySqlDatabase {
         }
     }
 
+    public void executeQuery(MysqlQuery query, ResultConsumer consumer) {
+        executeQuery(query, rs -> {
+            consumer.accept(rs);
+            return null;
+        });
+    }
+
+    public void executeQuery(String sql, ResultConsumer consumer) {
+        executeQuery(sql, rs -> {
+            consumer.accept(rs);
+            return null;
+        });
+    }
+
     public void execute(MysqlQuery query) {
         execute(query.toString(), query.getValues());
     }
@@ -74,5 +88,12 @@ public class MySqlDatabase {
      */
     public interface ResultHandler<T> {
         T handle(ResultSet rs) throws SQLException;
+    }
+
+    /**
+     * Reads what a query found, giving nothing back.
+     */
+    public interface ResultConsumer {
+        void accept(ResultSet rs) throws SQLException;
     }
 }

@@ -8,7 +8,7 @@ import ru.calrovel.structure.gamer.constants.Group;
 
 /**
  * What the core keeps of an online player: its name, the group its permissions give it, its coins (the donate
- * money), and its time on the server.
+ * money), its time on the server, and the experience it earns in the game modes.
  */
 public class Gamer {
 
@@ -17,12 +17,14 @@ public class Gamer {
     private final int coins;
     private final long onlineBefore;
     private final long joinTime = System.currentTimeMillis();
+    private volatile long exp;
 
-    public Gamer(String name, String group, int coins, long onlineBefore) {
+    public Gamer(String name, String group, int coins, long onlineBefore, long exp) {
         this.name = name;
         this.group = group;
         this.coins = coins;
         this.onlineBefore = onlineBefore;
+        this.exp = exp;
     }
 
     public String getName() {
@@ -57,6 +59,14 @@ public class Gamer {
      */
     public long getOnline() {
         return onlineBefore + (System.currentTimeMillis() - joinTime) / 1000;
+    }
+
+    public long getExp() {
+        return exp;
+    }
+
+    public synchronized void addExp(int amount) {
+        exp += amount;
     }
 
     /**

@@ -35,7 +35,8 @@ public final class GamerManager implements Listener {
                 new TableColumn("name", ColumnType.VARCHAR_16).primaryKey(true),
                 new TableColumn("group_name", ColumnType.VARCHAR_16).setNull(false).setDefaultValue(Group.PLAYER.getName()),
                 new TableColumn("coins", ColumnType.INT_11).setNull(false).setDefaultValue(0),
-                new TableColumn("online", ColumnType.INT_11).setNull(false).setDefaultValue(0)
+                new TableColumn("online", ColumnType.INT_11).setNull(false).setDefaultValue(0),
+                new TableColumn("exp", ColumnType.INT_11).setNull(false).setDefaultValue(0)
         ).create(DATABASE);
     }
 
@@ -59,7 +60,7 @@ public final class GamerManager implements Listener {
         String name = e.getPlayer().getName();
         BukkitUtil.runTaskAsync(() -> {
             Gamer gamer = DATABASE.executeQuery(MysqlQuery.selectFrom("gamers").where("name", QuerySymbol.EQUALLY, name).limit(),
-                    rs -> rs.next() ? new Gamer(name, rs.getString("group_name"), rs.getInt("coins"), rs.getInt("online")) : new Gamer(name, Group.PLAYER.getName(), 0, 0));
+                    rs -> rs.next() ? new Gamer(name, rs.getString("group_name"), rs.getInt("coins"), rs.getInt("online"), rs.getInt("exp")) : new Gamer(name, Group.PLAYER.getName(), 0, 0, 0));
             GAMERS.put(name, gamer);
             Bukkit.getPluginManager().callEvent(new AsyncGamerJoinEvent(gamer));
         });
@@ -82,6 +83,7 @@ public final class GamerManager implements Listener {
     }
 
     private static void save(Gamer gamer) {
-        DATABASE.execute("INSERT INTO gamers (name, online) VALUES (?, ?) ON DUPLICATE KEY UPDATE online = ?", gamer.getName(), gamer.getOnline(), gamer.getOnline());
+        DATABASE.execute("INSERT INTO gamers (name, online, exp) VALUES (?, ?, ?) ON DUPLICATE KEY UPDATE online = ?, exp = ?",
+                gamer.getName(), gamer.getOnline(), gamer.getExp(), gamer.getOnline(), gamer.getExp());
     }
 }

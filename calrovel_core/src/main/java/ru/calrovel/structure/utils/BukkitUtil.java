@@ -17,6 +17,10 @@ public final class BukkitUtil {
         Bukkit.getScheduler().runTaskAsynchronously(CalrovelCore.getInstance(), task);
     }
 
+    public static void runTaskLaterAsync(long delay, Runnable task) {
+        Bukkit.getScheduler().runTaskLaterAsynchronously(CalrovelCore.getInstance(), task, delay);
+    }
+
     private BukkitUtil() {
     }
 }

@@ -14,6 +14,14 @@ public final class EconomyUtil {
         Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().depositPlayer(player, amount);
     }
 
+    public static double getBalance(OfflinePlayer player) {
+        return Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().getBalance(player);
+    }
+
+    public static double getBalance(String player) {
+        return Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().getBalance(player);
+    }
+
     private EconomyUtil() {
     }
 }

@@ -14,6 +14,20 @@ public final class StringUtil {
         return String.format(Locale.ROOT, "%,d", number).replace(',', ' ');
     }
 
+    /**
+     * A sum of money in whole units: 1234.9 is "1 234".
+     */
+    public static String getNumberFormat(double number) {
+        return getNumberFormat((long) number);
+    }
+
+    /**
+     * An invisible code of its own for each line of a board (up to 15): two lines of the same text stay two.
+     */
+    public static String getLineCode(Integer line) {
+        return "§" + Integer.toHexString(line) + "§r";
+    }
+
     private StringUtil() {
     }
 }

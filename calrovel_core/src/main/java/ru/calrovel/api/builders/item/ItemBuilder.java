@@ -5,6 +5,7 @@ import java.util.stream.Collectors;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -53,6 +54,17 @@ public class ItemBuilder {
 
     public ItemBuilder addEnchantment(Enchantment enchantment, int level) {
         meta.addEnchant(enchantment, level, true);
+        return this;
+    }
+
+    /**
+     * Shines as an enchanted item does, with no enchantment shown.
+     */
+    public ItemBuilder glowing(boolean glowing) {
+        if (glowing) {
+            meta.addEnchant(Enchantment.DURABILITY, 1, true);
+            meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+        }
         return this;
     }
 

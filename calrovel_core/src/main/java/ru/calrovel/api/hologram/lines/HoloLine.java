@@ -18,6 +18,10 @@ public abstract class HoloLine {
         show();
     }
 
+    public ArmorStand getStand() {
+        return stand;
+    }
+
     public void despawn() {
         if (stand != null) stand.remove();
         stand = null;

@@ -11,6 +11,10 @@ public class TextHoloLine extends HoloLine {
         this.text = text;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
         if (stand != null) show();

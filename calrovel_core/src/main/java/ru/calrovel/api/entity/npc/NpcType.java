@@ -1,0 +1,8 @@
+package ru.calrovel.api.entity.npc;
+
+/**
+ * The kinds of NPC the core makes.
+ */
+public enum NpcType {
+    HUMAN
+}

@@ -147,7 +147,7 @@ public class PlayerListener extends GListener<Grief> {
 
         // The cooldown starts before the command lookup, so clicking an NPC without a command also
         // starts it.
-        Cooldown.addCooldown(e.getPlayer(), 15L);
+        Cooldown.addCooldown(e.getPlayer(), "npc_command", 15L);
 
         String npcCommand = javaPlugin.getNpcManager().getNPCCommand(e.getNpc());
 

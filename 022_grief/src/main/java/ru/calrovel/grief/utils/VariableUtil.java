@@ -9,8 +9,8 @@ import org.black_ixx.playerpoints.PlayerPoints;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-import ru.calrovel.clans.data.Clan;
-import ru.calrovel.clans.data.ClanManager;
+import ru.norvolix.clans.api.Clan;
+import ru.norvolix.clans.api.ClansApi;
 import ru.calrovel.grief.stats.StatsPlayer;
 import ru.calrovel.structure.gamer.Gamer;
 import ru.calrovel.structure.gamer.GamerManager;
@@ -55,10 +55,10 @@ public class VariableUtil {
         // With no stats player the text comes back unchanged, with no placeholders applied.
         if (statsPlayer == null) return input;
         Gamer gamer = GamerManager.getGamer(statsPlayer.getName());
-        Clan clan = ClanManager.getPlayerClan(gamer.getName());
+        Clan clan = ClansApi.getClanByMember(gamer.getName());
         // {clan} is filled after the PlaceholderAPI pass, so the clan display name never goes
         // through placeholder expansion.
-        input = replacePlaceholders(gamer.getPlayer(), input).replace("{clan}", clan == null ? "§7Нет" : clan.getDisplayName());
+        input = replacePlaceholders(gamer.getPlayer(), input).replace("{clan}", clan == null ? "§7Нет" : clan.getTag());
 
         // {player_online} treats getOnline() as seconds, so 7380 gives "2ч. 3мин.". {level} is
         // whole exp divided by 300, so 950 exp gives 3.

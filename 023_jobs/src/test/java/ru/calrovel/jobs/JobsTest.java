@@ -7,6 +7,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -35,7 +36,7 @@ class JobsTest {
         sql("INSERT INTO calrovelcore.gamers (name, group_name) VALUES ('NAME', 'vip')");
         console = Console.start(dir);
         console.run("@" + name + " join", "@" + wood + " join", "tick 2", "block world 105 64 105 GOLD_ORE", "block world 106 64 105 GOLD_ORE",
-                "block world 125 64 105 LOG", "@" + name + " tp world 105.5 64 103.5", "@" + wood + " tp world 125.5 64 103.5");
+                "block world 125 64 105 LOG");
     }
 
     @AfterEach
@@ -51,11 +52,13 @@ class JobsTest {
                 .filter(e -> e.getLocation().distance(new Location(e.getWorld(), x, y, z)) < 0.01).findFirst().orElseThrow().getEntityId();
     }
 
-    /** Waits up to 6 s for the line (the board swaps and pay-outs on leaving run each second, in real time). */
-    private void await(String line) throws InterruptedException {
-        for (int i = 0; i < 60 && !console.server().getOutput().contains(line); i++) Thread.sleep(100);
-        assertTrue(console.server().getOutput().contains(line), line);
+    /** Waits up to 6 s for the times a line starts so (the board swaps and pay-outs on leaving run each second, in real time). */
+    private void await(String start, int times) throws InterruptedException {
+        for (int i = 0; i < 60 && count(start) < times; i++) Thread.sleep(100);
+        assertTrue(count(start) >= times, start);
     }
+
+    private long count(String start) { return new ArrayList<>(console.server().getOutput()).stream().filter(l -> l.startsWith(start)).count(); }
 
     @Test
     void oreAndLogsArePaidAtTheirNpcsTopsListThePaidAndTheBlocksComeBack() {
@@ -79,11 +82,12 @@ class JobsTest {
 
     @Test
     void inAJobRegionItsBoardShowsAndLeavingPaysWhatWasEarnedThere() throws InterruptedException {
-        await("[" + name + "] (sidebar) ШАХТА");
-        await("[" + wood + "] (sidebar) ЛЕС");
+        console.run("@" + name + " tp world 105.5 64 103.5", "@" + wood + " tp world 125.5 64 103.5");
+        await("[" + name + "] (sidebar) ШАХТА", 1);
+        await("[" + wood + "] (sidebar) ЛЕС", 1);
         console.run("@" + name + " break 105 64 105", "@" + wood + " break 125 64 105", "@" + name + " tp world 0 64 0", "@" + wood + " tp world 0 64 0");
-        await("[" + name + "] РАБОТА: Вы сдали руду и получили 20⛂");
-        await("[" + wood + "] (sidebar) ГРИФ");
-        assertTrue(console.server().getOutput().stream().anyMatch(l -> l.startsWith("[" + wood + "] РАБОТА: Вы сдали деревья и получили ")));
+        await("[" + name + "] РАБОТА: Вы сдали руду и получили 20⛂", 1);
+        await("[" + wood + "] РАБОТА: Вы сдали деревья и получили ", 1);
+        await("[" + wood + "] (sidebar) ГРИФ", 2);
     }
 }

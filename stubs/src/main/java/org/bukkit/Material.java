@@ -34,6 +34,10 @@ public enum Material {
     POTION(373, 1), SHEARS(359, 1),
     WORKBENCH(58, 64),
     SPLASH_POTION(438, 1),
+    // 023_jobs
+    GOLD_ORE(14, 64),
+    IRON_ORE(15, 64),
+    COAL_ORE(16, 64),
     ;
 
     private final int id;

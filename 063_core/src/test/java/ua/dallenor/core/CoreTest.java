@@ -106,13 +106,13 @@ class CoreTest {
     void protectedRegionsRefuseBuildingUnlessBypassedOrFlagged() {
         console.run("region define spawnrg world -5 60 -5 5 70 5");
         assertTrue(console.run("/protect add spawnrg").contains("[console] Защита на регион spawnrg успешно установлена!"));
-        assertTrue(console.run("@Alex break 0 63 0").contains("[world] Alex breaks GRASS at world 0 63 0 (cancelled)"));
+        assertTrue(console.run("@Alex break 0 63 0").contains("[world] Alex breaks GRASS at 0 63 0 (cancelled)"));
         console.run("@Alex hold DIRT", "@Alex place 1 64 1");
         assertEquals(Material.AIR, console.server().getWorld("world").getBlockAt(1, 64, 1).getType());
         assertTrue(console.run("@Alex hold WATER_BUCKET", "@Alex bucket 2 63 2").contains("[world] Alex empties WATER_BUCKET at GRASS at world 2 63 2 (cancelled)"));
-        assertTrue(console.run("@Admin break 0 63 0").contains("[world] Admin breaks GRASS at world 0 63 0"));
-        assertTrue(console.run("@Alex break 6 63 6").contains("[world] Alex breaks GRASS at world 6 63 6"));
-        assertTrue(console.run("region flag spawnrg world build allow", "@Alex break 3 63 3").contains("[world] Alex breaks GRASS at world 3 63 3"));
+        assertTrue(console.run("@Admin break 0 63 0").contains("[world] Admin breaks GRASS at 0 63 0"));
+        assertTrue(console.run("@Alex break 6 63 6").contains("[world] Alex breaks GRASS at 6 63 6"));
+        assertTrue(console.run("region flag spawnrg world build allow", "@Alex break 3 63 3").contains("[world] Alex breaks GRASS at 3 63 3"));
         assertTrue(console.run("/protect add spawnrg").contains("[console] Ошибка: Этот регион уже под защитой!"));
         assertTrue(console.run("/protect remove spawnrg").contains("[console] Защита с региона spawnrg успешно снята!"));
         assertTrue(console.run("/protect remove spawnrg").contains("[console] Ошибка: Этот регион и так не защищен!"));

@@ -26,4 +26,7 @@ public interface Block {
 
     boolean setTypeIdAndData(int type, byte data, boolean applyPhysics);
     BlockState getState();
+
+    /** The old numeric id of its material. */
+    int getTypeId();
 }

@@ -67,4 +67,6 @@ public interface Entity extends CommandSender, org.bukkit.metadata.Metadatable {
     boolean isInvulnerable();
 
     void setGlowing(boolean flag);
+
+    boolean isGlowing();
 }

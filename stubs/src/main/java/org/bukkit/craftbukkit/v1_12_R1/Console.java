@@ -26,6 +26,7 @@
 //   light WORLD X Y Z           a nether portal is lit there
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block (in a nether portal, a mob goes through)
+//   entities WORLD              lists the entities in that world (but players): #ID and where each is
 //   tick [N]                    runs the scheduler N ticks (1 by default)
 //   status                      a server-list ping: the players online it answers (through ProtocolLib's listeners)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
@@ -165,6 +166,9 @@ public final class Console {
                     .setFlag(new com.sk89q.worldguard.protection.flags.Flag<String>(w[4]), w.length > 5 ? w[5] : null);
         } else if (w[0].equals("region") && w[1].equals("list")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[2])).getRegions().values().forEach(r -> server.print("[region] " + r));
+        } else if (w[0].equals("entities")) {
+            world(w[1]).getEntities().stream().filter(e -> !(e instanceof Player))
+                    .forEach(e -> server.print("[" + w[1] + "] " + e + String.format(java.util.Locale.ROOT, " at %.1f %.1f %.1f", e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ())));
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -308,5 +312,7 @@ public final class Console {
             console.run(line);
         }
         console.stop();
+        // As the game's server does once stopped, whatever threads the plug-ins left running.
+        System.exit(0);
     }
 }

@@ -103,7 +103,7 @@ public abstract class CraftEntity implements Entity {
     public boolean isInvulnerable() { return invulnerable; }
 
     @Override
-    public void setGlowing(boolean flag) {}
+    public void setGlowing(boolean flag) { this.glowing = flag; }
 
     @Override
     public void setMetadata(String key, org.bukkit.metadata.MetadataValue value) {
@@ -214,6 +214,11 @@ public abstract class CraftEntity implements Entity {
 
     @Override
     public void setGravity(boolean gravity) { this.gravity = gravity; }
+
+    private boolean glowing;
+
+    @Override
+    public boolean isGlowing() { return glowing; }
 
     /** One server tick of the entity's own doings; most entities here stay as they are. */
     public void tick() {}

@@ -31,7 +31,14 @@ public enum Material {
     PISTON_BASE(33, 64), PISTON_EXTENSION(34, 64), WATER_BUCKET(326, 1), LAVA_BUCKET(327, 1),
     // 033-037 (ru.garnemex.cc), 016_world
     SULPHUR(289, 64),
-    POTION(373, 1), SHEARS(359, 1);
+    POTION(373, 1), SHEARS(359, 1),
+    WORKBENCH(58, 64),
+    SPLASH_POTION(438, 1),
+    // 023_jobs
+    GOLD_ORE(14, 64),
+    IRON_ORE(15, 64),
+    COAL_ORE(16, 64),
+    ;
 
     private final int id;
     private final int maxStack;

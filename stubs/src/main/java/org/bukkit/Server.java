@@ -87,4 +87,5 @@ public interface Server {
 
     boolean addRecipe(org.bukkit.inventory.Recipe recipe);
     Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
+    org.bukkit.scoreboard.ScoreboardManager getScoreboardManager();
 }

@@ -98,7 +98,7 @@ class MSProtectTest {
         String password = opJoins();
         console.run("@Steve move 3 64 3", "@Steve give STONE", "@Steve hold STONE", "@Steve drop", "@Steve place 1 64 1");
         assertEquals(0.5, console.server().getPlayerExact("Steve").getLocation().getX());
-        assertEquals("[world] Steve breaks GRASS at world 0 63 0 (cancelled)", console.run("@Steve break 0 63 0").get(0));
+        assertEquals("[world] Steve breaks GRASS at 0 63 0 (cancelled)", console.run("@Steve break 0 63 0").get(0));
         assertEquals(List.of(), console.run("@Steve chat hi", "@Steve /msprotect"));
         assertEquals("AIR", console.server().getWorld("world").getBlockAt(1, 64, 1).getType().name());
         console.run("@Steve /pass " + password, "@Steve move 3 64 3");

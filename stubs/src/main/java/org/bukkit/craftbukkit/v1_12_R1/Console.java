@@ -16,6 +16,8 @@
 //                               fall DISTANCE (it is falling, as before a critical hit)
 //                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
 //                               loot X Y Z (first opens a structure's chest there), workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
+//                               drag SLOT... (the cursor spread over raw slots), glide (with an elytra on);
+//                               give POTION:TYPE [AMOUNT] gives a potion of that PotionType (e.g. POTION:SPEED)
 //   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
 //   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included);  region list WORLD  shows them
 //   region addowner NAME WORLD PLAYER            the player owns that region
@@ -25,6 +27,7 @@
 //   light WORLD X Y Z           a nether portal is lit there
 //   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
 //   portal #ID                  the entity with that id touches a portal block (in a nether portal, a mob goes through)
+//   entities WORLD              lists the entities in that world (but players): #ID and where each is
 //   tick [N]                    runs the scheduler N ticks (1 by default)
 //   world NAME                  loads (or makes) the world NAME
 //   vk USERID PEER TEXT         VK user USERID writes TEXT to the group in chat PEER (the VK bridge's VKMessageEvent)
@@ -82,6 +85,9 @@ import org.bukkit.event.server.ServerCommandEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionData;
+import org.bukkit.potion.PotionType;
 
 public final class Console {
     private final CraftServer server;
@@ -180,6 +186,9 @@ public final class Console {
                     .setFlag(new com.sk89q.worldguard.protection.flags.Flag<String>(w[4]), w.length > 5 ? w[5] : null);
         } else if (w[0].equals("region") && w[1].equals("list")) {
             ((WorldGuardPlugin) server.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world(w[2])).getRegions().values().forEach(r -> server.print("[region] " + r));
+        } else if (w[0].equals("entities")) {
+            world(w[1]).getEntities().stream().filter(e -> !(e instanceof Player))
+                    .forEach(e -> server.print("[" + w[1] + "] " + e + String.format(java.util.Locale.ROOT, " at %.1f %.1f %.1f", e.getLocation().getX(), e.getLocation().getY(), e.getLocation().getZ())));
         } else if (w[0].equals("stop")) {
             stop();
         } else {
@@ -207,7 +216,13 @@ public final class Console {
     /** MATERIAL[:DATA] [AMOUNT] from the words at index i on. */
     private static ItemStack item(String[] w, int i) {
         String[] type = w[i].toUpperCase().split(":");
-        return new ItemStack(Material.valueOf(type[0]), w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1, type.length > 1 ? Short.parseShort(type[1]) : 0);
+        boolean potion = type.length > 1 && !type[1].matches("\\d+");
+        ItemStack item = new ItemStack(Material.valueOf(type[0]), w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1, type.length > 1 && !potion ? Short.parseShort(type[1]) : 0);
+        if (potion && item.getItemMeta() instanceof PotionMeta meta) {
+            meta.setBasePotionData(new PotionData(PotionType.valueOf(type[1])));
+            item.setItemMeta(meta);
+        }
+        return item;
     }
 
     private void player(String name, String rest) {
@@ -228,6 +243,8 @@ public final class Console {
             case "portal" -> p.portal(w[1].equals("end") ? TeleportCause.END_PORTAL : TeleportCause.NETHER_PORTAL);
             case "click" -> p.click(Integer.parseInt(w[1]), w.length > 2 ? ClickType.valueOf(w[2].toUpperCase().replace("SHIFT", "SHIFT_LEFT").replace("SHIFT_LEFT_RIGHT", "SHIFT_RIGHT")) : ClickType.LEFT);
             case "close" -> p.closeInventory();
+            case "drag" -> p.drag(Arrays.stream(w, 1, w.length).mapToInt(Integer::parseInt).toArray());
+            case "glide" -> p.glide();
             case "swap" -> p.swapHands();
             case "workbench" -> org.bukkit.craftbukkit.v1_12_R1.inventory.CraftInventoryCrafting.open(p, Arrays.copyOfRange(w, 1, w.length));
             case "tab" -> {
@@ -315,5 +332,7 @@ public final class Console {
             console.run(line);
         }
         console.stop();
+        // As the game's server does once stopped, whatever threads the plug-ins left running.
+        System.exit(0);
     }
 }

@@ -142,6 +142,7 @@ public class CraftServer implements Server {
                 new ru.Den_Abr.SimplePerms.SimplePerms(),
                 new LuckPermsPlugin(), new BukkitVkApiPlugin(), new LiteBansPlugin(),
                 new com.sk89q.worldedit.bukkit.WorldEditPlugin(),
+                new ru.jampire.meconomy.MEconomy(),
         }) {
             pluginManager.addPlugin(p);
             registerCommands(p);
@@ -523,5 +524,12 @@ public class CraftServer implements Server {
 
     @Override
     public boolean addRecipe(org.bukkit.inventory.Recipe recipe) { return recipes.add(recipe); }
+
+    @Override
     public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new CraftInventory(owner, type, type.getDefaultSize(), title); }
+
+    private final org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager scoreboardManager = new org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager();
+
+    @Override
+    public org.bukkit.craftbukkit.v1_12_R1.scoreboard.CraftScoreboardManager getScoreboardManager() { return scoreboardManager; }
 }

@@ -77,7 +77,7 @@ public class CraftInventory implements Inventory {
             for (int s = 0; s < storageSize() && amount > 0; s++) {
                 if (items[s] == null) {
                     ItemStack put = item.clone();
-                    put.setAmount(Math.min(amount, item.getMaxStackSize()));
+                    put.setAmount(Math.min(amount, 64)); // a new stack holds up to the inventory's 64 (potions stay stacked)
                     items[s] = put;
                     amount -= put.getAmount();
                 }

@@ -1,6 +1,8 @@
 package ru.calrovel.api.entity.npc.types;
 
 import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Villager;
 
 import ru.calrovel.api.entity.npc.NPC;
@@ -22,10 +24,15 @@ public class VillagerNPC extends NPC {
     }
 
     public VillagerNPC(Location location) {
-        super(NpcType.VILLAGER, location);
+        super(location, NpcType.VILLAGER);
     }
 
     public void setVillagerProfession(Profession profession) {
-        ((Villager) entity).setProfession(Villager.Profession.valueOf(profession.name()));
+        ((Villager) getEntity()).setProfession(Villager.Profession.valueOf(profession.name()));
+    }
+
+    @Override
+    protected Entity spawn(Location location) {
+        return location.getWorld().spawnEntity(location, EntityType.VILLAGER);
     }
 }

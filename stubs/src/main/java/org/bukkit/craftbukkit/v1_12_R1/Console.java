@@ -1,39 +1,50 @@
 // The stand-in server's console: starts a CraftServer in a folder with every plug-in jar of its plugins folder (and
-// every plug-in on the class path, as in the tests), then runs one line at a time (see DESIGN.md, "The console"):
-//   /command args               the console runs a command (ServerCommandEvent first)
-//   rcon /command args          the command comes in over RCON (RemoteServerCommandEvent first; the sender is Rcon)
-//   @Name /command args         player Name runs a command (Name joins first if not online)
-//   @Name ACTION args           Name does something in the game: join, quit, chat TEXT, op, deop, perm NODE,
-//                               give MATERIAL[:DATA] [AMOUNT], hold MATERIAL[:DATA] [AMOUNT], tp WORLD X Y Z [YAW PITCH],
-//                               portal nether|end, click SLOT [left|right|shift|shift_right], close, swap, move X Y Z,
-//                               interact left|right [X Y Z] [offhand], interact @Other|#ID (shears shear a sheep), place X Y Z, break X Y Z,
-//                               bucket X Y Z (pours the bucket in hand), drop [all],
-//                               pickup, attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
-//                               damage CAUSE DAMAGE [@Other|#ID (the damager)], respawn, gamemode MODE, fly on|off (PlayerToggleFlightEvent), ping MS,
-//                               level N, enchant ENCHANTMENT LEVEL, rename TEXT (typed into the open anvil), ip A.B.C.D,
-//                               money AMOUNT (Vault), vanish on|off, god on|off (Essentials), tab /command args
-//                               (the completions offered for the last argument), points N (PlayerPoints),
-//                               fall DISTANCE (it is falling, as before a critical hit)
-//                               eat (the item in hand); prefix TEXT, suffix TEXT (Vault's chat)
-//                               loot X Y Z (first opens a structure's chest there), workbench [M1 ... M9] (a crafting table, its grid laid from the inventory; "-" none)
-//                               drag SLOT... (the cursor spread over raw slots), glide (with an elytra on);
-//                               give POTION:TYPE [AMOUNT] gives a potion of that PotionType (e.g. POTION:SPEED)
-//   block WORLD X Y Z [MATERIAL]  sets a block (shows it without MATERIAL);  put WORLD X Y Z MATERIAL [AMOUNT]  fills a dispenser or chest there
-//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included);  region list WORLD  shows them
+// every plug-in on the class path, as in the tests), then runs one line at a time (see DESIGN.md, "The console"; an
+// empty line or one starting with "#" does nothing, any other unknown line prints "[console] Unknown line: ..."):
+//   /command args                 the console runs a command (ServerCommandEvent first)
+//   rcon /command args            the command comes in over RCON (RemoteServerCommandEvent first; the sender is Rcon)
+//   @Name /command args           player Name runs a command (PlayerCommandPreprocessEvent first); on any @Name line,
+//                                 Name joins first if not online (a refused login leaves the line at that)
+//   @Name ACTION args             Name does something in the game (an unknown ACTION prints
+//                                 "[console] Unknown action: ..."):
+//       join, quit, chat TEXT, op, deop, perm NODE [true|false], gamemode MODE, fly on|off (PlayerToggleFlightEvent),
+//       give ITEM [AMOUNT], hold ITEM [AMOUNT] (ITEM: MATERIAL[:DATA], or MATERIAL:TYPE for a potion of that
+//       PotionType, e.g. POTION:SPEED),
+//       tp WORLD X Y Z [YAW PITCH], move X Y Z, portal nether|end,
+//       click SLOT [left|right|shift|shift_right] (a raw slot of the open view), drag SLOT... (the cursor spread over
+//       raw slots), close, swap (the two hands), workbench [M1 ... M9] (a crafting table, its grid laid from the
+//       inventory; "-" none), rename TEXT (typed into the open anvil), tab /command args (the completions offered),
+//       interact left|right [X Y Z] [offhand], interact @Other|#ID (shears shear a sheep),
+//       place X Y Z, break X Y Z, bucket X Y Z (pours the water or lava bucket in hand),
+//       loot X Y Z (first opens a structure's chest there), drop [all], pickup, eat (the item in hand),
+//       attack @Other|#ID [DAMAGE], shoot [@Other|#ID [DAMAGE]] (the bow in hand),
+//       damage CAUSE DAMAGE [@Other|#ID] (the damager), respawn, glide (starts gliding),
+//       fall DISTANCE (falling, as before a critical hit), level N, enchant ENCHANTMENT LEVEL, ping MS, ip A.B.C.D,
+//       money AMOUNT (Vault), prefix TEXT, suffix TEXT (Vault's chat), vanish on|off, god on|off (Essentials),
+//       points N (PlayerPoints)
+//   block WORLD X Y Z [MATERIAL]  sets a block (without MATERIAL: shows what is there)
+//   put WORLD X Y Z ITEM [AMOUNT] puts items into the dispenser, dropper, chest, hopper or shulker box there
+//   power WORLD X Y Z             a redstone signal reaches that block (a dispenser or dropper gives out an item, a
+//                                 piston extends or, when out, retracts)
+//   pull WORLD X Y Z              the hopper there takes in the items lying on it and pulls one item from the
+//                                 container above it
+//   light WORLD X Y Z             a nether portal is lit there
+//   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
+//   portal #ID                    the entity with that id touches a portal block (in a nether portal, a mob goes
+//                                 through)
+//   entities WORLD                lists the entities in that world (players aside): #ID and where each is
+//   region define NAME WORLD X1 Y1 Z1 X2 Y2 Z2   a WorldGuard region (corners included)
 //   region addowner NAME WORLD PLAYER            the player owns that region
 //   region flag NAME WORLD FLAG [VALUE]          sets (or, with no value, clears) a flag of that region
-//   power WORLD X Y Z           a redstone signal reaches that block (a piston extends, or retracts)
-//   pull WORLD X Y Z            the hopper there pulls one item from the container above it
-//   light WORLD X Y Z           a nether portal is lit there
-//   spawn TYPE WORLD X Y Z [REASON]   a mob appears (REASON: natural, egg, spawner_egg, ...)
-//   portal #ID                  the entity with that id touches a portal block (in a nether portal, a mob goes through)
-//   entities WORLD              lists the entities in that world (but players): #ID and where each is
-//   tick [N]                    runs the scheduler N ticks (1 by default)
-//   world NAME                  loads (or makes) the world NAME
-//   vk USERID PEER TEXT         VK user USERID writes TEXT to the group in chat PEER (the VK bridge's VKMessageEvent)
-//   status                      a server-list ping: the players online it answers (through ProtocolLib's listeners)
+//   region list WORLD             shows the regions of that world
+//   tick [N]                      runs the scheduler N ticks (1 by default)
+//   world NAME                    loads (or makes) the world NAME
+//   vk USERID PEER TEXT           VK user USERID writes TEXT to the group in chat PEER (the VK bridge's
+//                                 VKMessageEvent)
+//   status                        a server-list ping: the number of players online it answers (through
+//                                 ProtocolLib's listeners)
 //   inv @Name / look @Name / who @Name   shows a player's inventory, the inventory it has open, where it is
-//   stop                        disables the plug-ins and ends
+//   stop                          disables the plug-ins and ends
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.BufferedReader;

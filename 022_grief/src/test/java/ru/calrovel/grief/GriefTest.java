@@ -10,6 +10,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_12_R1.Console;
@@ -50,6 +52,12 @@ class GriefTest {
 
     private boolean stand(List<String> out, String text) { return out.stream().anyMatch(l -> l.endsWith(text)); }
 
+    /** The place in the top that a stand shows for this entry, or 0: the database may hold other players too. */
+    private int rank(List<String> out, String entry) {
+        return out.stream().map(Pattern.compile("\"#(\\d) " + Pattern.quote(entry) + "\" at ")::matcher).filter(Matcher::find)
+                .mapToInt(m -> Integer.parseInt(m.group(1))).findFirst().orElse(0);
+    }
+
     @Test
     void theBoardShowsTheStatsCountedOnKillsAndDeathsKeptAcrossJoins() {
         assertTrue(joined.containsAll(List.of("[" + name + "] (sidebar) ГРИФ", "[" + name + "] (sidebar) 10: " + name, "[" + name + "] (sidebar) 5: Клан: Нет")), joined::toString);
@@ -63,10 +71,10 @@ class GriefTest {
     void theTopsShowTheMostKillsAndMoneyAndAClickOnTheHologramSwitchesThem() {
         List<String> out = console.run("@" + alex + " attack @" + name + " 30", "@" + name + " respawn", "@" + alex + " attack @" + name + " 30",
                 "@" + name + " money 1500", "@" + alex + " money 700", "tick 60");
-        assertTrue(stand(out, "\"#1 " + alex + " 2 убийств\" at -1.5 64.0 -8.5"), out::toString);
+        assertTrue(rank(out, alex + " 2 убийств") > 0, out::toString);
         out = console.run("@" + name + " interact " + at(0.5, 68, -8.5));
-        assertTrue(stand(out, "\"Топ по монетам\" at 0.5 68.0 -8.5") && stand(out, "\"#1 " + name + " 1 500 ⛂\" at -1.5 64.0 -8.5")
-                && stand(out, "\"#2 " + alex + " 700 ⛂\" at 0.5 64.0 -8.5"), out::toString);
+        assertTrue(stand(out, "\"Топ по монетам\" at 0.5 68.0 -8.5") && rank(out, name + " 1 500 ⛂") > 0
+                && rank(out, alex + " 700 ⛂") > rank(out, name + " 1 500 ⛂"), out::toString);
     }
 
     @Test

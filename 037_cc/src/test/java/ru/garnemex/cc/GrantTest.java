@@ -40,7 +40,7 @@ class GrantTest {
     @Test
     void aPresentIsGivenUpToItsLimitPerGiver() {
         List<String> out = console.run("@Steve /grant Alex VIP", "@Steve /grant Alex vip", "@Steve /grant Alex vip");
-        assertEquals(2, out.stream().filter(s -> s.equals("[console] CONSOLE issued server command: /lp user Alex parent add vip")).count());
+        assertEquals(2, out.stream().filter(s -> s.equals("[console] CONSOLE issued server command: /lp user Alex parent set vip")).count());
         assertTrue(out.contains("[Steve] [Подарки] Вы уже выдали все такие подарки."));
         assertEquals(1, out.stream().filter(s -> s.equals("[Steve] /grant <player> <present>")).count());
         out = console.run("@Steve /grant", "@Steve /grant Bob vip");

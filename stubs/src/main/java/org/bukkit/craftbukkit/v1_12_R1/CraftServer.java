@@ -155,6 +155,16 @@ public class CraftServer implements Server {
             if (target != null) target.kickPlayer("Banned by an operator.");
             sender.sendMessage("Banned player " + args[0]);
         });
+        serverCommand("give", "<player> <item> [amount]", (sender, args) -> {
+            Player target = getPlayerExact(args[0]);
+            org.bukkit.Material material = args.length > 1 ? org.bukkit.Material.matchMaterial(args[1]) : null;
+            if (target == null || material == null) sender.sendMessage(target == null ? "No player was found" : "Unknown item " + (args.length > 1 ? args[1] : ""));
+            else {
+                int amount = args.length > 2 ? Integer.parseInt(args[2]) : 1;
+                target.getInventory().addItem(new ItemStack(material, amount));
+                sender.sendMessage("Gave " + amount + " " + material + " to " + target.getName());
+            }
+        });
     }
 
     /**

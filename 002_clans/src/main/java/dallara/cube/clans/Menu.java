@@ -59,6 +59,8 @@ public class Menu
 		if (menu.containsKey(p.getName()))
 		{
 			e.setCancelled(true);
+			// A click in the player's own inventory below the menu does nothing.
+			if (e.getRawSlot() >= e.getInventory().getSize()) return;
 			String m = menu.get(p.getName());
 			if (m.equals("clancreate"))
 			{

@@ -133,6 +133,7 @@ class ClansTest {
         assertTrue(says(console.run("@Bob attack @Steve 30"), "[Bob] PvP в клане выключено."));
         console.run("@Steve /clan", "@Steve click 28");
         assertTrue(says(console.run("@Steve click 10"), "[Bob] Лидер Steve включил PvP в клане."));
+        assertEquals(List.of(), console.run("@Steve click 28"));
         console.run("@Alex ip 10.0.0.7", "@Bob ip 10.0.0.7", "@Alex attack @Bob 30", "@Bob respawn");
         console.run("@Steve attack @Alex 30", "@Alex respawn", "@Bob attack @Steve 30");
         List<String> out = console.run("@Carl /clan top");

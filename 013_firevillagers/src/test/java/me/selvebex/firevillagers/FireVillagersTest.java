@@ -106,8 +106,17 @@ class FireVillagersTest {
         assertEquals(List.of("[Steve] Задание «Охота» выполнено!"), console.run("@Steve click 12"));
         assertEquals(1, console.run("inv @Steve").size());
         console.run("@Steve move 30.5 64 0.5", "@Steve click 14", "@Steve move 0.5 64 0.5", "@Steve interact " + butcher, "@Steve click 11");
-        assertEquals(List.of("[Steve] Ещё нужно: Пробежать x20", "[Steve closes \"Задания жителя\"]"), console.run("@Steve click 14"));
+        out = console.run("@Steve click 14");
+        assertEquals("[Steve] Ещё нужно: Пробежать x20", out.get(0));
+        assertTrue(out.get(1).matches("\\[Steve] Ещё нужно: Секунд в игре x(59|60)"), out::toString);
         out = console.run("@Steve move 20.5 64 0.5", "@Steve interact " + butcher, "@Steve click 11", "@Steve click 14");
+        assertTrue(out.get(out.size() - 2).startsWith("[Steve] Ещё нужно: Секунд в игре x"), out::toString);
+    }
+
+    @Test
+    void aTaskTakenAMinuteOfPlayAgoIsDoneOnceWalkedAndTheLastRaisesTheLevel() throws Exception {
+        start("butcher: {level: 1, task-active: 1, task-completed: 1}\ntime-offset: -60\n");
+        List<String> out = console.run("@Steve move 50.5 64 0.5", "@Steve interact " + butcher, "@Steve click 11", "@Steve click 14");
         assertTrue(out.containsAll(List.of("  11: ENCHANTED_BOOK x1 \"Уровень 1\" [Лавка уровня]", "[Steve] Житель достиг уровня 2!", "[Steve] Задание «Прогулка» выполнено!")), out::toString);
     }
 

@@ -7,12 +7,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
 
 /**
  * Names the filter knows always get in. A new name gets in (and is known from then on) unless
  * more than max-joins new names came within the last seconds: then it is taken for a bot and
- * turned away.
+ * refused at login.
  */
 public class BotExecutor implements Listener {
     private final Filter filter;
@@ -23,7 +23,7 @@ public class BotExecutor implements Listener {
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
-    public void onJoin(PlayerJoinEvent e) {
+    public void onLogin(PlayerLoginEvent e) {
         Player player = e.getPlayer();
         if (this.filter.getBot(player.getName()) != null) return;
         long now = System.currentTimeMillis();
@@ -33,7 +33,6 @@ public class BotExecutor implements Listener {
             this.filter.addBot(new Bot(player.getName(), now));
             return;
         }
-        e.setJoinMessage(null);
-        player.kickPlayer(Utils.kickMessage);
+        e.disallow(PlayerLoginEvent.Result.KICK_OTHER, Utils.kickMessage);
     }
 }

@@ -45,10 +45,10 @@ class AviArmoreTest {
     @Test
     void theFullSetGivesTheEffectsUntilAPieceComesOff() {
         Player steve = console.server().getPlayerExact("Steve");
-        console.run("/aviarmore Steve", "@Steve interact right", "@Steve click 33", "@Steve click 32", "@Steve interact right",
-                "@Steve click 34", "@Steve click 32", "@Steve interact right", "tick 30");
+        console.run("/aviarmore Steve", "@Steve interact right", "@Steve click 37", "@Steve click 36", "@Steve interact right",
+                "@Steve click 38", "@Steve click 36", "@Steve interact right", "tick 30");
         assertTrue(steve.getActivePotionEffects().isEmpty());
-        console.run("@Steve click 35", "@Steve click 32", "@Steve interact right", "tick 20");
+        console.run("@Steve click 39", "@Steve click 36", "@Steve interact right", "tick 20");
         assertEquals(1, steve.getPotionEffect(PotionEffectType.SPEED).getAmplifier());
         assertEquals(0, steve.getPotionEffect(PotionEffectType.DAMAGE_RESISTANCE).getAmplifier());
         steve.getInventory().setBoots(new ItemStack(Material.DIAMOND_BOOTS));

@@ -18,7 +18,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -78,18 +77,19 @@ class CoreTest {
         assertTrue(console.run("@Steve /rainbow").contains("[Steve] /rainbow"));
         Player steve = console.server().getPlayer("Steve");
         console.run("@Steve op");
-        steve.getInventory().setItem(9, new ItemStack(Material.DIRT));
         assertTrue(console.run("@Steve /rainbow").contains("[Steve] Rainbow armour on."));
         assertTrue(console.run("tick 2", "inv @Steve").contains("  39: LEATHER_HELMET x1 color=255,0,0"));
         assertTrue(console.run("tick 4", "inv @Steve").contains("  39: LEATHER_HELMET x1 color=255,30,0"));
         console.run("@Steve click 5");
         assertEquals(Material.AIR, steve.getItemOnCursor().getType());
+        assertEquals(Material.LEATHER_HELMET, steve.getInventory().getHelmet().getType());
         assertTrue(console.run("@Steve /rainbow").contains("[Steve] Rainbow armour off."));
-        console.run("tick 2", "@Steve click 5");
+        console.run("tick 2");
         assertEquals(null, steve.getInventory().getHelmet());
-        assertEquals(Material.DIRT, steve.getItemOnCursor().getType());
         console.run("@Steve hold DIAMOND_HELMET", "@Steve interact right");
         assertTrue(console.run("@Steve /rainbow").contains("[Steve] Take your armour off first."));
+        console.run("@Steve click 5");
+        assertEquals(Material.DIAMOND_HELMET, steve.getItemOnCursor().getType());
     }
 
     @Test

@@ -210,6 +210,13 @@ public class VillagerTaskMenu implements IPluginAccess {
                                                     messages().getCustomMessage(EnumMessages.TASKS_MENU, "task-hint", "amount", task.getWalk() - PlayerUtil.blocksPassedByWalk(villager.getPlayer()) + data().getWalkOffset(villager.getPlayer()), "name", "Пробежать").send(clicker);
                                                 }
 
+                                                // Likewise the time online, in seconds since the task was taken.
+                                                long online = GamerManager.getGamer(villager.getPlayer()).getOnline() - data().getTimeOffset(villager.getPlayer());
+                                                if(task.getTime() != 0 && online < task.getTime()) {
+                                                    completed = false;
+                                                    messages().getCustomMessage(EnumMessages.TASKS_MENU, "task-hint", "amount", task.getTime() - online, "name", "Секунд в игре").send(clicker);
+                                                }
+
                                                 // Items are removed only once every requirement
                                                 // passed. The kill counters are cleared both in
                                                 // memory and in storage.

@@ -1,27 +1,21 @@
 package ru.calrovel.api.depend;
 
 /**
- * A player skin as the game signs it: the Base64 texture value and its signature.
+ * A player skin as the game signs it: the Base64 texture value (its signature is given, not kept).
  */
 public class Skin {
 
     private final String value;
-    private final String signature;
 
-    private Skin(String value, String signature) {
+    private Skin(String value) {
         this.value = value;
-        this.signature = signature;
     }
 
     public static Skin createSkin(String value, String signature) {
-        return new Skin(value, signature);
+        return new Skin(value);
     }
 
     public String getValue() {
         return value;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

@@ -53,7 +53,7 @@ public final class GamerManager implements Listener {
     }
 
     /**
-     * Then AsyncGamerJoinEvent tells the plug-ins.
+     * Then AsyncGamerJoinEvent tells the plug-ins, if the player is still on.
      */
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
@@ -61,6 +61,8 @@ public final class GamerManager implements Listener {
         BukkitUtil.runTaskAsync(() -> {
             Gamer gamer = DATABASE.executeQuery(MysqlQuery.selectFrom("gamers").where("name", QuerySymbol.EQUALLY, name).limit(),
                     rs -> rs.next() ? new Gamer(name, rs.getString("group_name"), rs.getInt("coins"), rs.getInt("online"), rs.getInt("exp")) : new Gamer(name, Group.PLAYER.getName(), 0, 0, 0));
+            // A player who left before it was loaded is neither kept nor announced.
+            if (Bukkit.getPlayerExact(name) == null) return;
             GAMERS.put(name, gamer);
             Bukkit.getPluginManager().callEvent(new AsyncGamerJoinEvent(gamer));
         });

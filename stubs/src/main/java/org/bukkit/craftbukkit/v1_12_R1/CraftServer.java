@@ -73,6 +73,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -273,8 +274,8 @@ public class CraftServer implements Server {
     }
 
     /**
-     * The player Name joins (or is already on): AsyncPlayerPreLoginEvent (a refusal leaves it offline), PlayerJoinEvent, then the join
-     * message to everyone. A banned player stays out.
+     * The player Name joins (or is already on): AsyncPlayerPreLoginEvent, PlayerLoginEvent (a refusal of either leaves it
+     * offline), PlayerJoinEvent, then the join message to everyone. A banned player stays out.
      */
     public CraftPlayer join(String name) {
         CraftPlayer p = players.get(name.toLowerCase());
@@ -288,6 +289,12 @@ public class CraftServer implements Server {
         pluginManager.callEvent(login);
         if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
             print("[" + name + " cannot log in] " + login.getKickMessage());
+            return p;
+        }
+        PlayerLoginEvent sync = new PlayerLoginEvent(p);
+        pluginManager.callEvent(sync);
+        if (sync.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+            print("[" + name + " cannot log in] " + sync.getKickMessage());
             return p;
         }
         p.setOnline(true);

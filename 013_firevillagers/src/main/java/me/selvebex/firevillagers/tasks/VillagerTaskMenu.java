@@ -211,10 +211,12 @@ public class VillagerTaskMenu implements IPluginAccess {
                                                 }
 
                                                 // Likewise the time online, in seconds since the task was taken.
-                                                long online = GamerManager.getGamer(villager.getPlayer()).getOnline() - data().getTimeOffset(villager.getPlayer());
-                                                if(task.getTime() != 0 && online < task.getTime()) {
-                                                    completed = false;
-                                                    messages().getCustomMessage(EnumMessages.TASKS_MENU, "task-hint", "amount", task.getTime() - online, "name", "Секунд в игре").send(clicker);
+                                                if(task.getTime() != 0) {
+                                                    long online = GamerManager.getGamer(villager.getPlayer()).getOnline() - data().getTimeOffset(villager.getPlayer());
+                                                    if(online < task.getTime()) {
+                                                        completed = false;
+                                                        messages().getCustomMessage(EnumMessages.TASKS_MENU, "task-hint", "amount", task.getTime() - online, "name", "Секунд в игре").send(clicker);
+                                                    }
                                                 }
 
                                                 // Items are removed only once every requirement

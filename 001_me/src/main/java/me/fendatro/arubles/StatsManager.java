@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.fendatro.arubles.Utils.DBAPI;
 
@@ -13,9 +14,10 @@ import org.bukkit.entity.Player;
 @SuppressWarnings("Duplicates")
 public class StatsManager {
     /**
-     * Shared cache of loaded stats; getStats appends to it and nothing here removes entries.
+     * Shared cache of loaded stats; getStats appends to it and nothing here removes entries. The
+     * async playtime task reads it while the main thread adds and removes, so it copies on write.
      */
-    public static List<Stats> stats = new ArrayList<>();
+    public static List<Stats> stats = new CopyOnWriteArrayList<>();
 
     /**
      * Comparators compare object2 to object1, so sorting puts the highest value first.
@@ -83,10 +85,10 @@ public class StatsManager {
                 stat.setJumps(Integer.parseInt("" + res[4]), false);
             }
         } catch (Exception | Error e) {
-
+            e.printStackTrace();
+            return stat;
         }
-        // The entry is cached even when the query or parsing failed, keeping zero or partly set
-        // values.
+        // The entry is cached only when the query and parsing succeeded.
         stats.add(stat);
         return stat;
     }

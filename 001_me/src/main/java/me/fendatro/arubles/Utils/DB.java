@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -25,7 +26,7 @@ public class DB {
 	public Connection c;
 	public final QueryRunner query = new QueryRunner();
 	public final String table = "stats";
-	public final Set<Stats> pendingStats = new HashSet<Stats>();
+	public final Set<Stats> pendingStats = Collections.synchronizedSet(new HashSet<Stats>());
 	public boolean disabled = false;
 	
 	public void init() {

@@ -37,7 +37,7 @@ public class Utils {
         // and 2 to 4 the paucal form.
         if (days > 0) {
         	msg = "дней";
-        	if (!(days >= 11 && days <= 14)) {
+        	if (!(days % 100 >= 11 && days % 100 <= 14)) {
 	        	tmpa = (int) (days%10);
 	        	switch(tmpa) {
 	        	case 1: msg="день";break;
@@ -50,7 +50,7 @@ public class Utils {
         }
         if (hours > 0) {
         	msg = "часов";
-        	tmpa = (int) (hours%10);
+        	tmpa = (hours >= 11 && hours <= 14) ? 0 : (int) (hours%10);
         	switch(tmpa) {
         	case 1: msg="час";break;
         	case 2:
@@ -61,7 +61,7 @@ public class Utils {
         }
         if (minutes > 0) {
         	msg = "минут";
-        	tmpa = (int) (minutes%10);
+        	tmpa = (minutes >= 11 && minutes <= 14) ? 0 : (int) (minutes%10);
         	switch(tmpa) {
         	case 1: msg+="а";break;
         	case 2:
@@ -72,7 +72,7 @@ public class Utils {
         }
         if (seconds > 0) {
         	msg = "секунд";
-        	tmpa = (int) (seconds%10);
+        	tmpa = (seconds >= 11 && seconds <= 14) ? 0 : (int) (seconds%10);
         	switch(tmpa) {
         	case 1: msg+="а";break;
         	case 2:
@@ -122,10 +122,10 @@ public class Utils {
 	}
 	
 	public static void addParsed2Action(HashMap<Integer, HashMap<String, List<String>>> parsed,int id,String type,String action) {
-		// parsed must already hold id. If type is absent, the map for id is replaced by one
-		// holding only that type.
+		// parsed must already hold id. If type is absent, an empty list is added for it in the
+		// map for id.
 		if (!parsed.get(id).containsKey(type)) {
-			HashMap<String, List<String>> typed = new HashMap<String, List<String>>();
+			HashMap<String, List<String>> typed = parsed.get(id);
 			typed.put(type, new ArrayList<String>());
 			parsed.put(id, typed);
 		}
@@ -147,7 +147,8 @@ public class Utils {
 		HashMap<Integer, HashMap<String, List<String>>> clone_parsed = (HashMap<Integer, HashMap<String, List<String>>>) parsed.clone();
 		for (Map.Entry<Integer, HashMap<String, List<String>>> x : clone_parsed.entrySet()) { 
 			for (Map.Entry<String, List<String>> z : x.getValue().entrySet()) {
-				for (String c : z.getValue()) {
+				for (int i = 0; i < z.getValue().size(); i++) {
+					String c = z.getValue().get(i);
 					// Each piece between "config>" markers is looked up as a config path,
 					// defaulting to itself. A list value is parsed as more actions.
 					for (String part : c.split("config>")) {
@@ -158,12 +159,13 @@ public class Utils {
 								for(Object v : (List<?>) value) {
 									action.add(v.toString());
 								}
-								id_action = parseActions(action, parsed, 0);
+								id_action = parseActions(action, parsed, id_action);
 							} else {
 								c = c.replace(part, value.toString());
 							}
 						}
 					}
+					z.getValue().set(i, c);
 				}
 			}
 		}

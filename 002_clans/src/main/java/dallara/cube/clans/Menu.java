@@ -64,7 +64,7 @@ public class Menu
 			String m = menu.get(p.getName());
 			if (m.equals("clancreate"))
 			{
-				if (e.getSlot() == 2) {
+				if (e.getSlot() == 2 && e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta()) {
 					String tag = Utils.removeEdit(e.getCurrentItem().getItemMeta().getDisplayName().replace("&", "§"));
 					String tagstr = Utils.removeColor(tag);
 					if (tagstr.length() > Main.config.getInt("maxlenghttag")) {
@@ -95,7 +95,7 @@ public class Menu
 				}
 			} else if (m.equals("clanrename"))
 			{
-				if (e.getSlot() == 2) {
+				if (e.getSlot() == 2 && e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta()) {
 					String tag = Utils.removeEdit(e.getCurrentItem().getItemMeta().getDisplayName().replace("&", "§"));
 					String tagstr = Utils.removeColor(tag);
 					if (tagstr.length() > Main.config.getInt("maxlenghttag")) {
@@ -692,7 +692,7 @@ public class Menu
 						(Integer) clans.get(c2).get(10),
 						(Integer) clans.get(c2).get(11),
 						(Long) clans.get(c2).get(12));
-				return (int) rep2 - (int) rep1;
+				return Long.compare(rep2, rep1);
 			}
 		}).toArray();
 		for (int j = 0; j < 10; j++)
@@ -942,27 +942,6 @@ public class Menu
 		int rank = (Integer) playerdata.get(1);
 		HashMap<String, Integer> players = sqlite.getPlayers(date);
 
-		int allpage = (players.size() - 1) / 28 + 1;
-		Inventory inv = Bukkit.createInventory(null, 54, Utils.getString("menu.clan.players.title",
-				"%page%", String.valueOf(page), "%allpage%", String.valueOf(allpage)));
-
-		ItemStack is1 = Utils.createItem(160, 15, "§7Меню с участниками");
-		for (int i = 0; i < 6; i++) {
-			if (i % 5 == 0) {
-				for (int k = 0; k < 9; k++)
-					inv.setItem(i * 9 + k, is1);
-			} else
-			{
-				inv.setItem(i * 9, is1);
-				inv.setItem(i * 9 + 8, is1);
-			}
-		}
-
-		setMenuPreviousPage(48, inv);
-		setMenuBack(49, inv);
-		setMenuNextPage(50, inv);
-		setFilter(4, inv, filter);
-
 		switch (filter) {
 			case "default":
 			default:
@@ -1006,6 +985,28 @@ public class Menu
 						.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
 				break;
 		}
+
+		int allpage = (playersfilter.size() - 1) / 28 + 1;
+		Inventory inv = Bukkit.createInventory(null, 54, Utils.getString("menu.clan.players.title",
+				"%page%", String.valueOf(page), "%allpage%", String.valueOf(allpage)));
+
+		ItemStack is1 = Utils.createItem(160, 15, "§7Меню с участниками");
+		for (int i = 0; i < 6; i++) {
+			if (i % 5 == 0) {
+				for (int k = 0; k < 9; k++)
+					inv.setItem(i * 9 + k, is1);
+			} else
+			{
+				inv.setItem(i * 9, is1);
+				inv.setItem(i * 9 + 8, is1);
+			}
+		}
+
+		setMenuPreviousPage(48, inv);
+		setMenuBack(49, inv);
+		setMenuNextPage(50, inv);
+		setFilter(4, inv, filter);
+
 		Object[] arr = playersfilter.keySet().stream().toArray();
 		for (int j = 0; j < 28; j++) {
 			int id = j + (page - 1) * 28;

@@ -56,7 +56,7 @@ public class Utils {
 
 	/** 1234567 as "1 234 567". */
 	public static String format(long n) {
-		return String.format("%,d", n).replace(',', ' ');
+		return String.format(java.util.Locale.ROOT, "%,d", n).replace(',', ' ');
 	}
 
 	public static String getRankedPlayer(String name, int rank, int form) {

@@ -54,12 +54,14 @@ public class DayStatistic {
 				moneyMonth = resultSet.getInt("moneyMonth");
 				moneyAll = resultSet.getInt("moneyAll");
 			} else {
-				// Otherwise a new row is started, carrying month and all-time money forward from
-				// the row with the highest id. The daily counters stay at zero.
+				// Otherwise a new row is started, carrying all-time money forward from the row with
+				// the highest id, and month money too when that row is of this month. The daily
+				// counters stay at zero.
 				resultSet = MySQL.executeQuery("SELECT * FROM statistic ORDER BY id DESC LIMIT 1");
 				
 				if (resultSet.next()) {
-					moneyMonth = resultSet.getInt("moneyMonth");
+					if (dateFormat.substring(3).equals(String.valueOf(resultSet.getString("date")).substring(3)))
+						moneyMonth = resultSet.getInt("moneyMonth");
 					moneyAll = resultSet.getInt("moneyAll");
 					
 					MySQL.execute(
@@ -101,10 +103,13 @@ public class DayStatistic {
 					// totals land in the old date's row.
 					calc(config, true);
 					day = nextday;
+					String oldMonth = dateFormat.substring(3);
 					dateFormat = new SimpleDateFormat("dd.MM.yyyy").format(date);
 					
-					// The day's counters restart from zero; month and all-time money run on, as start()
-					// carries them.
+					// The day's counters restart from zero; month money restarts only when the month
+					// changes, and all-time money runs on, as start() carries it.
+					if (!dateFormat.substring(3).equals(oldMonth))
+						moneyMonth = 0;
 					moneyDay = 0;
 					newJoins = 0;
 					uniqueJoins = 0;

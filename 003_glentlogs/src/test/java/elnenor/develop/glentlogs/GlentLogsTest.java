@@ -76,6 +76,11 @@ class GlentLogsTest {
         vk("message=Alex bought 50 coins for 100 rub");
         console.stop();
         assertEquals(List.of(TODAY + " | 299 | 299 | 299"), sql("SELECT date, moneyDay, moneyMonth, moneyAll FROM statistic"));
+        sql("UPDATE statistic SET date = '01.01.2000'");
+        console = Console.start(dir);
+        console.run("/givecoins Alex 50");
+        console.stop();
+        assertEquals(List.of("01.01.2000 | 299 | 299 | 299", TODAY + " | 100 | 100 | 399"), sql("SELECT date, moneyDay, moneyMonth, moneyAll FROM statistic"));
     }
 
     @Test
@@ -141,6 +146,6 @@ class GlentLogsTest {
         vk("message=Players on 01.01.2000: 1 new, 1 unique, 1 joins");
         console.run("/givedonate Alex premium");
         console.stop();
-        assertEquals(List.of("01.01.2000 | 199 | 199 | 199 | 1", TODAY + " | 499 | 698 | 698 | 0"), sql("SELECT date, moneyDay, moneyMonth, moneyAll, allJoins FROM statistic"));
+        assertEquals(List.of("01.01.2000 | 199 | 199 | 199 | 1", TODAY + " | 499 | 499 | 698 | 0"), sql("SELECT date, moneyDay, moneyMonth, moneyAll, allJoins FROM statistic"));
     }
 }

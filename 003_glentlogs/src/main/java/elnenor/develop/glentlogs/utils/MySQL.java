@@ -1,5 +1,6 @@
 package elnenor.develop.glentlogs.utils;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -29,7 +30,7 @@ public class MySQL {
 	public static void createConnection(String ip, String port, String database, String user, String password) {
 		try {
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
-			String url = format("jdbc:mysql://" + "%s:" + "%s/" + "%s?" + "autoReconnect=true&" + "useSSL=false&" + "useUnicode=true&characterEncoding=UTF-8&" + "user=" + "%s&" + "password=" + "%s", new String[] {ip, port, database, user, password});
+			String url = format("jdbc:mysql://" + "%s:" + "%s/" + "%s?" + "autoReconnect=true&" + "useSSL=false&" + "useUnicode=true&characterEncoding=UTF-8&" + "user=" + "%s&" + "password=" + "%s", new String[] {ip, port, database, URLEncoder.encode(user + "", "UTF-8"), URLEncoder.encode(password + "", "UTF-8")});
 			try {
 				connection = DriverManager.getConnection(url);
 				statement = connection.createStatement();
@@ -92,7 +93,7 @@ public class MySQL {
 		int i = 0;
 
 		while ((i < arr.length) && (url.contains("%replace%"))) {
-			url = url.replaceFirst("%replace%", Matcher.quoteReplacement(arr[(i++)].replace("\\", "") + ""));
+			url = url.replaceFirst("%replace%", Matcher.quoteReplacement(arr[(i++)] + ""));
 		}
 
 		return url;

@@ -37,7 +37,7 @@ public class Messages {
   }
 
   public static void sendBeforeColor(CommandSender sender, String key, String[][] replacements) {
-    sender.sendMessage(StringUtils.color(checkLocalPlaceholders(getBeforeColor(key, replacements))));
+    sender.sendMessage(checkLocalPlaceholders(getBeforeColor(key, replacements)));
   }
 
   /**

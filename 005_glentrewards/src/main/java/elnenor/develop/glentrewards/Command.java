@@ -62,6 +62,7 @@ public class Command implements CommandExecutor {
 		try {
 			if (!player.containsKey(p.getName())) { // Игрок не загружен
 				ResultSet resultSet = MySQL.executeQuery("SELECT * FROM %s WHERE `player` = '%s'", Main.getInstance().getServerName(), escape(p.getName()));
+				if (resultSet == null) return; // The query failed; openMenu tells the player.
 				Map<String, Object> map = new HashMap<String, Object>();
 				boolean reset = true;
 				if (resultSet.next()) {
@@ -86,6 +87,7 @@ public class Command implements CommandExecutor {
 			}
 			if (!delay.containsKey(p.getName())) { // Загрузка наград
 				ResultSet resultSet = MySQL.executeQuery("SELECT * FROM delay WHERE `player` = '%s'", escape(p.getName()));
+				if (resultSet == null) return;
 				Map<String, Long> mapdelay = new HashMap<String, Long>();
 				while (resultSet.next()) {
 					long timeleft = resultSet.getLong("timeleft");
@@ -116,6 +118,10 @@ public class Command implements CommandExecutor {
 		Date date = new Date();
 		long dateTime = date.getTime();
 		loadPlayer(p, dateTime);
+		if (!player.containsKey(p.getName()) || !delay.containsKey(p.getName())) {
+			p.sendMessage("§7[§eGlentRewards§7] §cНе удалось загрузить данные, попробуйте позже.");
+			return;
+		}
 
 		// Milliseconds since local midnight, e.g. 14:30:05 gives (5 + 1800 + 50400) * 1000 =
 		// 52,205,000. A claim counts as "today" when it falls after midnight, so pickup is true

@@ -43,7 +43,7 @@ class RewardsTest {
         assertTrue(console.run("/rewards").isEmpty());
         List<String> out = console.run("@" + name + " perm group.vip", "@" + name + " /rewards");
         assertTrue(out.contains("[" + name + " opens \"Ежедневные награды\" 27]"), out::toString);
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: SKULL_ITEM x1 \"День 1: заберите награду\" [Деньги: 150 (x1.5), + ключ от кейса]") && l.endsWith("skin")), out::toString);
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: SKULL_ITEM:3 x1 \"День 1: заберите награду\" [Деньги: 150 (x1.5), + ключ от кейса]") && l.endsWith("skin")), out::toString);
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  16: STAINED_GLASS_PANE:14 x7 \"День 7\" [Деньги: 1,500, + 5 алмазов]")), out::toString);
         assertEquals(List.of("[" + name + "] (sound) UI_BUTTON_CLICK"), console.run("@" + name + " click 11"));
         out = console.run("@" + name + " click 10");

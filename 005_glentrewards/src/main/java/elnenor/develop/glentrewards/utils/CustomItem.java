@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class CustomItem {
     ItemStack itemStack;
 	public CustomItem(String url) {
-		registerCustomItem(397, (byte)0, 3);
+		registerCustomItem(397, (byte)3, 1);
 		setSkull(url);
 	}
 	public CustomItem(ItemStack itemStack) {
@@ -157,7 +157,7 @@ public class CustomItem {
 	public CustomItem removeInLore(int...index) {
 		ItemMeta itemMeta = itemStack.getItemMeta();
 		List<String> loreItem = itemMeta.getLore();
-		for(int i = 0;i<index.length;i++) loreItem.remove(index[i]+i);
+		for(int i = 0;i<index.length;i++) loreItem.remove(index[i]-i);
 		itemMeta.setLore(loreItem);
 		itemStack.setItemMeta(itemMeta);
 		return this;

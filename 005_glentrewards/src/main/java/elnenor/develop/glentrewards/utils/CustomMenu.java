@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -51,8 +52,8 @@ public class CustomMenu implements Listener {
 	}
 	@SuppressWarnings("unchecked")
 	public void registerEvents(){
-		// rows stays 0 for the InventoryType constructor, so this array is empty there.
-		clickEvents = (Function<InventoryClickEvent, Boolean>[]) new Function<?, ?>[rows * 9];
+		// The array is sized by the inventory, so it also fits menus built from an InventoryType.
+		clickEvents = (Function<InventoryClickEvent, Boolean>[]) new Function<?, ?>[inv.getSize()];
 		Bukkit.getPluginManager().registerEvents(CustomMenu.this, Main.getInstance());
 	}
 	@EventHandler
@@ -78,8 +79,8 @@ public class CustomMenu implements Listener {
 		if(e.getInventory().hashCode() == inv.hashCode()) {
 			if(closeEvent != null) closeEvent.apply(e);
 			if(bukkitTask != null) bukkitTask.cancel();
-			// Only the close handler is unregistered. Click and disable handlers stay active.
-			InventoryCloseEvent.getHandlerList().unregisterAll(this);
+			// All handlers of this menu are unregistered. Opening it again registers them anew.
+			HandlerList.unregisterAll(this);
 		}
 	}
 	@EventHandler
@@ -110,6 +111,8 @@ public class CustomMenu implements Listener {
 		this.click = click;
 	}
 	public void open(Player p) {
+		HandlerList.unregisterAll(this);
+		Bukkit.getPluginManager().registerEvents(this, Main.getInstance());
 		p.openInventory(inv);
 	}
 	public void setFrame(ItemStack itemStack) {

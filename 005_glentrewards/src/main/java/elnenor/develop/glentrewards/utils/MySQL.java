@@ -1,10 +1,12 @@
 package elnenor.develop.glentrewards.utils;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.regex.Matcher;
 
 /**
  * All calls share one static connection and statement. Running a new query through the statement
@@ -27,7 +29,7 @@ public class MySQL {
 		try {
 			// Any failure, including a missing driver class, prints the message and returns false.
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
-			final String url = format("jdbc:mysql://%s:%s/%s?autoReconnect=true&useSSL=false&useUnicode=true&characterEncoding=UTF-8&user=%s&password=%s", ip, port, database, user, password);
+			final String url = format("jdbc:mysql://%s:%s/%s?autoReconnect=true&useSSL=false&useUnicode=true&characterEncoding=UTF-8&user=%s&password=%s", ip, port, database, URLEncoder.encode(user + "", "UTF-8"), URLEncoder.encode(password + "", "UTF-8"));
 			try {
 				connection = DriverManager.getConnection(url);
 				statement = connection.createStatement();
@@ -105,11 +107,11 @@ public class MySQL {
 	// Replaces each %s in order with the next argument
 	private static String format(String url, String...arr) {
 		// Placeholders are renamed first so that a value containing %s is not substituted again.
-		// replaceFirst treats $ and \ in a value as replacement syntax.
+		// Values are quoted so that replaceFirst takes $ and \ literally.
 		url = url.replace("%s", "%replace%");
 		for(int i = 0;i < arr.length;i++) {
 			if(!url.contains("%replace%")) break;
-			url = url.replaceFirst("%replace%", arr[i] + "");
+			url = url.replaceFirst("%replace%", Matcher.quoteReplacement(arr[i] + ""));
 		}
 		return url;
 	}

@@ -12,7 +12,7 @@ public class StringUtils {
 	}
 	public static String formatNumber(int money) {
 		String number = money + "";
-		int length = number.length();
+		int length = number.length() - (money < 0 ? 1 : 0);
 		for(int i = 1;i <= (length - 1) / 3;i++)
 		{
 			// The index steps back 3 digits per group, plus the i-1 commas already inserted. For

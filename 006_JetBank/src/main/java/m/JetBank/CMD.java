@@ -25,11 +25,15 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class CMD implements CommandExecutor{
 	/**
-	 * This map is shared by every command call. This class only adds or overwrites entries in it
-	 * and never removes them.
+	 * This map is shared by every command call. This class adds or overwrites entries in it and
+	 * removes entries whose balance is no longer above zero.
 	 */
 	public static Map<String, Integer> top = new HashMap<>();
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if(!(sender instanceof Player)){
+			sender.sendMessage(Main.prefix + "Эта команда доступна только игрокам!");
+			return true;
+		}
 		Player p = (Player)sender;
 		
 		if(args.length == 0){
@@ -124,7 +128,7 @@ public class CMD implements CommandExecutor{
 				if(Main.data.getInt(all.getName() + ".balance") > 0){
 					int v = Main.data.getInt(all.getName() + ".balance");
 					  top.put(all.getName(), v);
-					}
+					}else top.remove(all.getName());
 				}
 				// Known offline players can include online ones. Putting the same name again just
 				// overwrites it with the same value.
@@ -132,7 +136,7 @@ public class CMD implements CommandExecutor{
 				if(Main.data.getInt(all.getName() + ".balance") > 0){
 					int v = Main.data.getInt(all.getName() + ".balance");
 					  top.put(all.getName(), v);
-					}
+					}else top.remove(all.getName());
 				}
 				// This check is case sensitive, unlike the one above. "/bank TOP" refreshes the
 				// map but prints nothing.

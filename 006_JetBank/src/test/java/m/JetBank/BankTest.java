@@ -73,6 +73,9 @@ class BankTest {
         console.run("@Alex money 100", "@Alex /bank deposit 100", "@Steve /bank deposit 3000", "@Bob join");
         assertEquals(List.of("[Steve] --- Топ вкладчиков ---", "[Steve] 1. Steve - 3000", "[Steve] 2. Alex - 100", "[Steve] ---------------------"),
                 console.run("@Steve /bank top").subList(1, 5));
+        console.run("@Steve /bank withdraw");
+        assertEquals(List.of("[Steve] --- Топ вкладчиков ---", "[Steve] 1. Alex - 100", "[Steve] ---------------------"),
+                console.run("@Steve /bank top").subList(1, 4));
     }
 
     @Test

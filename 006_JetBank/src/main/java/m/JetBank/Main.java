@@ -147,7 +147,7 @@ if (!setupEconomy()) {
 			s=s.substring(1);
 		}
 		 
-	    if(s.length()>10) return false;
+	    if(s.isEmpty() || s.length()>10) return false;
 	 
 	    for(int idx = 0; idx < s.length(); idx++) {
 	        char c = s.charAt(idx);

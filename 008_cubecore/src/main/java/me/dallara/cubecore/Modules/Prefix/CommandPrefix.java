@@ -23,6 +23,9 @@ public class CommandPrefix implements CommandExecutor {
         }
 
         // The sender must be a player, because this cast runs before the permission check.
+        if (!(sender instanceof Player)) {
+            return true;
+        }
         String s = ((Player) sender).getName();
 
         if(!sender.hasPermission("prefix.use")){
@@ -30,8 +33,8 @@ public class CommandPrefix implements CommandExecutor {
             return true;
         }
 
-        // "set" reads its value from args[1], so fewer than two arguments only shows help.
-        if(args.length==0 || args.length==1) {
+        // "set" reads its value from args[1], so fewer than two arguments only shows help, except for "clear".
+        if(args.length==0 || (args.length==1 && !args[0].equalsIgnoreCase("clear"))) {
             sender.sendMessage(CoreMain.getInstance().getConfig().getString("Prefix_MODULE.help_command"));
             sender.sendMessage(CoreMain.getInstance().getConfig().getString("Prefix_MODULE.help_command"));
             return false;
@@ -48,9 +51,9 @@ public class CommandPrefix implements CommandExecutor {
             // The trailing " &f" resets the colour to white for the text after the prefix.
             if (prefix.length() <= CoreMain.getInstance().getConfig().getInt("Prefix_MODULE.prefix_max_lenght")) {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "lp user " + s + " meta setprefix \"" + prefix + " &f\"");
-                return false;
+                return true;
             } else {
-                if(prefix.length() >= 11) {
+                if(prefix.length() > CoreMain.getInstance().getConfig().getInt("Prefix_MODULE.prefix_max_lenght")) {
                     sender.sendMessage(CoreMain.getInstance().getConfig().getString("Prefix_MODULE.max_lenght_msg"));
                 }
             }
@@ -58,6 +61,7 @@ public class CommandPrefix implements CommandExecutor {
             // "clear" removes the prefix at priority 1 and does nothing for any other subcommand.
             if (args[0].equalsIgnoreCase("clear")) {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "lp user " + s + " meta removeprefix 1");
+                return true;
             }
         }
 

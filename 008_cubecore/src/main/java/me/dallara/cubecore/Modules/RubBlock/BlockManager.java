@@ -39,6 +39,7 @@ public class BlockManager implements CommandExecutor {
                     players.sendMessage(str.replace("&", "§"));
                 }
             }
+            return true;
         }
         // Returning false makes Bukkit also send the command's usage message.
         return false;

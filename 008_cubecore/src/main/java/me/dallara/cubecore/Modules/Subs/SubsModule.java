@@ -27,13 +27,16 @@ public class SubsModule implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Both arguments are required and args[1] must name an online player. All of this is read
         // before the permission check.
+        if (args.length < 2) return false;
         Player p = Bukkit.getPlayer(args[1]);
+        if (p == null) return false;
 
         User u = API.getPlayerAdapter(Player.class).getUser(p);
 
-        // The player must already have a prefix. For example, "&cVIP &f" becomes "&cVIP", and
+        // A missing prefix is treated as empty. For example, "&cVIP &f" becomes "&cVIP", and
         // "get" then stores "&cVIP&6&l+ &f".
-        String prf = u.getCachedData().getMetaData().getPrefix().replace("&f", "");
+        String prf = u.getCachedData().getMetaData().getPrefix();
+        prf = prf == null ? "" : prf.replace("&f", "");
         prf = prf.replaceAll("\\s", "");
 
         if(sender.hasPermission("subs.use")) {
@@ -54,6 +57,7 @@ public class SubsModule implements CommandExecutor {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "lp user " + p.getName() + " permission settemp shinetitles.byadmin.* 30d none");
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "lp user " + p.getName() + " permission settemp cmi.kit.+ 30d none");
                 sender.sendMessage("&6&L\u041F\u041E\u0414\u041F\u0418\u0421\u041A\u0410: &f\u0423\u0441\u043F\u0435\u0448\u043D\u0430 \u0432\u044b\u0434\u0430\u043D\u043D\u0430!".replace("&", "§"));
+                return true;
             }
 
             if (args[0].equalsIgnoreCase("remove")) {
@@ -62,6 +66,7 @@ public class SubsModule implements CommandExecutor {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "lp user " + p.getName() + " meta clear");
                 sender.sendMessage(("&6&L\u041F\u041E\u0414\u041F\u0418\u0421\u041A\u0410: &f\u041F\u043E\u0434\u043F\u0438\u0441\u043A\u0430 &4\u0443\u0434\u0430\u043B\u0435\u043D\u0430/\u0437\u0430\u043A\u043E\u043D\u0447\u0435\u043D\u043D\u0430 &f\u0434\u043B\u044F \u0438\u0433\u0440\u043E\u043A\u0430" + p.getName()).replace("&", "§"));
                 p.sendMessage("&6&L\u041F\u041E\u0414\u041F\u0418\u0421\u041A\u0410: &f\u041F\u043E\u0434\u043F\u0438\u0441\u043A\u0430 &4\u0443\u0434\u0430\u043B\u0435\u043D\u0430".replace("&", "§"));
+                return true;
             }
         } else {
             sender.sendMessage("\u00A76\u00A7l\u0421\u0415\u0420\u0412\u0415\u0420: \u00A7f\u041D\u0435\u0434\u043E\u0441\u0442\u0430\u0442\u043E\u0447\u043D\u043E \u00A74\u043F\u0440\u0430\u0432");

@@ -199,7 +199,7 @@ public class BotMain implements Listener {
           }
           // The claim is written and saved before the reply, so a failed send still leaves it
           // recorded.
-          if (!players_name.contains(nick) && !players_id.contains(id)) {
+          if (!nick.isEmpty() && !players_name.contains(nick) && !players_id.contains(id)) {
             players_name.add(nick);
             players_id.add(id);
             CoreMain.getInstance().getData().set("players", players_name);

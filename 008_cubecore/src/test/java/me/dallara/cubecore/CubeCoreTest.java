@@ -53,6 +53,8 @@ class CubeCoreTest {
         assertTrue(console.run("@Steve /uprefix set ABCDEFGHIJK").contains("[Steve] The prefix is at most 10 characters long."));
         console.run("@Steve /uprefix clear now");
         assertTrue(console.run("/lp user Steve info").contains("[console] Steve's nodes: []"));
+        console.run("@Steve /uprefix set &cVIP", "@Steve /uprefix clear");
+        assertTrue(console.run("/lp user Steve info").contains("[console] Steve's nodes: []"));
         assertTrue(console.run("@Bob /uprefix set X").contains("[Bob] You may not set a prefix."));
     }
 
@@ -65,6 +67,8 @@ class CubeCoreTest {
         assertTrue(nodes.contains("prefix.100.&cVIP&6&l+ &f = true") && nodes.contains("subs.allow = true (until "), nodes);
         console.run("@Steve /subs remove Steve");
         assertFalse(console.run("/lp user Steve info").get(0).contains("prefix"));
+        console.run("@Alex join", "@Steve /subs get Alex");
+        assertTrue(console.run("/lp user Alex info").get(0).contains("prefix.100.&6&l+ &f = true"));
     }
 
     @Test
@@ -78,8 +82,9 @@ class CubeCoreTest {
 
     @Test
     void fallingIntoTheVoidAtSpawnRunsRtp() {
-        console.run("world spawn", "@Steve tp spawn 0 64 0", "@Steve move 0 -3 0");
-        assertTrue(console.run("@Steve move 0 -4 0").contains("[console] Steve issued server command: /rtp"));
+        console.run("world spawn", "@Steve tp spawn 0 64 0");
+        assertTrue(console.run("@Steve move 0 -3 0").contains("[console] Steve issued server command: /rtp"));
+        assertFalse(said(console.run("@Steve move 0 -4 0"), "[console] Steve issued"));
         assertFalse(said(console.run("@Alex move 0 -3 0", "@Alex move 0 -4 0"), "[console] Alex issued"));
     }
 

@@ -18,9 +18,9 @@ public class TpHandler implements Listener {
                          Player player = event.getPlayer();
                          World world = player.getWorld();
                          if (world.equals(Bukkit.getWorld("spawn"))) {
-                             // This fires on every move event while the player is that low, so rtp
-                             // can be dispatched repeatedly.
-                             if (player.getLocation().getBlockY() <= -3) {
+                             // This fires only on the move that takes the player down to that level,
+                             // not on every move event while they stay that low.
+                             if (event.getFrom().getBlockY() > -3 && event.getTo().getBlockY() <= -3) {
                                  Bukkit.dispatchCommand(player, "rtp");
                              }
                          }

@@ -28,9 +28,10 @@ public class CoreCommand implements CommandExecutor {
                 sender.sendMessage("§aRestrict - active");
                 sender.sendMessage("§aSubs - active");
                 sender.sendMessage("§aVoidTP - active");
+                return true;
             }
 
-            // Returning false makes Bukkit print the command's usage, even after the stats lines.
+            // Returning false makes Bukkit print the command's usage when no stats were shown.
             return false;
         }
     }

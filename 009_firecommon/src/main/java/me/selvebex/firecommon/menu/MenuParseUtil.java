@@ -80,7 +80,7 @@ public class MenuParseUtil {
                         break;
                     case "lore":
                         // Key into the menu's "lores" section; a missing key yields an empty list.
-                        lore = lores.getStringList(action[1]);
+                        lore = lores != null ? lores.getStringList(action[1]) : new ArrayList<>();
                         break;
                     case "hide_enchants":
                         hideEnchants = true;

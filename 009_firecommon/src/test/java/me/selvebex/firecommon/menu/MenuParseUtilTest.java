@@ -38,6 +38,7 @@ class MenuParseUtilTest {
         assertEquals(List.of("/give %player minecraft:stone 1", "/spawn"), meta.getCommands());
         assertEquals(Map.of("slot", "4"), meta.getActions());
         assertThrows(IllegalArgumentException.class, () -> MenuParseUtil.parseMenuItem("nothing 1", menu));
+        assertEquals(Material.STONE, MenuParseUtil.parseMenuItem("stone 1 lore:start", new YamlConfiguration()).getItemStack().getType());
         console.stop();
     }
 }

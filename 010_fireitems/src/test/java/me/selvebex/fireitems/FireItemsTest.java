@@ -58,8 +58,11 @@ class FireItemsTest {
         assertEquals(List.of(true, new Vector(0, 1.5, 0)), List.of(alex.isFlying(), alex.getVelocity()));
         console.run("tick 5");
         assertFalse(alex.getAllowFlight());
-        assertTrue(console.run("/fireitems velocity Alex x 1 0").contains("[console] An internal error occurred while attempting to perform this command"));
+        assertEquals(List.of("[console] Usage: /fireitems velocity <player> <x> <y> <z>"), console.run("/fireitems velocity Alex x 1 0"));
         assertFalse(alex.getAllowFlight());
+        alex.setAllowFlight(true);
+        console.run("/fireitems velocity Alex 0 1 0", "tick 5");
+        assertTrue(alex.getAllowFlight());
         assertEquals(List.of("[Alex] You may not launch players."), console.run("@Alex /fireitems velocity Alex 0 1 0").subList(1, 2));
     }
 

@@ -34,18 +34,26 @@ public class FireItemsCommandVelocity extends FireItemsCommand {
                 return;
             }
             // Expects <player> <x> <y> <z> as decimal numbers.
-            double x = Double.parseDouble(args[1]);
-            double y = Double.parseDouble(args[2]);
-            double z = Double.parseDouble(args[3]);
-            // Flight is switched on for the push and switched off again by the task below.
+            double x, y, z;
+            try {
+                x = Double.parseDouble(args[1]);
+                y = Double.parseDouble(args[2]);
+                z = Double.parseDouble(args[3]);
+            } catch (NumberFormatException e) {
+                this.sendUsage(sender);
+                return;
+            }
+            // Flight is switched on for the push and restored to its previous state by the task below.
+            boolean allowedFlight = player.getAllowFlight();
+            boolean wasFlying = player.isFlying();
             player.setAllowFlight(true);
             player.setFlying(true);
 
             player.setVelocity(new Vector(x, y, z));
             // 5 ticks is about 0.25 s at the nominal 20 ticks per second.
             Bukkit.getScheduler().scheduleSyncDelayedTask(this.getPlugin(), () -> {
-                player.setAllowFlight(false);
-                player.setFlying(false);
+                player.setAllowFlight(allowedFlight);
+                player.setFlying(wasFlying);
             }, 5);
         });
     }

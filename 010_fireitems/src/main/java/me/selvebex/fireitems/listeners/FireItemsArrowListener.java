@@ -288,9 +288,8 @@ public class FireItemsArrowListener extends BaseListener {
             int id = e.getEntity().getEntityId();
             ProjectilePoints projectilePoints = this.projectilePointsMap.get(id);
             if (projectilePoints != null) {
-                Object entityArrowHandle = this.getArrowHandle.invoke(e.getEntity());
                 // The color is read again from the server handle at impact time.
-                int color = (int) this.getArrowColor.invoke(entityArrowHandle);
+                int color = safeArrowColor(e.getEntity());
                 BaseArrowAction arrowAction = getPlugin().getArrowActions().get(color);
                 if (arrowAction != null) {
                     // hit always runs first, then hitBlock when a block was struck, then hitEntity
@@ -301,7 +300,7 @@ public class FireItemsArrowListener extends BaseListener {
                         arrowAction.hitBlock(projectilePoints);
                     }
                     if (e.getHitEntity() != null && e.getHitEntity() instanceof LivingEntity) {
-                        if (!e.getHitEntity().getClass().isAssignableFrom(ArmorStand.class)) {
+                        if (!(e.getHitEntity() instanceof ArmorStand)) {
                             projectilePoints.setHitEntity((LivingEntity) e.getHitEntity());
                             arrowAction.hitEntity(projectilePoints);
                         }
@@ -326,7 +325,13 @@ public class FireItemsArrowListener extends BaseListener {
      * Reads the RGB color from the server handle of a tipped arrow.
      */
     private int safeArrowColor(Entity entity) {
+        if (!(entity instanceof Arrow)) {
+            return -1;
+        }
         Object entityArrowHandle = this.getArrowHandle.invoke(entity);
+        if (!Reflection.getClass("{nms}.EntityTippedArrow").isInstance(entityArrowHandle)) {
+            return -1;
+        }
         int color = (int) this.getArrowColor.invoke(entityArrowHandle);
         return color;
     }

@@ -177,11 +177,11 @@ public class FireSoulsListener implements Listener {
 				Player player = (Player) e.getWhoClicked();
 				int index = player.getInventory().firstEmpty();
 				if (index != -1) {
-					ItemStack res = this.results.get(craftingInventory);
+					ItemStack res = this.results.remove(craftingInventory);
 					if (res != null) {
 						// Cancelling stops the normal pickup. The grid is emptied now and again 3
-						// ticks later, and the item goes into the free slot found earlier, not
-						// onto the cursor.
+						// ticks later, and the item goes into the player's inventory, not onto
+						// the cursor.
 						e.setCancelled(true);
 						EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
 						craftingInventory.clear();
@@ -191,7 +191,9 @@ public class FireSoulsListener implements Listener {
 							craftingInventory.clear();
 							craftingInventory.getMatrixInventory().clear();
 							craftingInventory.getResultInventory().clear();
-							player.getInventory().setItem(index, res);
+							for (ItemStack left : player.getInventory().addItem(res.clone()).values()) {
+								player.getWorld().dropItemNaturally(player.getLocation(), left);
+							}
 							// Window -1, slot -1 addresses the client's cursor.
 							entityPlayer.playerConnection.sendPacket(new PacketPlayOutSetSlot(-1, -1, net.minecraft.server.v1_12_R1.ItemStack.a));
 							entityPlayer.playerConnection.sendPacket(new PacketPlayOutSetSlot(entityPlayer.activeContainer.windowId, 0, net.minecraft.server.v1_12_R1.ItemStack.a));
@@ -210,7 +212,7 @@ public class FireSoulsListener implements Listener {
 
 	@EventHandler
 	public void onDrag(InventoryDragEvent e) {
-		if (e.getInventory() instanceof PlayerInventory) {
+		if (e.getInventory() instanceof PlayerInventory || !(e.getInventory() instanceof CraftingInventory)) {
 			return;
 		}
 		ItemStack[] contents = e.getInventory().getStorageContents();
@@ -253,7 +255,7 @@ public class FireSoulsListener implements Listener {
 				int x = i % 3;
 				ItemStack firstIn = recipe.getItems().get(recipe.getTable()[0][0]);
 				ItemStack firstStack = contents[i + 1];
-				if (checkStack(firstStack, firstIn) && x + recipe.getTable()[0].length <= recipe.getTable()[0].length) {
+				if (checkStack(firstStack, firstIn) && x + recipe.getTable()[0].length <= 3) {
 					count++;
 					int offset = 0;
 					boolean stop = false;
@@ -261,7 +263,7 @@ public class FireSoulsListener implements Listener {
 						for (int xx = 0; xx < recipe.getTable()[yy].length; xx++) {
 							// The top-left cell was already checked as firstStack.
 							if (yy == 0 && xx == 0) {
-								xx++;
+								continue;
 							}
 							ItemStack s = recipe.getItems().get(recipe.getTable()[yy][xx]);
 							// outside

@@ -72,5 +72,7 @@ class FireSoulsTest {
         assertEquals(List.of("[Bob] (packet) set slot -1 -1 AIR x0", "[Bob] (packet) set slot 1 0 AIR x0"), console.run("@Bob click 0", "tick 3"));
         assertEquals(List.of("[look Bob] \"Crafting\" 10"), console.run("look @Bob"));
         assertTrue(console.run("inv @Bob").get(2).startsWith("  1: ELYTRA x1 \"Огненные крылья\""));
+        console.run("@Bob click 0", "tick 3");
+        assertEquals(3, console.run("inv @Bob").size(), "the result is handed out once");
     }
 }

@@ -109,7 +109,12 @@ public class FireSoulsPlugin extends JavaPlugin {
 			return true;
 		}
 		ConfigurationSection sectionShop = this.getConfig().getConfigurationSection("shop");
-		ItemStack result = MenuParseUtil.parseMenuItem(sectionShop.getString(args[1]),
+		String itemString = sectionShop.getString(args[1]);
+		if (itemString == null) {
+			sender.sendMessage(new StringBuilder().append("Тип ").append(args[1]).append(" не найден").toString());
+			return true;
+		}
+		ItemStack result = MenuParseUtil.parseMenuItem(itemString,
 				this.getConfig().getConfigurationSection("settings")).getItemStack();
 		int argAmount = Integer.parseInt(args[2]);
 		result.setAmount(argAmount);

@@ -73,6 +73,7 @@ public class FireStackPotionsMenu extends FireInventoryHolder implements IPlugin
                                     outputIndex = slots.get(0);
                                 }
                             }
+                            pluginItem = true;
                             break;
                         }
                     }
@@ -126,7 +127,7 @@ public class FireStackPotionsMenu extends FireInventoryHolder implements IPlugin
                 // against a price of 5000.
                 int balance = (int) plugin().getEconomy().getBalance(player);
                 int price = plugin().getConfig().getInt("price", 5000);
-                if (price != 0 && balance >= price) {
+                if (price == 0 || balance >= price) {
                     plugin().getEconomy().withdrawPlayer(player, price);
                     ItemStack output = inventory.getItem(outputIndex);
                     if (output != null) {

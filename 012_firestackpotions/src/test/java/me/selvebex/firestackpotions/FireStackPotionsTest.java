@@ -41,6 +41,9 @@ class FireStackPotionsTest {
 
     @Test
     void unlikePotionsShowNothingAndGoBackOnClose() {
+        // The input and output marker items, drawn as panes, only mark their slots.
+        console.server().getPluginManager().getPlugin("FireStackPotions").getConfig().set("main_menu.items.input", "stained_glass_pane:5 1 plugin:input");
+        console.server().getPluginManager().getPlugin("FireStackPotions").getConfig().set("main_menu.items.output", "stained_glass_pane:5 1 plugin:output");
         console.run("@Po /stackpotions", "@Po click 54 shift", "@Po click 56 shift", "tick");
         assertFalse(console.run("look @Po").toString().contains("14: "));
         console.run("@Po close");

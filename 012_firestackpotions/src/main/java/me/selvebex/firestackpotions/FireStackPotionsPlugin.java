@@ -52,9 +52,9 @@ public class FireStackPotionsPlugin extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // Any player sender opens a new menu. Arguments are ignored and the command always reports
-        // success.
-        if (sender instanceof Player) {
+        // Any player sender opens a new menu when an economy provider was found. Arguments are
+        // ignored and the command always reports success.
+        if (sender instanceof Player && messages != null) {
             Player player = (Player) sender;
             new FireStackPotionsMenu(player);
         }

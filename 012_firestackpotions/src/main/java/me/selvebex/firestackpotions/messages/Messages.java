@@ -149,7 +149,7 @@ public class Messages {
         // The name must match a Sound constant exactly. With no key, the sound is null.
         Sound sound = strSound != null ? Sound.valueOf(strSound) : null;
         float volume = (float) section.getDouble("volume", 1);
-        float pitch = (float) section.getDouble("pitch", 0);
+        float pitch = (float) section.getDouble("pitch", 1);
         // Возвращаем готовый объект
         return new CustomMessage(message, title, subtitle, fadeIn, stay, fadeOut, sound, volume, pitch);
     }

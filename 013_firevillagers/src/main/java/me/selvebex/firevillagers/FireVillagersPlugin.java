@@ -120,11 +120,13 @@ public class FireVillagersPlugin extends JavaPlugin {
     }
 
     /**
-     * Clears and drops the state of every online player.
+     * Clears and drops the state of every online player that has one.
      */
     private void disable() {
         for (Player player : Bukkit.getOnlinePlayers()) {
-            removeVillagers(player);
+            if (playerVillagers.containsKey(player)) {
+                removeVillagers(player);
+            }
         }
     }
 

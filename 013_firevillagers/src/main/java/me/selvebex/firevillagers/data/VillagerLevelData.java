@@ -94,8 +94,8 @@ public class VillagerLevelData {
                         commandMode = false;
                         commands.add(command);
                         command = "";
-                        continue;
                     }
+                    continue;
                 }
                 final String[] action = args[i].split(":");
                 final Pair<Enchantment, Integer> enchantment = EnchantmentUtil.parseEnchantmentStrings(action);
@@ -122,9 +122,14 @@ public class VillagerLevelData {
                         name = itemName;
                         break;
                     case "command":
-                        commandMode = true;
                         // "command:give %p x;" becomes "/give %p x".
                         command += "/" + action[1];
+                        if (action[1].endsWith(";")) {
+                            commands.add(command.substring(0, command.length() - 1));
+                            command = "";
+                        } else {
+                            commandMode = true;
+                        }
                         break;
                     case "price":
                         price = Integer.parseInt(action[1]);

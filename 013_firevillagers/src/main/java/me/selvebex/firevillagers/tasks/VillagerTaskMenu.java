@@ -336,7 +336,7 @@ public class VillagerTaskMenu implements IPluginAccess {
     }
 
     /**
-     * Unlike the checks above, matching uses isSimilar. Whole stacks are emptied and the last one
+     * Like the checks above, matching is by Material only. Whole stacks are emptied and the last one
      * is trimmed; for example, removing 10 from stacks of 4 and 7 leaves 0 and 1. If there are too
      * few, whatever matches is removed.
      */
@@ -346,7 +346,7 @@ public class VillagerTaskMenu implements IPluginAccess {
         for(ItemStack content : inventory.getStorageContents()) {
             if (content != null) {
                 if (amount == 0) return;
-                if(!item.isSimilar(content)) {
+                if(item.getType() != content.getType()) {
                     continue;
                 }
                 if(amount - content.getAmount() >= 0) {

@@ -83,6 +83,15 @@ class FireVillagersTest {
     }
 
     @Test
+    void whatIsTakenBackFromTheGridIntoAFullInventoryDropsAtThePlayer() throws Exception {
+        start("");
+        console.run("@Steve give EMERALD 20", "@Steve interact " + butcher, "@Steve click 21", "@Steve give STONE 2304");
+        Thread.sleep(150);
+        List<String> out = console.run("@Steve click 21 right");
+        assertTrue(out.stream().anyMatch(l -> l.contains("EMERALD x20 drops at")), out::toString);
+    }
+
+    @Test
     void theMainMenuShowsEachLevelAsLockedNextOrUnlocked() throws Exception {
         start("butcher: {level: 1}\n");
         List<String> out = console.run("@Steve interact " + butcher);
@@ -118,6 +127,15 @@ class FireVillagersTest {
         start("butcher: {level: 1, task-active: 1, task-completed: 1}\ntime-offset: -60\n");
         List<String> out = console.run("@Steve move 50.5 64 0.5", "@Steve interact " + butcher, "@Steve click 11", "@Steve click 14");
         assertTrue(out.containsAll(List.of("  11: ENCHANTED_BOOK x1 \"Уровень 1\" [Лавка уровня]", "[Steve] Житель достиг уровня 2!", "[Steve] Задание «Прогулка» выполнено!")), out::toString);
+    }
+
+    @Test
+    void aTaskTakesTheItemsItAsksForThoughBoughtWithAName() throws Exception {
+        start("butcher: {level: 2}\nchemist: {level: 1}\n");
+        console.run("@Steve money 50", "@Steve interact " + butcher, "@Steve click 11", "@Steve click 10");
+        console.run("@Steve interact " + chemist, "@Steve click 11", "@Steve click 12", "@Steve interact " + chemist, "@Steve click 11");
+        assertTrue(console.run("@Steve click 12").contains("[Steve] Задание «Хлеб» выполнено!"));
+        assertEquals(List.of("[inv Steve] held slot 0", "  0: BREAD x13 \"Хлеб\""), console.run("inv @Steve"));
     }
 
     @Test

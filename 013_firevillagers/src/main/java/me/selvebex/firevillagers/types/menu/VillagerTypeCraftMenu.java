@@ -137,7 +137,9 @@ implements IPluginAccess {
             return;
         }
         if (clickType.isRightClick() && this.items[craftIndex] != null) {
-            player.getInventory().addItem(new ItemStack[]{this.items[craftIndex].clone()});
+            for (ItemStack leftover : player.getInventory().addItem(new ItemStack[]{this.items[craftIndex].clone()}).values()) {
+                player.getWorld().dropItemNaturally(player.getLocation(), leftover);
+            }
             this.items[craftIndex] = null;
             long millis = System.currentTimeMillis();
             // Back to the placeholder, with the same 100 ms click guard as syncPlace.

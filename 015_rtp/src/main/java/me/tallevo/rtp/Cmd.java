@@ -19,8 +19,8 @@ public class Cmd implements CommandExecutor {
                 else p.sendMessage("RTP > Здесь запрещена рандомная телепортация. :/");
             }
         }else { commandSender.sendMessage("RTP > Команда доступна только игрокам. :/"); }
-        // Returning false makes Bukkit also send the command's usage text after every call.
-        return false;
+        // Returning true tells Bukkit the command was handled, so no usage text is sent.
+        return true;
     }
 
 }

@@ -76,7 +76,12 @@ public class Command implements CommandExecutor, TabCompleter
             }
 
             // args[2] must be a whole number, since parseInt throws on anything else.
-            Integer chance = Integer.parseInt(args[2]);
+            Integer chance;
+            try {
+                chance = Integer.parseInt(args[2]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             String name = args[1];
 
             if ((sender instanceof Player)) {

@@ -19,6 +19,13 @@ public class ProtectedRegion {
 
     public boolean contains(int x, int y, int z) { return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ; }
 
+    public java.util.List<ProtectedRegion> getIntersectingRegions(java.util.Collection<ProtectedRegion> regions) {
+        java.util.List<ProtectedRegion> hits = new java.util.ArrayList<>();
+        for (ProtectedRegion r : regions)
+            if (r.minX <= maxX && r.maxX >= minX && r.minY <= maxY && r.maxY >= minY && r.minZ <= maxZ && r.maxZ >= minZ) hits.add(r);
+        return hits;
+    }
+
     private final com.sk89q.worldguard.domains.DefaultDomain owners = new com.sk89q.worldguard.domains.DefaultDomain();
     private final java.util.Map<com.sk89q.worldguard.protection.flags.Flag<?>, Object> flags = new java.util.LinkedHashMap<>();
 

@@ -64,6 +64,7 @@ class DungeonsTest {
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(dir, "plugins/Dungeons/config.yml"));
         assertEquals("GOLD_INGOT x 7", saved.getItemStack("loot.gold.item").getType() + " x " + saved.getItemStack("loot.gold.item").getAmount());
         assertEquals(20, saved.getInt("loot.gold.chance"));
+        assertTrue(console.run("@Steve /dang additem gold many").contains("[Steve] /dang give <player> | /dang additem <name> <chance>"));
     }
 
     @Test
@@ -83,6 +84,13 @@ class DungeonsTest {
         assertEquals("cancel", YamlConfiguration.loadConfiguration(new File(dir, "plugins/Dungeons/config.yml")).getString("loc.1x.status"));
         out = console.run("@Alex close", "@Alex interact right " + at);
         assertTrue(out.contains("[Alex opens \"Shulker Box\" 27]") && !out.contains("[broadcast] Alex открыл сундук данжа!"));
+    }
+
+    @Test
+    void loadDungeonKeepsItsBoxesOutOfARegionTheyWouldCross() {
+        console.run("region define slab world -1000 170 -1000 0 200 1000", "@Steve op", "@Steve /loaddungeon");
+        YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(dir, "plugins/Dungeons/config.yml"));
+        for (String key : saved.getConfigurationSection("loc").getKeys(false)) assertTrue(saved.getInt("loc." + key + ".block.x") > 15, key);
     }
 
     @Test

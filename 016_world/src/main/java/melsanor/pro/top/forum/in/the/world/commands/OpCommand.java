@@ -22,6 +22,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 
@@ -65,14 +66,15 @@ public class OpCommand implements CommandExecutor
                     Location loc2 = new Location(loc.getWorld(), loc.getBlockX() - 15, loc.getBlockY() - 20, loc.getBlockZ() - 15);
                     Location loc3 = new Location(loc.getWorld(), loc.getBlockX() + 15, loc.getBlockY() + 30, loc.getBlockZ() + 15);
                     int g = 0;
-                    // Only the two opposite corners are tested. A single hit in any region rejects
-                    // the spot.
+                    // The two opposite corners and the whole box are tested. A single hit in any
+                    // region rejects the spot.
                     for (Map.Entry<String, ProtectedRegion> section : regionManager.getRegions().entrySet()) {
                         if (section.getValue().contains(loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ())) {
                             ++g;
                             break;
                         }
-                        if (!section.getValue().contains(loc3.getBlockX(), loc3.getBlockY(), loc3.getBlockZ())) {
+                        if (!section.getValue().contains(loc3.getBlockX(), loc3.getBlockY(), loc3.getBlockZ())
+                                && new ProtectedCuboidRegion("dungeon-box", BlockVector3.at(loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ()), BlockVector3.at(loc3.getBlockX(), loc3.getBlockY(), loc3.getBlockZ())).getIntersectingRegions(Collections.singletonList(section.getValue())).isEmpty()) {
                             continue;
                         }
                         ++g;
@@ -137,6 +139,7 @@ public class OpCommand implements CommandExecutor
 
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            sender.sendMessage("&b&lSKY&f&lFORGE &8▶ &cНе удалось прочитать схематику, данжи не появились".replace("&", "§"));
         }
         return true;
     }

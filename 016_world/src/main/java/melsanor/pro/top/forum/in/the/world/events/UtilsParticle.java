@@ -27,7 +27,7 @@ public class UtilsParticle {
     public static void sendParticle(Location location, Particle particle, Vector offset, ItemStack data) {
         // With a count of 0, the client spawns a single particle and treats the offset as its
         // direction and speed.
-        location.getWorld().spawnParticle(particle, location, 0, offset.getX(), offset.getY(), offset.getZ(), 0D, data);
+        location.getWorld().spawnParticle(particle, location, 0, offset.getX(), offset.getY(), offset.getZ(), 1D, data);
     }
     
     public static void sendParticle(Location location, Particle particle, int amount, Vector offset, ItemStack data, float extra) {

@@ -71,6 +71,7 @@ class MSProtectTest {
         assertTrue(console.run("@Steve /msprotect rem Alex").contains("[Steve] Removed Alex."));
         assertFalse(config().contains("Alex"));
         assertTrue(console.run("@Steve /msprotect add Alex").contains("[Steve] /msprotect rem <nick>"));
+        assertTrue(console.run("@Steve /msprotect add Alex abc").contains("[Steve] /msprotect rem <nick>"));
         console.run("@Bob join");
         assertEquals(List.of("[console] Bob issued server command: /msprotect add Bob 1"), console.run("@Bob /msprotect add Bob 1"));
         assertFalse(config().contains("Bob"));

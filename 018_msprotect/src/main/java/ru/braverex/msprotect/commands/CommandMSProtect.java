@@ -33,12 +33,16 @@ public class CommandMSProtect implements CommandExecutor {
 
                     // parseInt throws on a non-numeric ID. This also resets the IP list, so
                     // re-adding a user drops their saved addresses.
-                    Main.instance.getConfig().set("Users." + nick + ".ID", Integer.parseInt(id));
-                    Main.instance.getConfig().set("Users." + nick + ".IP", new ArrayList<String>());
-                    Main.instance.saveConfig();
+                    try {
+                        Main.instance.getConfig().set("Users." + nick + ".ID", Integer.parseInt(id));
+                        Main.instance.getConfig().set("Users." + nick + ".IP", new ArrayList<String>());
+                        Main.instance.saveConfig();
 
-                    sender.sendMessage(TextUtils.setColor(Messages.inGame_MSProtect_Add.replace("%s", nick)));
-                    return true;
+                        sender.sendMessage(TextUtils.setColor(Messages.inGame_MSProtect_Add.replace("%s", nick)));
+                        return true;
+                    } catch (NumberFormatException e) {
+                        // A non-numeric ID falls through to the help list.
+                    }
                 }
             } else if (args[0].equalsIgnoreCase("rem")) {
                 if (args.length > 1) {

@@ -1,5 +1,7 @@
 package ru.braverex.msprotect.methods;
 
+import java.util.ArrayList;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -17,11 +19,11 @@ public class TaskUtils {
 		Bukkit.getScheduler().runTaskTimer(Main.instance, new BukkitRunnable() {
 			@Override
 			public void run() {
-				for (Player players : Bukkit.getOnlinePlayers()) {
+				for (Player players : new ArrayList<Player>(Bukkit.getOnlinePlayers())) {
 					if (players.isOp() || players.hasPermission("*")) {
 						if (!ProtectUtils.checkUsers(players)) {
 							ProtectUtils.kickNotUsers(players);
-							return;
+							continue;
 						}
 						if (!ProtectUtils.checkUserLoggined(players)) {
 							players.sendMessage(TextUtils.setColor(Messages.inGame_PasswordEnter));

@@ -2,8 +2,10 @@ package ru.braverex.msprotect.methods;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import ru.braverex.msprotect.Main;
@@ -17,9 +19,9 @@ public class VKUtils {
 	 * as 0.
 	 */
 	public static void sendMessage(String username, String message) {
-		// Spaces become %20 and %new% markers become line breaks before the text goes into the
+		// %new% markers become line breaks and the text is URL-encoded before it goes into the
 		// form body.
-		message = message.replace(" ", "%20").replace("%new%", "\n");
+		message = encode(message.replace("%new%", "\n"));
         String vk_id = String.valueOf(Main.instance.getConfig().getInt("Users." + username + ".ID"));
         String options = "user_id=$user_id&random_id=0&message=$msg&v=$v&access_token=$token";
         options = options.replace("$user_id", vk_id);
@@ -49,6 +51,14 @@ public class VKUtils {
         	conn.disconnect();
 		} catch (IOException ex) {
 			ConsoleUtils.sendMessage(true, Names.ERROR + ex.getMessage());
+		}
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

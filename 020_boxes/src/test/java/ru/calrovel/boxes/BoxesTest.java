@@ -61,7 +61,8 @@ class BoxesTest {
 
     @Test
     void aCommonBoxCirclesOverItsBlockAndGivesOneOfItsItems() {
-        console.run("/boxes give " + name + " common 1", "@" + name + " interact right 5 64 5", "@" + name + " click 11");
+        console.run("/boxes give " + name + " common 1", "@" + name + " interact right 5 64 5", "/boxes give " + name + " common 2", "@" + name + " click 11");
+        assertEquals(List.of("[console] Ключей от кейса common у " + name + ": 2."), console.run("/boxes give " + name + " common 0"));
         List<String> out = console.run("tick 45");
         assertTrue(out.stream().anyMatch(l -> l.endsWith(" at 5.5 67.0 5.5")) && out.stream().anyMatch(l -> l.endsWith(" at 6.5 66.0 5.5")), out::toString);
         assertTrue(out.contains("[Alex] " + name + " выбил из обычного кейса: Ключ от редкого кейса")

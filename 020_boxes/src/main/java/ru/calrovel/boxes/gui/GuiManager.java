@@ -58,9 +58,8 @@ public class GuiManager {
         // Cloned so that one player's key counts are never written into the shared template.
         GuiBuilder gui = this.gui.clone();
         boxItems.entrySet().forEach(entry -> {
-            // The key count is read once, when the menu is built, and the click handler reuses
-            // that snapshot. If the count was 3 here, a click stores 2, even if the database
-            // changed in between.
+            // The key count shown in the lore is read when the menu is built. The click handler
+            // reads the count again, so a click stores the current count minus one.
             int keys = BoxesSql.getValue(player.getName(), entry.getKey());
             gui.setItem(entry.getValue().getFirst(), ItemBuilder.newBuilder(entry.getValue().getSecond().clone())
                     .replaceLore("{keys}", StringUtil.getNumberFormat(keys)).create(), (clicker, clickType) -> {
@@ -73,13 +72,14 @@ public class GuiManager {
                     player.closeInventory();
                     return;
                 }
-                if (keys <= 0) {
+                int current = BoxesSql.getValue(player.getName(), entry.getKey());
+                if (current <= 0) {
                     gamer.sendMessage("BOXES_NO_KEYS");
                     return;
                 }
                 // The key is taken before the box opens. A count that reaches 0 deletes the
                 // player's row.
-                BoxesSql.setValue(player.getName(), entry.getKey(), keys - 1);
+                BoxesSql.setValue(player.getName(), entry.getKey(), current - 1);
                 box.open(gamer, entry.getKey());
                 player.closeInventory();
             });

@@ -34,7 +34,7 @@ public class Grief extends JavaPlugin {
 
         getConfig().getStringList("load_worlds").forEach(worldName -> new WorldCreator(worldName).createWorld());
 
-        // Null if no world named "spawn" is loaded, which the timer task below relies on.
+        // Null if no world named "spawn" is loaded; the timer task below skips the void check then.
         spawn = Bukkit.getWorld("spawn");
 
         hologramManager = new HologramManager(this);
@@ -57,7 +57,7 @@ public class Grief extends JavaPlugin {
 
         // Players falling below the void level at spawn are sent to a safe random spot; the top refreshes every 900 runs
         Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
-            spawn.getPlayers().forEach(player -> {
+            if (spawn != null) spawn.getPlayers().forEach(player -> {
                 if (player.getLocation().getBlockY() < voidSpawn) {
                     // Clears the fall distance gathered in the void so it is not applied as damage
                     // after the teleport.

@@ -52,9 +52,9 @@ class JobsTest {
                 .filter(e -> e.getLocation().distance(new Location(e.getWorld(), x, y, z)) < 0.01).findFirst().orElseThrow().getEntityId();
     }
 
-    /** Waits up to 6 s for the times a line starts so (the board swaps and pay-outs on leaving run each second, in real time). */
+    /** Waits up to 6 s for the times a line starts so (the board swaps and pay-outs on leaving are timed each second in real time and run on the next tick). */
     private void await(String start, int times) throws InterruptedException {
-        for (int i = 0; i < 60 && count(start) < times; i++) Thread.sleep(100);
+        for (int i = 0; i < 60 && count(start) < times; i++) { Thread.sleep(100); console.run("tick"); }
         assertTrue(count(start) >= times, start);
     }
 

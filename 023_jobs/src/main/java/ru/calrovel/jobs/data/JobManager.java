@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
@@ -102,9 +103,14 @@ public final class JobManager {
         // 2.0. A plain 2 is loaded as Integer and fails here.
         JAVA_PLUGIN.getConfig().getConfigurationSection("multiple").getValues(true).entrySet().forEach(entry ->
                 MULTIPLE.put(Group.getGroupByName(entry.getKey()), (double) entry.getValue()));
-        // Runs on its own single thread, not Bukkit's scheduler: first after 3 seconds, then once
-        // a second. It is stopped by Jobs.onDisable.
-        SCHEDULER = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> Bukkit.getOnlinePlayers().forEach(player -> {
+        // Timed on its own single thread, first after 3 seconds, then once a second; the work is
+        // handed to the main thread through Bukkit's scheduler. It is stopped by Jobs.onDisable,
+        // after which the idle timer thread ends.
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setRemoveOnCancelPolicy(true);
+        executor.setKeepAliveTime(1L, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        SCHEDULER = executor.scheduleAtFixedRate(() -> Bukkit.getScheduler().runTask(JAVA_PLUGIN, () -> Bukkit.getOnlinePlayers().forEach(player -> {
             if (PlayerManager.getPlayer(player.getName()) != null) {
                 AbstractBoard board = BOARD_MANAGER.getBoard(player.getName());
                 if (board != null) {
@@ -145,6 +151,6 @@ public final class JobManager {
                     }
                 }
             }
-        }), 3L, 1L, TimeUnit.SECONDS);
+        })), 3L, 1L, TimeUnit.SECONDS);
     }
 }

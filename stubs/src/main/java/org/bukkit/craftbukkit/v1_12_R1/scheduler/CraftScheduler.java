@@ -3,6 +3,7 @@ package org.bukkit.craftbukkit.v1_12_R1.scheduler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 
@@ -19,15 +20,24 @@ public class CraftScheduler implements BukkitScheduler {
 
     private CraftTask schedule(Plugin plugin, Runnable task, long delay, long period) {
         if (!plugin.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
-        CraftTask t = new CraftTask(this, plugin, task, nextId++, currentTick + Math.max(delay, 1), period);
-        tasks.put(t.getTaskId(), t);
-        return t;
+        synchronized (tasks) {
+            CraftTask t = new CraftTask(this, plugin, task, nextId++, currentTick + Math.max(delay, 1), period);
+            tasks.put(t.getTaskId(), t);
+            return t;
+        }
+    }
+
+    /** The tasks as they are now; other threads may schedule meanwhile, as a plug-in's own thread may. */
+    private List<CraftTask> snapshot() {
+        synchronized (tasks) {
+            return new ArrayList<>(tasks.values());
+        }
     }
 
     /** Runs one server tick: every task due now runs; a repeating one is due again after its period. */
     public void tick() {
         currentTick++;
-        for (CraftTask t : new ArrayList<>(tasks.values())) {
+        for (CraftTask t : snapshot()) {
             if (t.isCancelled() || t.nextRun > currentTick) continue;
             if (t.period > 0) t.nextRun = currentTick + t.period;
             else tasks.remove(t.getTaskId());
@@ -65,7 +75,7 @@ public class CraftScheduler implements BukkitScheduler {
 
     @Override
     public void cancelTasks(Plugin plugin) {
-        for (CraftTask t : new ArrayList<>(tasks.values())) if (t.getOwner() == plugin) t.cancel();
+        for (CraftTask t : snapshot()) if (t.getOwner() == plugin) t.cancel();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class KothTask implements Runnable {
                     ((TextHoloLine)hologram.getHoloLine(2)).setText("§fСейчас царь горы - §6§l" + player.getName());
                     ((ItemFloatingLine)hologram.getHoloLine(3)).setItem(Head.getHeadByName(player.getName()));
 
-                    performActions(player);
+                    javaPlugin.getServer().getScheduler().runTask(javaPlugin, () -> performActions(player));
                     return;
                 }
             } else {
@@ -170,7 +170,7 @@ public class KothTask implements Runnable {
                 }
             }
 
-            BukkitUtil.runTaskAsync(() -> topPlayers.forEach(player -> {
+            javaPlugin.getServer().getScheduler().runTask(javaPlugin, () -> topPlayers.forEach(player -> {
                 pushPlayer(player);
                 player.sendMessage(javaPlugin.getConfig().getString("more_players_message"));
             }));

@@ -9,7 +9,6 @@ public class MainAddon extends JavaPlugin {
 		// survive restarts.
 		this.saveDefaultConfig();
 		this.getServer().getPluginManager().registerEvents(new AddonListener(this), this);
-		this.getServer().getPluginManager().registerEvents(new AddonListener(this), this);
 		String plugin_name = JavaPlugin.getProvidingPlugin(this.getClass()).getName();
 		this.getServer().getConsoleSender().sendMessage("§r"+"["+plugin_name+"]"+" §rСлито §eлучшим майнкрафт форумом §7- §ahttps://forum.example/§r");
 	}

@@ -78,10 +78,14 @@ extends JavaPlugin {
         List<String> messages = new ArrayList<>();
         message.forEach(x -> messages.add(ChatColor.translateAlternateColorCodes('&', x)));
         List<String> new_messages = new ArrayList<>();
-        for (Map.Entry<String, String> entry : replace.entrySet()) {
-            String key = entry.getKey();
-            String value = entry.getValue();
-            messages.forEach(x -> new_messages.add(x.replace(key, value)));
+        for (String x : messages) {
+            String line = x;
+            for (Map.Entry<String, String> entry : replace.entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
+                line = line.replace(key, value);
+            }
+            new_messages.add(line);
         }
         new_messages.forEach(x -> send((Player)commandSender, x));
     }

@@ -81,7 +81,7 @@ public class PopItBuilder {
                 return 5;
             }
             case GRAY: {
-                return 9;
+                return 8;
             }
             default: {
                 return 0;

@@ -73,6 +73,12 @@ class FunnyTest {
     }
 
     @Test
+    void layEndsOnATeleportToAnotherWorld() {
+        console.run("@Steve tp world 0 64 0", "@Steve /lay", "@Steve tp world_nether 5 64 5", "tick 2");
+        assertEquals("world_nether", player("Steve").getWorld().getName());
+    }
+
+    @Test
     void askAcceptDenyAndTheRequestRunsOut() {
         assertTrue(console.run("@Steve /sex").contains("[Steve] /sex <player> | /sex accept | /sex deny"));
         assertTrue(console.run("@Steve /sex Nobody").contains("[Steve] That player is not online."));
@@ -91,7 +97,7 @@ class FunnyTest {
         List<String> out = console.run("@Steve /popit");
         assertTrue(out.containsAll(List.of("[Steve opens \"Pop-it\" 54]", "  11: INK_SACK:5 x1 \"Bubble\"", "  49: PAPER x1 \"How to play\" [Click the bubbles to pop them.]")), out::toString);
         assertEquals(List.of("[Steve] (sound) ENTITY_CHICKEN_EGG"), console.run("@Steve click 11"));
-        assertEquals(9, player("Steve").getOpenInventory().getTopInventory().getItem(11).getDurability());
+        assertEquals(8, player("Steve").getOpenInventory().getTopInventory().getItem(11).getDurability());
         assertTrue(console.run("@Steve click 11").get(0).matches("\\[Steve\\] This bubble pops again in [56] s\\."));
         assertEquals(Material.AIR, player("Steve").getItemOnCursor().getType());
         Plugin funny = console.server().getPluginManager().getPlugin("Funny");

@@ -67,9 +67,9 @@ public class FunnyListener implements Listener {
         if (player.isSitting() == true) {
             player.setSitting(false);
         }
-        // Laying is cleared only for moves over one block, so LayTask's small snap-back teleports
-        // do not end it.
-        if (player.isLaying() == true && e.getTo().distance(e.getFrom()) > 1) {
+        // Laying is cleared only for world changes or moves over one block, so LayTask's small
+        // snap-back teleports do not end it.
+        if (player.isLaying() == true && (e.getTo().getWorld() != e.getFrom().getWorld() || e.getTo().distance(e.getFrom()) > 1)) {
             player.setLaying(false);
         }
     }

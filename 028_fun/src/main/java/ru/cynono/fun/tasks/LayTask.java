@@ -70,7 +70,7 @@ public class LayTask extends BukkitRunnable {
             loadedPlayers.remove(all.getUniqueId());
         }
         // Drops players who went offline or changed world.
-        for(int i = 0 ; i<loadedPlayers.size() ; i++) {
+        for(int i = loadedPlayers.size() - 1 ; i >= 0 ; i--) {
             Player p = Bukkit.getPlayer(loadedPlayers.get(i));
             if (p == null || !p.getWorld().getName().equals(player.getWorld().getName()))
                 loadedPlayers.remove(loadedPlayers.get(i));

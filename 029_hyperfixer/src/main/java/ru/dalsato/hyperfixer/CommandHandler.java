@@ -34,6 +34,10 @@ public class CommandHandler implements CommandExecutor {
                 // Gives the player a purely vertical velocity of 0.999, with no horizontal
                 // component.
                 case "test":
+                    if (!sender.hasPermission("hyperfixer.admin")) {
+                        sender.sendMessage(HyperFixer.instance.getConfig().getString("Lang.noPerm"));
+                        return true;
+                    }
                     Player p = (Player) sender;
                     if (sender instanceof Player) {
                         Vector v = new Vector();

@@ -57,7 +57,8 @@ class HyperFixerTest {
 
     @Test
     void testLaunchesThePlayerUpwards() {
-        console.run("@Steve /hyperfixer test");
+        assertTrue(console.run("@Steve /hyperfixer test").contains("[Steve] You have no permission."));
+        console.run("@Steve perm hyperfixer.admin", "@Steve /hyperfixer test");
         Player steve = console.server().getPlayerExact("Steve");
         assertEquals(0.999, steve.getVelocity().getY());
         assertEquals(0, steve.getVelocity().getX());

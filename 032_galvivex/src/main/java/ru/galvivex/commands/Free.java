@@ -24,8 +24,10 @@ public class Free implements CommandExecutor {
 
 		for (String cmd : Config.getConfig().getStringList("free.commands")) {
 			final String command1 = cmd.replace("<player>", commandSender.getName());
-			// The sender must be a player, because any other sender fails this cast.
-			final String command2 = PAPI.replaces((Player) commandSender, command1);
+			// Placeholders are only replaced when the sender is a player.
+			final String command2 = commandSender instanceof Player
+					? PAPI.replaces((Player) commandSender, command1)
+					: command1;
 			// Commands run as console, so their effect does not depend on the sender's own
 			// permissions.
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);

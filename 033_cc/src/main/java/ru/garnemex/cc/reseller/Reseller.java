@@ -207,6 +207,7 @@ public class Reseller
                 for (Entity entity: chunk.getEntities()) if (entity.hasMetadata("reseller")) { entity.remove(); }
             }
         }
+        chunk.setForceLoaded(false);
 
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
         RegionManager regions = container.get(BukkitAdapter.adapt(getLocation().getWorld()));

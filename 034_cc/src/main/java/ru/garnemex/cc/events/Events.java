@@ -31,10 +31,12 @@ public class Events implements Listener {
     public void onQuit(PlayerQuitEvent e) {
         Player player = e.getPlayer();
 
-        if(player.hasMetadata("selecttitle")) {
-            player.removeMetadata("selecttitle", Main.getInstance());
-            Shards shards = new Shards(player);
-            shards.give(Utils.getInt("settings.return"));
+        synchronized(player) {
+            if(player.hasMetadata("selecttitle")) {
+                player.removeMetadata("selecttitle", Main.getInstance());
+                Shards shards = new Shards(player);
+                shards.give(Utils.getInt("settings.return"));
+            }
         }
 
         if(player.hasMetadata("menutitle")) {
@@ -49,10 +51,12 @@ public class Events implements Listener {
 
         // The flag is removed before the refund, so the quit event that follows a kick finds no
         // flag and the refund is given once.
-        if(player.hasMetadata("selecttitle")) {
-            player.removeMetadata("selecttitle", Main.getInstance());
-            Shards shards = new Shards(player);
-            shards.give(Utils.getInt("settings.return"));
+        synchronized(player) {
+            if(player.hasMetadata("selecttitle")) {
+                player.removeMetadata("selecttitle", Main.getInstance());
+                Shards shards = new Shards(player);
+                shards.give(Utils.getInt("settings.return"));
+            }
         }
 
         if(player.hasMetadata("menutitle")) {
@@ -82,14 +86,17 @@ public class Events implements Listener {
             return;
         }
 
-        // Formatting runs before the flag is removed, so a format error keeps the player in
-        // selection mode and sends the "color" message.
+        // Formatting, loading and saving run before the flag is removed, so an error keeps the
+        // player in selection mode and sends the "color" message.
         try {
             String finale = Utils.format(message);
-            player.removeMetadata("selecttitle", Main.getInstance());
-            Utils.sendMessage(player, Utils.getMessage("confirm"), true);
             Data data = Serialization.fromFile();
-            data.addTitle(player, finale);
+            synchronized(player) {
+                if(!player.hasMetadata("selecttitle")) return;
+                data.addTitle(player, finale);
+                player.removeMetadata("selecttitle", Main.getInstance());
+            }
+            Utils.sendMessage(player, Utils.getMessage("confirm"), true);
         } catch (Exception exception) {
             Utils.sendMessage(player, Utils.getMessage("color"), true);
         }
@@ -147,8 +154,8 @@ public class Events implements Listener {
                 updateSuffix(player, " " + stack.getItemMeta().getDisplayName(), true);
             }
 
-            // The menu is reopened one tick later, outside the click handler, so it is redrawn
-            // from the current LuckPerms cached data.
+            // The menu is reopened one tick later, outside the click handler, and again once
+            // LuckPerms has applied the suffix change.
             new ru.garnemex.cc.tools.Runnable() {
                 @Override
                 public void task() {
@@ -186,6 +193,9 @@ public class Events implements Listener {
             } else {
                 user.data().remove(SuffixNode.builder(suffix, 1).build());
             }
-        });
+        }).thenRun(() -> Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
+            Menu current = Main.menus.get(player);
+            if(current != null) current.open(current.getPage());
+        }));
     }
 }

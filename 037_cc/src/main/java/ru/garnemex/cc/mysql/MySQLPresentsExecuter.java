@@ -37,8 +37,7 @@ public class MySQLPresentsExecuter {
     public void create(Player player, String item) {
         // A new row starts at size 1. setSize then overwrites it with the requested value.
         String query = "INSERT INTO `" + getTable() + "` (`player`, `present`, `size`) VALUES (?, ?, '1');";
-        try {
-            PreparedStatement st = getConnection().prepareStatement(query);
+        try (PreparedStatement st = getConnection().prepareStatement(query)) {
             st.setString(1, player.getName());
             st.setString(2, item);
             st.execute();
@@ -54,8 +53,7 @@ public class MySQLPresentsExecuter {
     public boolean checkPlayer(Player player, String item) {
         String query = "SELECT * FROM `" + getTable() + "` WHERE player=? AND present=?";
         int ch = 0;
-        try {
-            PreparedStatement ps = getConnection().prepareStatement(query);
+        try (PreparedStatement ps = getConnection().prepareStatement(query)) {
             ps.setString(1, player.getName());
             ps.setString(2, item);
             ResultSet rs = ps.executeQuery();
@@ -82,8 +80,7 @@ public class MySQLPresentsExecuter {
         }
         String query = "UPDATE `" + getTable() + "` SET `size` = ? WHERE `" + getTable() + "`.`player` = ? AND `" +
                 getTable() + "`.`present` = ?;";
-        try {
-            PreparedStatement ps = getConnection().prepareStatement(query);
+        try (PreparedStatement ps = getConnection().prepareStatement(query)) {
             // Size is bound as a string, and MySQL converts it to the INT column type.
             ps.setString(1, String.valueOf(size));
             ps.setString(2, player.getName());
@@ -104,8 +101,7 @@ public class MySQLPresentsExecuter {
         String query = "SELECT * FROM `" + getTable() + "` WHERE `" + getTable() + "`.`player` = ? AND `" +
                 getTable() + "`.`present` = ?;";
         int i = 0;
-        try {
-            PreparedStatement ps = getConnection().prepareStatement(query);
+        try (PreparedStatement ps = getConnection().prepareStatement(query)) {
             ps.setString(1, player.getName());
             ps.setString(2, item);
             ResultSet rs = ps.executeQuery();

@@ -54,10 +54,10 @@ public class EventListener implements Listener {
 	}
 
 	/**
-	 * LOWEST runs before other listeners. ignoreCancelled skips damage that is already cancelled
+	 * MONITOR runs after other listeners. ignoreCancelled skips damage that is already cancelled
 	 * when this handler runs.
 	 */
-	@EventHandler(priority=EventPriority.LOWEST, ignoreCancelled = true)
+	@EventHandler(priority=EventPriority.MONITOR, ignoreCancelled = true)
 	public void EntityDamageEvent(EntityDamageEvent event) {
 		if (event.getEntity() instanceof Player) {
 			Player pl = (Player) event.getEntity();
@@ -66,7 +66,7 @@ public class EventListener implements Listener {
 		}
 	}
 
-	@EventHandler(priority=EventPriority.LOWEST, ignoreCancelled = true)
+	@EventHandler(priority=EventPriority.MONITOR, ignoreCancelled = true)
 	public void PlayerTeleportEvent(PlayerTeleportEvent event) {
 		Player pl = event.getPlayer();
 		CaseOpen co = CaseOpen.opening.get(pl);

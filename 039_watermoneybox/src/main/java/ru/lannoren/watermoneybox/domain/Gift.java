@@ -45,7 +45,7 @@ public class Gift {
             player.getWorld().dropItem(player.getLocation().clone().add(0.5, 0.5, 0.5), item);
         } else
         if (item.getType() != Material.AIR) {
-            player.getInventory().addItem(item);
+            player.getInventory().addItem(item.clone());
 
         }
         // The fallback text is stored back into display, so it stays for later calls.

@@ -70,7 +70,7 @@ public class Menu implements Listener
 					{
 						continue;
 					}
-					member.sendMessage(text(Main.cfg.getString("SETTINGS.CLAN_CHAT").replace("{msg}", e.getMessage()).replace("{prefix}", Main.chat.getPlayerPrefix(p)).replace("{player}", p.getName()).replace("{suffix}", Main.chat.getPlayerSuffix(p))));
+					member.sendMessage(text(Main.cfg.getString("SETTINGS.CLAN_CHAT").replace("{prefix}", Main.chat.getPlayerPrefix(p)).replace("{player}", p.getName()).replace("{suffix}", Main.chat.getPlayerSuffix(p))).replace("{msg}", e.getMessage()));
 				}
 			}
 		}
@@ -115,6 +115,11 @@ public class Menu implements Listener
 	@EventHandler
 	public void onClick(InventoryClickEvent e)
 	{
+		Inventory top = e.getView().getTopInventory();
+		if (top.getHolder() instanceof MenuHolder || top.getHolder() instanceof UpgradesHolder || top.getHolder() instanceof ColoredHolder)
+		{
+			e.setCancelled(true);
+		}
 		if (e.getClickedInventory() != null && e.getClickedInventory().getHolder() != null)
 		{
 			Inventory i = e.getClickedInventory();

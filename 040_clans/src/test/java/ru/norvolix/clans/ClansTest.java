@@ -55,6 +55,8 @@ class ClansTest {
         console.run("@Steve /clan create WOLF");
         assertTrue(console.run("@Steve /clan deposit 1000").contains("[Steve] You do not have that much money."));
         assertTrue(console.run("@Steve /clan deposit 150").contains("[Steve] You put 150.0 into the treasury; it holds 150.0."));
+        console.run("@Steve give DIAMOND 5", "@Steve /clan", "@Steve click 72 shift", "@Steve close");
+        assertEquals(5, console.server().getPlayerExact("Steve").getInventory().getItem(0).getAmount());
         List<String> out = console.run("@Steve /clan", "@Steve click 42", "@Steve click 11", "@Steve click 15", "@Steve click 12", "@Steve click 12");
         assertTrue(out.contains("  0: SKULL_ITEM:3 x1 \"Member\" [Name: Steve, Money: 250.0] owner=Steve"), out::toString);
         assertEquals(List.of("[Steve] Bought: Bold tag", "[Steve] Bought: Coloured tag", "[Steve] The treasury does not hold enough."),

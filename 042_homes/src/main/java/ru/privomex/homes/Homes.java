@@ -51,7 +51,8 @@ public class Homes implements CommandExecutor, Listener {
 					List<String> lore = Main.cfg.getStringList("Gui.home.lore");
 					for(String s : lore) {
 						String s2 = s;
-						s2 = s2.replace("{world}", Main.cfg.getString("Worlds." + Main.homes.getString("Homes." + p.getName() + "." + home + ".world")));
+						String hWorld = Main.homes.getString("Homes." + p.getName() + "." + home + ".world");
+						s2 = s2.replace("{world}", String.valueOf(Main.cfg.getString("Worlds." + hWorld, hWorld)));
 						s2 = s2.replace("{x}", String.valueOf(Main.homes.getInt("Homes." + p.getName() + "." + home + ".x")));
 						s2 = s2.replace("{y}", String.valueOf(Main.homes.getInt("Homes." + p.getName() + "." + home + ".y")));
 						s2 = s2.replace("{z}", String.valueOf(Main.homes.getInt("Homes." + p.getName() + "." + home + ".z")));

@@ -64,6 +64,8 @@ class HomesTest {
         assertTrue(out.contains("  9: BED x1 \"Home default\" [World: Overworld, X: 0 Y: 64 Z: 0]"), out::toString);
         assertTrue(out.contains("  10: BED x1 \"Home base\" [World: Overworld, X: 100 Y: 64 Z: -20]"), out::toString);
         assertTrue(out.contains("  22: STAINED_GLASS_PANE:14 x1 \"Close\""));
+        out = console.run("@Steve close", "world farm", "@Steve tp farm 3 64 4", "@Steve /sethome farm", "@Steve /homes");
+        assertTrue(out.contains("  11: BED x1 \"Home farm\" [World: farm, X: 3 Y: 64 Z: 4]"), out::toString);
         console.run("@Steve click 10");
         assertEquals(100, steve.getLocation().getX());
         assertNull(steve.getItemOnCursor().getType() == Material.AIR ? null : steve.getItemOnCursor());

@@ -25,6 +25,10 @@ public class StatsCommand implements CommandExecutor {
 
             if (args[0].equalsIgnoreCase("give")) {
                 if (args.length < 3) return false;
+                if (!sender.hasPermission("trank.give")) {
+                    sender.sendMessage("Недостаточно прав");
+                    return true;
+                }
                 Player target = Bukkit.getPlayer(args[1]);
                 if (!tRank.ranks.contains(args[2])) {
                     sender.sendMessage("Даун, нет такого ранга");

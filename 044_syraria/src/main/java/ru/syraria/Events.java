@@ -13,7 +13,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class Events implements Listener {
 
-    // Shared by all players: only the first hit on a lower-priority player is cancelled.
+    // Shared by all players: cleared once the first hit on a lower-priority player is cancelled.
     private static boolean armed = true;
 
     String cc(String s) {
@@ -88,7 +88,7 @@ public class Events implements Listener {
         String e_rank = tRank.logs.get(entity.getName());
         int e_priority = tRank.inst.getConfig().getInt("ranks." + e_rank + ".priority");
 
-        if (d_priority > e_priority && armed) {
+        if (d_priority > e_priority) {
             armed = false;
             e.setCancelled(true);
             damager.sendMessage(cc(tRank.inst.getConfig().getString("messages.damage-on-lowpriority")));

@@ -42,6 +42,8 @@ class RankTest {
         console.run("@Alex join");
         assertTrue(console.run("/trank give Alex king").contains("[console] Даун, нет такого ранга"));
         assertTrue(console.run("/trank give Alex").contains("[console] /trank stats | /trank give <player> <rank>"));
+        assertTrue(console.run("@Alex /trank give Alex knight").contains("[Alex] Недостаточно прав"));
+        assertTrue(console.run("@Alex /trank stats").contains("[Alex] Ваш ранг - novice"));
         assertTrue(console.run("/trank give Alex knight").contains("[console] Ранг который вы установили: knight"));
         assertTrue(console.run("@Alex /trank stats").contains("[Alex] Ваш ранг - knight"));
     }
@@ -58,13 +60,13 @@ class RankTest {
     }
 
     @Test
-    void onlyTheFirstHitOnALowerRankIsCancelled() {
+    void everyHitOnALowerRankIsCancelled() {
         console = Console.start(dir);
         console.run("@Steve join", "@Alex join", "/trank give Alex knight");
         assertTrue(console.run("@Alex attack @Steve 1").contains("[Alex] You hit a player of a lower rank."));
         assertEquals(20, console.server().getPlayerExact("Steve").getHealth());
         console.run("@Alex attack @Steve 1", "@Steve attack @Alex 1");
-        assertEquals(19, console.server().getPlayerExact("Steve").getHealth());
+        assertEquals(20, console.server().getPlayerExact("Steve").getHealth());
         assertEquals(19, console.server().getPlayerExact("Alex").getHealth());
     }
 

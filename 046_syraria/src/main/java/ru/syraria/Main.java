@@ -57,6 +57,9 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
      */
     private boolean setupChat() {
         RegisteredServiceProvider<Chat> rsp = getServer().getServicesManager().getRegistration(Chat.class);
+        if (rsp == null) {
+            return false;
+        }
         chat = rsp.getProvider();
         return chat != null;
     }
@@ -90,6 +93,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         log.info("§e| §fПлагин §6TanzAPI §7& §fВерсия плагина - §a2.0");
         log.info("§e| §fРазработчик - §e§ndev.example/author");
 
+        setupChat();
         loadEvents();
 
         // Periodically saves all worlds and notifies online players

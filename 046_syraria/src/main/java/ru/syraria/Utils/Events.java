@@ -62,7 +62,7 @@ public class Events implements Listener {
         int cooldown = Main.getInstance().getConfig().getInt("blockedmessage.antiflood-time");
             for (String s1 : Main.getInstance().getConfig().getStringList("command-ls")) {
                 if (msg.contains(s1)) {
-                    if (word.stream().anyMatch(s -> msg.contains(s.toLowerCase()))) {
+                    if (word.stream().anyMatch(s -> msg.toLowerCase().contains(s.toLowerCase()))) {
                         if(!p.hasPermission(Main.getInstance().getConfig().getString("blockedmessage.permission-bypass"))) {
                             if (Main.getInstance().cd.containsKey(uuid)) {
                                 long now = System.currentTimeMillis();

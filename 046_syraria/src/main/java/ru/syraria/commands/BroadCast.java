@@ -22,7 +22,7 @@ public class BroadCast implements CommandExecutor {
                 sender.sendMessage(Main.getInstance().getConfig().getString("broadcast.perm").replace("&", "§"));
                 return true;
             }
-            Player player = (Player) sender;
+            CommandSender player = sender;
             if(args.length == 0){
                 player.sendMessage(Main.getInstance().getConfig().getString("broadcast.supplement").replace("&", "§"));
                 return true;

@@ -16,18 +16,20 @@ public class Heal implements CommandExecutor {
         @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
             if(cmd.getName().equalsIgnoreCase("theal")){
-                Player p = (Player)sender;
-                if(!p.hasPermission("tapi.heal")){
-                    p.sendMessage("f");
+                if(!sender.hasPermission("tapi.heal")){
+                    sender.sendMessage("f");
                     return true;
                 }
+                if(sender instanceof Player){
+                Player p = (Player)sender;
                 p.setHealth(p.getMaxHealth());
                 p.setFoodLevel(20);
                 CreateEffect.spawnSphere(p.getLocation());
                 p.sendMessage(c("Вы &aуспешно &fвылечили себя"));
+                }
                 Player target = args.length > 0 ? Bukkit.getPlayer(args[0]) : null;
                 if(target != null){
-                    target.setHealth(p.getMaxHealth());
+                    target.setHealth(target.getMaxHealth());
                     target.setFoodLevel(20);
                 }
             }

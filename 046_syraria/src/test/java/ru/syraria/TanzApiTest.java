@@ -47,6 +47,7 @@ class TanzApiTest {
         assertEquals(List.of("[Alex] (title) Hi"), console.run("/tapi msg title Alex &aHi"));
         assertEquals(List.of("[Alex] Hi", "[Alex] (title) Hi"), console.run("/tapi msg all Alex Hi"));
         assertEquals(List.of("[Alex] (action bar) Hi"), console.run("/tapi msg ab Alex &cHi"));
+        assertEquals(List.of("[console] /tapi [status|reload|msg]"), console.run("/tapi msg title Alex"));
     }
 
     @Test
@@ -59,11 +60,15 @@ class TanzApiTest {
         assertEquals(20, player("Steve").getFoodLevel());
         assertEquals(20, player("Alex").getHealth());
         assertEquals(List.of("[Alex] f"), console.run("@Alex /theal").subList(1, 2));
+        player("Alex").setHealth(5);
+        console.run("/theal Alex");
+        assertEquals(20, player("Alex").getHealth());
         assertEquals(List.of("[Steve] [Объявление] Hi all", "[Steve] Автор: Steve", "[Alex] [Объявление] Hi all", "[Alex] Автор: Steve"),
                 console.run("@Steve /broadcast Hi all").subList(1, 5));
         List<String> again = console.run("@Steve /broadcast again");
         assertTrue(again.get(1).matches("\\[Steve\\] Подождите (5[89]|60) сек\\."), again::toString);
         assertEquals("[Alex] У вас нет прав.", console.run("@Alex /broadcast Hi").get(1));
+        assertTrue(console.run("/broadcast From console").contains("[Alex] [Объявление] From console"));
     }
 
     @Test

@@ -64,16 +64,19 @@ public class MainCmd implements CommandExecutor {
                 sender.sendMessage("§e");
                 return true;
             }else if(args[0].equalsIgnoreCase("msg") && args[1].equalsIgnoreCase("title")){
-                Player player = Bukkit.getPlayer(args[2]);
+                Player player = args.length < 4 ? null : Bukkit.getPlayer(args[2]);
+                if (player == null) return false;
                 player.sendTitle(args[3].replace("&", "§"),null );
                 return true;
             } else if(args[0].equalsIgnoreCase("msg") && args[1].equalsIgnoreCase("all")){
-                Player player = Bukkit.getPlayer(args[2]);
+                Player player = args.length < 4 ? null : Bukkit.getPlayer(args[2]);
+                if (player == null) return false;
                 player.sendMessage(args[3].replace("&", "§"));
                 player.sendTitle(args[3].replace("&", "§"),null );
                 return true;
             } else if(args[0].equalsIgnoreCase("msg") && args[1].equalsIgnoreCase("ab")){
-                Player player = Bukkit.getPlayer(args[2]);
+                Player player = args.length < 4 ? null : Bukkit.getPlayer(args[2]);
+                if (player == null) return false;
                 player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(args[3].replace("&", "§")));
                 return true;
             }

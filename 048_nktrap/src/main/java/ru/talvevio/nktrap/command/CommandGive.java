@@ -32,7 +32,8 @@ public class CommandGive implements CommandSub {
             Utils.sendMessage(sender, Utils.getMessage("item-not-found").replace("%item%", args[1]));
             return true;
         }
-        player.getInventory().addItem(items.getItem());
+        player.getInventory().addItem(items.getItem()).values()
+                .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
         Utils.sendMessage(sender, Utils.getMessage("give").replace("%player%", player.getName()).replace("%item%", items.getName()));
         return true;
     }

@@ -44,6 +44,9 @@ class TrapTest {
         assertEquals(List.of("[console] No item nope."), console.run("/nktrap give Steve nope"));
         assertTrue(console.run("@Alex /nktrap give Alex trap").contains("[Alex] You may not do that."));
         assertEquals(List.of("[console] /nktrap give - gives a trap item: <player> <item>"), console.run("/nktrap give Steve"));
+        console.run("@Bob give STONE 2304");
+        List<String> out = console.run("/nktrap give Bob trap");
+        assertTrue(out.stream().anyMatch(l -> l.contains("TRIPWIRE_HOOK") && l.contains("drops at")), out::toString);
     }
 
     @Test
@@ -79,6 +82,8 @@ class TrapTest {
         console.run("/nktrap give Steve trap", "@Steve interact right", "@Steve damage FALL 5");
         assertEquals(20, steve.getHealth());
         console.run("tick 200", "@Steve damage FALL 5");
+        assertEquals(15, steve.getHealth());
+        console.run("/nktrap give Steve trap", "@Steve interact right", "tick 100", "/nktrap give Steve trap", "@Steve interact right", "tick 150", "@Steve damage FALL 5");
         assertEquals(15, steve.getHealth());
     }
 

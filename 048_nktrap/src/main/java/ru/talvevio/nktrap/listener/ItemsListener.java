@@ -25,6 +25,9 @@ public class ItemsListener implements Listener {
      */
     public static HashMap<Player, Player> no_damage = new HashMap<>();
 
+    /** Pending removal task for each listed player. */
+    private static final HashMap<Player, BukkitRunnable> pending_removal = new HashMap<>();
+
     @EventHandler
     public void onInteract(PlayerInteractEvent e) {
         final Player player = e.getPlayer();
@@ -88,14 +91,21 @@ public class ItemsListener implements Listener {
 
     /**
      * Removes the player after 200 ticks, which is 10 seconds at 20 ticks per second. Each launch
-     * schedules its own removal, so the earliest pending task ends the protection.
+     * replaces any pending removal, so the protection lasts 10 seconds from the latest launch.
      */
     public static void noDamage(Player p) {
-        new BukkitRunnable() {
+        BukkitRunnable previous = pending_removal.remove(p);
+        if (previous != null) {
+            previous.cancel();
+        }
+        BukkitRunnable task = new BukkitRunnable() {
             public void run() {
                 no_damage.remove(p, p);
+                pending_removal.remove(p, this);
             }
-        }.runTaskLater(Main.getInstance(), 200L);
+        };
+        pending_removal.put(p, task);
+        task.runTaskLater(Main.getInstance(), 200L);
     }
 
 }

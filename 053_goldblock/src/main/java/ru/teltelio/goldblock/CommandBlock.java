@@ -1,5 +1,6 @@
 package ru.teltelio.goldblock;
 
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -41,6 +42,7 @@ public class CommandBlock implements CommandExecutor {
                 sender.sendMessage("§7" + i + ". §e" + tops + "§7: §e" + Main.ext.get(tops) + "§6$");
                 i++;
             }
+            return true;
         }
         if (args.length == 1 && args[0].equals("create")) {
             if (!sender.hasPermission("goldblock.createitem")) {
@@ -57,7 +59,7 @@ public class CommandBlock implements CommandExecutor {
             }
             String name = args[1];
             Player p = (Player)sender;
-            if (p.getInventory().getItemInMainHand() == null) {
+            if (p.getInventory().getItemInMainHand() == null || p.getInventory().getItemInMainHand().getType() == Material.AIR) {
                 sender.sendMessage("§4> Item in your hand is null!");
                 return true;
             }
@@ -72,6 +74,7 @@ public class CommandBlock implements CommandExecutor {
             Main.inst.saveConfig();
             Main.inst.reloadConfig();
             sender.sendMessage("§a> Item save to config!");
+            return true;
         }
         return false;
     }

@@ -72,17 +72,19 @@ public class CommandManager implements CommandExecutor {
                             attributes.add(Attributes.Attribute.newBuilder().type(Attributes.AttributeType.fromId(s2[0])).amount(Integer.parseInt(s2[1])).build());
                         }
 
-                        ((Player) sender).getInventory().addItem(attributes.getStack());
+                        ((Player) sender).getInventory().addItem(attributes.getStack()).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
                         sender.sendMessage(Main.inst.getConfig().getString("messages.give").replace("&", "§").
                                 replace("%item%", name));
+                        return true;
                     } else {
                         // With no attributes, the meta is applied once here, after the
                         // enchantments and lore.
                         item.setItemMeta(meta);
 
-                        p.getInventory().addItem(item);
+                        p.getInventory().addItem(item).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
                         sender.sendMessage(Main.inst.getConfig().getString("messages.give").replace("&", "§").
                                 replace("%item%", name));
+                        return true;
                     }
                 }
             }
@@ -138,17 +140,18 @@ public class CommandManager implements CommandExecutor {
                                 attributes.add(Attributes.Attribute.newBuilder().type(Attributes.AttributeType.fromId(s2[0])).amount(Integer.parseInt(s2[1])).build());
                             }
 
-                            o.getInventory().addItem(attributes.getStack());
+                            o.getInventory().addItem(attributes.getStack()).values().forEach(left -> o.getWorld().dropItemNaturally(o.getLocation(), left));
                             sender.sendMessage(Main.inst.getConfig().getString("messages.give-player").replace("&", "§").
                                     replace("%player%", o.getName()).
                                     replace("%item%", name));
-                            return false;
+                            return true;
                         } else {
                             item.setItemMeta(meta);
-                            o.getInventory().addItem(item);
+                            o.getInventory().addItem(item).values().forEach(left -> o.getWorld().dropItemNaturally(o.getLocation(), left));
                             sender.sendMessage(Main.inst.getConfig().getString("messages.give-player").replace("&", "§").
                                     replace("%player%", o.getName()).
                                     replace("%item%", name));
+                            return true;
                         }
                     }
                 }

@@ -140,7 +140,7 @@ public class GuiListener implements Listener {
                         }
                         else {
                             MainGui.map.put(p, MainGui.map.getOrDefault(p, 1) - 1);
-                            MainGui.rewardsmenu(p);
+                            MainGui.QuestsMenu(p);
                         }
                     }
                     if (Main.getGui().contains("quests.items." +s+ ".nextpage")) {
@@ -148,7 +148,7 @@ public class GuiListener implements Listener {
                             continue;
                         }
                         MainGui.map.put(p, MainGui.map.getOrDefault(p, 1) + 1);
-                        MainGui.rewardsmenu(p);
+                        MainGui.QuestsMenu(p);
                     }
                 }
             }

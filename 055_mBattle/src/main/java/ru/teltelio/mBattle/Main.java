@@ -99,10 +99,10 @@ public class Main extends JavaPlugin {
             }
             Player p = Bukkit.getPlayer(name);
             if (p != null) {
-                String[] title = getCfg().getString("NewLevelTitle").split("%nl");
+                String[] title = getCfg().getString("NewLevelTitle").split("%nl", -1);
                 p.sendMessage(getMessage("NewLevelMessage").replace("%newlevel%", gems.getInt(name+ ".level") + ""));
                 p.sendTitle(title[0].replace("&", "§").replace("%newlevel%", gems.getInt(name+ ".level") + ""),
-                        title[1].replace("&", "§").replace("%newlevel%", gems.getInt(name+ ".level") + ""));
+                        (title.length > 1 ? title[1] : "").replace("&", "§").replace("%newlevel%", gems.getInt(name+ ".level") + ""));
             }
         }
     }

@@ -17,7 +17,7 @@ public class CommandListener implements CommandExecutor
         else if (args.length >= 3)
         {
         	String namep = args[0]; // Ник игрока
-        	String don = Main.inst.getConfig().getString("display." + args[1]); // Получаем имя доната
+        	String don = Main.inst.getConfig().getString("display." + args[1], args[1]); // Получаем имя доната
         	// A non-numeric price throws NumberFormatException.
         	int price = Integer.parseInt(args[2]); // Цена доната
         	// Рассылка о новом донате:
@@ -26,8 +26,9 @@ public class CommandListener implements CommandExecutor
         			all.sendMessage(s.replace("&", "§").replace("%player", namep).replace("%name%", don).replace("%price%", price + ""));
         		}
         	}
+        	return true;
         }
-		// Always false, so Bukkit also shows the command usage.
+		// Players and short commands get false, so Bukkit shows the command usage.
 		return false;
     }
 }

@@ -33,6 +33,7 @@ class DonateTest {
         assertTrue(out.contains("[Steve] Steve bought VIP for 199 rub."), out::toString);
         assertTrue(out.contains("[Alex] Steve bought VIP for 199 rub."), out::toString);
         assertTrue(out.contains("[Alex] Thank you for supporting the server!"), out::toString);
+        assertTrue(console.run("/vdon Steve gold 50").contains("[Alex] Steve bought gold for 50 rub."));
         assertTrue(new File(dir, "plugins/vDonate/config.yml").isFile());
     }
 

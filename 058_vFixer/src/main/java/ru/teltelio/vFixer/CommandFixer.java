@@ -12,13 +12,14 @@ public class CommandFixer implements CommandExecutor{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// Only "killall" with exactly one argument does anything. Returning false in every path
-		// makes Bukkit show the command's usage text.
+		// Only "killall" with exactly one argument does anything. Every other path returns false,
+		// which makes Bukkit show the command's usage text.
 		if(args.length == 1){
 			if(args[0].equals("killall")){
 				if(sender.hasPermission("vfixer.killall") || sender.hasPermission("*")){
 					for(String s : Main.inst.getConfig().getStringList("kill-worlds")){
 						World w = Bukkit.getWorld(s);
+						if(w == null) continue;
 						for(Entity ent : w.getEntities()){
 							if(Main.inst.getConfig().getStringList("kill-mobs").contains(ent.getType().name())){
 								ent.remove();
@@ -27,7 +28,7 @@ public class CommandFixer implements CommandExecutor{
 					}
 					// Config text uses "&" color codes.
 					sender.sendMessage(Main.inst.getConfig().getString("kill-msg").replace("&", "§"));
-					return false;
+					return true;
 				}
 			}
 		}

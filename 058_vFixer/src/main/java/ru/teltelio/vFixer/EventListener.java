@@ -1,6 +1,7 @@
 package ru.teltelio.vFixer;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Chunk;
@@ -76,16 +77,16 @@ public class EventListener implements Listener{
 	@EventHandler
 	public void onCmd(PlayerCommandPreprocessEvent e){
 		
-		// Every "/" is stripped and the whole remaining text must match a list entry. "/spawn"
-		// becomes "spawn", but "/home a" will not match "home".
-		String msg = e.getMessage().replace("/", "");
+		// Every "/" is stripped and the rest must equal a list entry or start with it followed by a
+		// space, ignoring letter case, so "/Home a" becomes "home a" and matches "home".
+		String msg = e.getMessage().replace("/", "").toLowerCase(Locale.ROOT);
 		int min = Integer.parseInt(Main.inst.getConfig().getString("ping-check").split("-")[0]);
 		int max = Integer.parseInt(Main.inst.getConfig().getString("ping-check").split("-")[1]);
 		
 		// Listed commands are cancelled only for players whose ping falls inside the inclusive
 		// "ping-check" range.
 		if(Main.getPing(e.getPlayer()) >= min && Main.getPing(e.getPlayer()) <= max){
-			if(Main.inst.getConfig().getStringList("non_working_command").contains(msg)){
+			if(Main.inst.getConfig().getStringList("non_working_command").stream().anyMatch(c -> msg.equals(c.toLowerCase(Locale.ROOT)) || msg.startsWith(c.toLowerCase(Locale.ROOT) + " "))){
 				e.setCancelled(true);
 			}
 		}
@@ -182,13 +183,13 @@ public class EventListener implements Listener{
 			}
 		}else{
 			locredstone.put(e.getBlock().getLocation(), 1);
-			// After 10 ticks, the entry is cleared only if no second event arrived. Otherwise it
-			// stays and keeps counting.
+			// After 10 ticks, the entry is cleared so the count starts again from the next
+			// event.
 			new BukkitRunnable() {
 				
 				@Override
 				public void run() {
-					if(locredstone.containsKey(e.getBlock().getLocation()) && locredstone.get(e.getBlock().getLocation()) == 1){
+					if(locredstone.containsKey(e.getBlock().getLocation())){
 						locredstone.remove(e.getBlock().getLocation());
 					}
 				}

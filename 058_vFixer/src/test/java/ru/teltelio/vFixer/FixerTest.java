@@ -39,7 +39,7 @@ class FixerTest {
     void killallRemovesTheListedMobsInTheListedWorlds() {
         console.run("spawn ZOMBIE world 5 64 5", "spawn ZOMBIE world_nether 5 64 5", "spawn PIG world 6 64 6", "@Steve hold STONE", "@Steve drop");
         assertEquals(List.of("[console] Alex issued server command: /vfixer killall", "[Alex] /vfixer killall"), console.run("@Alex /vfixer killall"));
-        assertEquals(List.of("[console] The mobs are removed.", "[console] /vfixer killall"), console.run("/vfixer killall"));
+        assertEquals(List.of("[console] The mobs are removed."), console.run("/vfixer killall"));
         assertEquals(List.of("PIG", "PLAYER", "PLAYER"), world.getEntities().stream().map(e -> e.getType().name()).sorted().toList());
         assertTrue(console.server().getWorld("world_nether").getEntities().isEmpty());
     }
@@ -76,7 +76,7 @@ class FixerTest {
     void listedCommandsAreCancelledForLaggingPlayers() {
         console.run("@Steve ping 300", "@Alex ping 100");
         assertEquals(List.of(), console.run("@Steve /ah"));
-        assertTrue(console.run("@Steve /ah sell").contains("[console] Steve issued server command: /ah sell"));
+        assertEquals(List.of(), console.run("@Steve /ah sell"));
         assertTrue(console.run("@Alex /ah").contains("[console] Alex issued server command: /ah"));
     }
 
@@ -117,6 +117,9 @@ class FixerTest {
         assertEquals(Material.REDSTONE_LAMP_OFF, world.getBlockAt(5, 64, 5).getType());
         console.run("power world 5 64 5");
         assertEquals(Material.AIR, world.getBlockAt(5, 64, 5).getType());
+        console.run("block world 9 64 9 REDSTONE_LAMP_OFF");
+        for (int i = 0; i < 20; i++) console.run("power world 9 64 9", "tick 5", "power world 9 64 9", "tick 6");
+        assertEquals(Material.REDSTONE_LAMP_OFF, world.getBlockAt(9, 64, 9).getType());
     }
 
     @Test

@@ -57,11 +57,11 @@ public class CommandListener implements CommandExecutor{
 				// item's default.
 				if (Main.inst.getConfig().getBoolean("item.unbreakable")) meta.setUnbreakable(true);
 				item.setItemMeta(meta);
-				p.getInventory().addItem(item);
+				p.getInventory().addItem(item).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 				
 				p.sendMessage(Main.getMessage("messages.successGive"));
 				
-				return false;
+				return true;
 				
 			} else if (args.length == 2 && args[0].equals("give")){
 				if (!p.hasPermission("vleave.give.others")) {
@@ -86,12 +86,12 @@ public class CommandListener implements CommandExecutor{
 				meta.setLore(lor);
 				if (Main.inst.getConfig().getBoolean("item.unbreakable")) meta.setUnbreakable(true);
 				item.setItemMeta(meta);
-				o.getInventory().addItem(item);
+				o.getInventory().addItem(item).values().forEach(left -> o.getWorld().dropItemNaturally(o.getLocation(), left));
 				
 				p.sendMessage(Main.getMessage("messages.successGive"));
 				o.sendMessage(Main.getMessage("messages.giveToYou"));
 				
-				return false;
+				return true;
 			}
 			 
 			for (String s : Main.inst.getConfig().getStringList("help-player")) {
@@ -127,12 +127,12 @@ public class CommandListener implements CommandExecutor{
 			meta.setLore(lor);
 			if (Main.inst.getConfig().getBoolean("item.unbreakable")) meta.setUnbreakable(true);
 			item.setItemMeta(meta);
-			o.getInventory().addItem(item);
+			o.getInventory().addItem(item).values().forEach(left -> o.getWorld().dropItemNaturally(o.getLocation(), left));
 			
 			sender.sendMessage(Main.getMessage("messages.successGive"));
 			o.sendMessage(Main.getMessage("messages.giveToYou"));
 			
-			return false;
+			return true;
 		} else {
 			for (String s : Main.inst.getConfig().getStringList("help-console")) {
 				sender.sendMessage(s.replace("&", "§"));

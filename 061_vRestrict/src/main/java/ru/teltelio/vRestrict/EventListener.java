@@ -12,6 +12,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.potion.PotionEffectType;
 
+import java.util.Locale;
+
 /**
  * Blocks item pickup, listed block placement, end crystal use and listed commands for players who
  * are vanished, in god mode or flying. Holders of vrestrict.bypass are never affected.
@@ -111,10 +113,15 @@ public class EventListener implements Listener {
   
   @EventHandler
   public void onCmd(PlayerCommandPreprocessEvent e) {
-    // Every slash is stripped and the rest must equal a list entry, so "/fly on" becomes "fly on"
-    // and does not match "fly".
-    String msg = e.getMessage().replace("/", "");
-    if (!Main.inst.getConfig().getStringList("non_working_command").contains(msg))
+    // Every slash is stripped and the rest must equal a list entry or start with it followed by a
+    // space, ignoring letter case, so "/Fly on" becomes "fly on" and matches "fly".
+    String msg = e.getMessage().replace("/", "").toLowerCase(Locale.ROOT);
+    boolean listed = false;
+    for (String cmd : Main.inst.getConfig().getStringList("non_working_command")) {
+      String c = cmd.toLowerCase(Locale.ROOT);
+      if (msg.equals(c) || msg.startsWith(c + " ")) listed = true;
+    }
+    if (!listed)
       return; 
     if (e.getPlayer().hasPermission("vrestrict.bypass"))
       return; 

@@ -1,5 +1,6 @@
 package ua.dallenor.account.Data;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,9 +22,9 @@ import ua.dallenor.account.Main;
 public class PlayerManager
   implements Listener
 {
-  private static Map<String, Integer> playercache = new HashMap();
-  private static Map<String, String> playerRank = new HashMap();
-  private static Map<String, Integer> playerRating = new HashMap();
+  private static Map<String, Integer> playercache = Collections.synchronizedMap(new HashMap<String, Integer>());
+  private static Map<String, String> playerRank = Collections.synchronizedMap(new HashMap<String, String>());
+  private static Map<String, Integer> playerRating = Collections.synchronizedMap(new HashMap<String, Integer>());
   
   public PlayerManager(Main plugin)
   {

@@ -1,5 +1,6 @@
 package ua.dallenor.account.Listener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,6 +62,12 @@ public class PlayerListener
     Player killer = e.getKiller();
     Player player = e.getPlayer();
     String name = killer.getName();
+    rekey(this.cachekills, killer);
+    rekey(this.cachekills, player);
+    for (Map<Player, Integer> victims : this.cachekills.values()) {
+      rekey(victims, killer);
+      rekey(victims, player);
+    }
     if (this.cachekills.get(killer) != null)
     {
       Integer victimKills = this.cachekills.get(killer).get(player);
@@ -113,6 +120,15 @@ public class PlayerListener
       PlayerManager.setKills(name, 1 + PlayerManager.getKills(name).intValue());
       PlayerManager.setRating(name, PlayerManager.getRating(name) + 100);
       checkRating(name, killer);
+    }
+  }
+  
+  private static <V> void rekey(Map<Player, V> map, Player p)
+  {
+    for (Player old : new ArrayList<Player>(map.keySet())) {
+      if (old != p && old.getUniqueId().equals(p.getUniqueId())) {
+        map.put(p, map.remove(old));
+      }
     }
   }
   

@@ -61,7 +61,7 @@ public class Core extends JavaPlugin implements Listener {
 
     public Core() {
         time = new HashMap<>();
-        formatter = new SimpleDateFormat("[dd/M/yyyy-hh:mm:ss] ");
+        formatter = new SimpleDateFormat("[dd/M/yyyy-HH:mm:ss] ");
         logPath = new File(getDataFolder(), "donatelog.log").toPath();
         pattern = Pattern.compile("\\/(\\w*)");
     }

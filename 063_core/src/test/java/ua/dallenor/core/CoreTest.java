@@ -65,6 +65,9 @@ class CoreTest {
                 "[console] CONSOLE issued server command: /user Steve group vip", "[bungee] Message ALL Steve bought VIP for 30 rub.")), out::toString);
         assertTrue(console.run("/sc Steve gold").contains("[console] [Server] не могу найти группу!"));
         assertTrue(console.run("@Alex /sc Steve vip").contains("[Alex] /sc <player> <group> [value] | /sc reload"));
+        console.server().getPluginManager().getPlugin("Core").getConfig().set("groups.half.command2", "pex user %player group set %group");
+        out = console.run("/sc Steve half");
+        assertTrue(out.contains("[console] [Server] не могу выполнить команду!") && !out.contains("[console] CONSOLE issued server command: /pex user Steve group set half"), out::toString);
         String log = Files.readString(new File(dir, "plugins/Core/donatelog.log").toPath());
         assertTrue(log.contains("Игрок Steve получил донат [§aVIP, vip, 30] message:displayed") && log.contains("Игрок Steve ОШИБКА ВЫДАЧИ группа gold не найдена!"), log);
         console.server().getPluginManager().getPlugin("Core").getConfig().set("message.noperms", "changed");

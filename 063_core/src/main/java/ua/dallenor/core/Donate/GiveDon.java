@@ -35,12 +35,12 @@ public class GiveDon implements CommandExecutor {
             if (args.length <= 0) {
                 return false;
             }
-            // After a reload, the code doesn't return here. With a single argument it reaches the
-            // final return false, so Bukkit also prints the usage text.
+            // After a reload, the code returns here, so Bukkit does not print the usage text.
             if ((args.length == 1) && (args[0].equals("reload"))) {
                 sender.sendMessage(plugin.getPrefix()+ "перезагружаю конфиг...");
                 plugin.reloadConfig();
                 sender.sendMessage(plugin.getPrefix() + "конфиг перезагружен");
+                return true;
             }
             if (args.length > 1) {
                 String argPlayer = args[0];
@@ -57,11 +57,10 @@ public class GiveDon implements CommandExecutor {
                     plugin.writeLog("Игрок " + argPlayer + " ОШИБКА ВЫДАЧИ группа " + argGroup + " не найдена!");
                     return true;
                 }
-                // command2 runs before "command" is checked. It still runs when "command" is
-                // absent and the grant is logged as not received.
+                // command2 runs before "command" is dispatched, but only when "command" is set.
                 String consolecommand = group.getString("command2");
 
-                if (consolecommand != null) {
+                if (consolecommand != null && group.getString("command") != null) {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), consolecommand.replace("%player",
                             argPlayer).replace("%group", argGroup).replace("%value", argValue));
                 }

@@ -25,6 +25,10 @@ public class GiveMoney implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
 		Economy economy = plugin.econ;
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("Эта команда доступна только игрокам.");
+			return true;
+		}
 		Player player = (Player) sender;
 
 		if (!sender.hasPermission("core.givemoney")) {

@@ -22,6 +22,7 @@ public class RainBowArmor implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// Without core.rainbow this returns false, so Bukkit shows the usage text.
 		if(!sender.hasPermission("core.rainbow")) return false;
+		if(!(sender instanceof Player)) return true;
 		Player player = (Player)sender;
 		PlayerInventory inv = player.getInventory();
 
@@ -29,7 +30,7 @@ public class RainBowArmor implements CommandExecutor {
 		{
 			rainbow.removePlayer((Player) sender);
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("rainbow.rainbow-stop")));
-			return false;
+			return true;
 		}
 		// Starting requires all four armor slots to be empty.
 		if(inv.getBoots()!=null || inv.getChestplate()!=null || inv.getLeggings()!=null || inv.getHelmet()!=null)
@@ -39,9 +40,9 @@ public class RainBowArmor implements CommandExecutor {
 		}
 		rainbow.addPlayer((Player) sender);
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("rainbow.rainbow-start")));
-		// Every path returns false, so Bukkit also sends the command's usage message after the
-		// reply.
-		return false;
+		// A successful toggle returns true, so Bukkit does not send the command's usage message
+		// after the reply.
+		return true;
 	}
 
 	public FileConfiguration getConfig() {

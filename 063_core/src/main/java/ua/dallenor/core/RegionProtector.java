@@ -91,6 +91,6 @@ public class RegionProtector implements Listener, CommandExecutor {
 			} else {
 				sender.sendMessage("§cИспользование: /protect <add/remove> <регион>"); 
 			}
-			return false;
+			return true;
 		}
 }

@@ -34,7 +34,7 @@ public class CommandCheck implements CommandExecutor {
 			s.sendMessage(Utils.s(instance.getConfig().getString("messages.noplayer").replace("{player}", args[0])));
 			return true;
 		}
-		if(args[0].equalsIgnoreCase(s.getName())) {
+		if(target.getName().equalsIgnoreCase(s.getName())) {
 			s.sendMessage(Utils.s(instance.getConfig().getString("settings.check.messages.myself").replace("{player}", target.getName()).replace("&", "§")));
 			return true;
 		}

@@ -63,14 +63,17 @@ public class CommandRadiusItemEffect implements CommandExecutor {
 					ex.printStackTrace();
 					return false;
 				}
+				if (effect == null) {
+					return true;
+				}
 				nrbPlayers.forEach(p -> Bukkit.getPlayer(p).addPotionEffect(new PotionEffect(effect, instance.getConfig().getInt("settings.radiusitem.potion-effect-duration"), instance.getConfig().getInt("settings.radiusitem.potion-effect-level"))));
 				if(instance.getConfig().getBoolean("settings.radiusitem.damage")) {
 					nrbPlayers.forEach(p -> Bukkit.getPlayer(p).damage(instance.getConfig().getInt("settings.radiusitem.damage-player")));
 					return true;
 				}
-				return false;
+				return true;
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -57,6 +57,8 @@ class TellarelTest {
         assertFalse(out.stream().anyMatch(l -> l.startsWith("[broadcast]")));
         assertTrue(console.run("@Eve quit", "@Eve damage lava 30").stream().noneMatch(l -> l.startsWith("[broadcast]")));
         assertEquals("false", console.server().getWorld("world").getGameRuleValue("announceAdvancements"));
+        console.server().getPluginManager().getPlugin("kAPI").getConfig().set("settings.usePerms.joinmessage", false);
+        assertTrue(console.run("@Bob quit", "@Bob join").stream().anyMatch(l -> l.startsWith("[Bob] Welcome, Bob!")));
     }
 
     @Test
@@ -73,6 +75,7 @@ class TellarelTest {
 
     @Test
     void leaveItemRunsTheCommandsGivesTheEffectsAndIsUsedUp() {
+        console.server().getPluginManager().getPlugin("kAPI").getConfig().set("settings.pvpitemleave.potion-effects", List.of("SPEEDY", "SPEED", "REGENERATION"));
         console.run("/pvpitemleave give Alex", "@Alex damage lava 5", "@Alex tp world 9 64 9");
         assertEquals(List.of("[Alex] You leave the fight.", "[console] CONSOLE issued server command: /heal Alex", "[Alex] You have been healed.",
                 "[console] CONSOLE issued server command: /spawn Alex", "[Alex] Teleporting..."), console.run("@Alex interact right"));

@@ -73,9 +73,9 @@ public class EventListener implements Listener {
         // Runs on every join, sent as chat by the player, so it goes through the player's own
         // command permissions.
         p.chat("/spawn");
-        // Join lines are sent only when the toggle is on and the player holds the configured
-        // permission. Each line may use {player} and {online}.
-        if (instance.getConfig().getBoolean("settings.usePerms.joinmessage") && p.hasPermission(instance.getConfig().getString("settings.perms.joinmessage"))) {
+        // Join lines are sent to every player when the toggle is off, and only to holders of the
+        // configured permission when it is on. Each line may use {player} and {online}.
+        if (!instance.getConfig().getBoolean("settings.usePerms.joinmessage") || p.hasPermission(instance.getConfig().getString("settings.perms.joinmessage"))) {
             for (String string : instance.getConfig().getStringList("messages.joinmessages.message")) {
                 string = string.replace("{player}", p.getName()).replace("{online}", String.valueOf(Bukkit.getOnlinePlayers().size()));
                 p.sendMessage(Utils.s(string));
@@ -90,6 +90,7 @@ public class EventListener implements Listener {
     @EventHandler(priority = EventPriority.HIGH)
     public void onQuit(PlayerQuitEvent e) {
         Player p = e.getPlayer();
+        holders.remove(p);
         if(frozen.contains(p.getName())){
            // The frozen entry is removed only inside this branch. With ban_onleave off, the name
            // stays in frozen after the player quits.
@@ -155,6 +156,7 @@ public class EventListener implements Listener {
                             ex.printStackTrace();
                             break;
                         }
+                    if (effect == null) continue;
                     // Duration is in ticks, so 200 gives 10 seconds. Level is passed as the
                     // amplifier, so 0 means level I.
                     p.addPotionEffect(new PotionEffect(effect, instance.getConfig().getInt("settings.pvpitemleave.potion-effect-duration"), instance.getConfig().getInt("settings.pvpitemleave.potion-effect-level")));

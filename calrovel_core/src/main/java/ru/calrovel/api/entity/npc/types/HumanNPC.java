@@ -28,7 +28,8 @@ public class HumanNPC extends NPC {
      * Glows in that colour, the colour of its team on the main scoreboard.
      */
     public void setGlowing(ChatColor color) {
-        Team team = Bukkit.getScoreboardManager().getMainScoreboard().registerNewTeam("npc" + getEntity().getEntityId());
+        Team team = Bukkit.getScoreboardManager().getMainScoreboard().getTeam("npc" + getEntity().getEntityId());
+        if (team == null) team = Bukkit.getScoreboardManager().getMainScoreboard().registerNewTeam("npc" + getEntity().getEntityId());
         team.setPrefix(color.toString());
         team.addEntry(getEntity().getUniqueId().toString());
         setGlowing(true);

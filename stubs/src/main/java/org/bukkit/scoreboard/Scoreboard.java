@@ -4,6 +4,8 @@ package org.bukkit.scoreboard;
 public interface Scoreboard {
     Objective registerNewObjective(String name, String criteria);
 
+    Objective getObjective(String name);
+
     Objective getObjective(DisplaySlot slot);
 
     Team registerNewTeam(String name);

@@ -20,10 +20,15 @@ public class ScoreBoardAPI {
     public void createGameObjective(boolean belowName, boolean playerList) {
         Scoreboard main = Bukkit.getScoreboardManager().getMainScoreboard();
         if (belowName) {
-            Objective health = main.registerNewObjective("health_name", "health");
+            Objective health = main.getObjective("health_name");
+            if (health == null) health = main.registerNewObjective("health_name", "health");
             health.setDisplayName("§c❤");
             health.setDisplaySlot(DisplaySlot.BELOW_NAME);
         }
-        if (playerList) main.registerNewObjective("health_list", "health").setDisplaySlot(DisplaySlot.PLAYER_LIST);
+        if (playerList) {
+            Objective list = main.getObjective("health_list");
+            if (list == null) list = main.registerNewObjective("health_list", "health");
+            list.setDisplaySlot(DisplaySlot.PLAYER_LIST);
+        }
     }
 }

@@ -32,6 +32,9 @@ public class CraftScoreboard implements Scoreboard {
     }
 
     @Override
+    public Objective getObjective(String name) { return objectives.get(name); }
+
+    @Override
     public Objective getObjective(DisplaySlot slot) {
         return objectives.values().stream().filter(o -> o.slot == slot).findFirst().orElse(null);
     }

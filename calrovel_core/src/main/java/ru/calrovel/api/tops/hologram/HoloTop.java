@@ -38,5 +38,6 @@ public abstract class HoloTop {
             if (firstPlace + i < hologram.size()) ((TextHoloLine) hologram.getHoloLine(firstPlace + i)).setText(places.get(i).toString());
             else hologram.addTextLine(places.get(i).toString());
         }
+        for (int i = firstPlace + places.size(); i < hologram.size(); i++) ((TextHoloLine) hologram.getHoloLine(i)).setText("");
     }
 }

@@ -9,6 +9,7 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ru.calrovel.api.GalaxyAPI;
@@ -84,6 +85,7 @@ public class CalrovelCore extends JavaPlugin implements Listener {
      */
     @EventHandler
     public void onEntityClick(PlayerInteractEntityEvent e) {
+        if (e.getHand() == EquipmentSlot.OFF_HAND) return;
         click(e.getPlayer(), e.getRightClicked(), true);
     }
 

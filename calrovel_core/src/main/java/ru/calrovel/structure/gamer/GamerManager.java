@@ -62,8 +62,11 @@ public final class GamerManager implements Listener {
             Gamer gamer = DATABASE.executeQuery(MysqlQuery.selectFrom("gamers").where("name", QuerySymbol.EQUALLY, name).limit(),
                     rs -> rs.next() ? new Gamer(name, rs.getString("group_name"), rs.getInt("coins"), rs.getInt("online"), rs.getInt("exp")) : new Gamer(name, Group.PLAYER.getName(), 0, 0, 0));
             // A player who left before it was loaded is neither kept nor announced.
-            if (Bukkit.getPlayerExact(name) == null) return;
             GAMERS.put(name, gamer);
+            if (Bukkit.getPlayerExact(name) == null) {
+                GAMERS.remove(name, gamer);
+                return;
+            }
             Bukkit.getPluginManager().callEvent(new AsyncGamerJoinEvent(gamer));
         });
     }

@@ -77,11 +77,14 @@ public class FireItemsPowerUpListener extends BaseListener {
             case ITEM_ENDERPEARL:
                 if (!right)
                     return;
+                // A player already allowed to fly keeps it: only others are taken off flight on landing.
+                boolean allowedFlight = player.getAllowFlight();
                 player.setAllowFlight(true);
                 player.setFlying(true);
                 player.setVelocity(player.getLocation().getDirection().multiply(2));
                 synchronized (getPlugin().getData().getPullLocations()) {
-                    getPlugin().getData().getPullLocations().add(player);
+                    if (!allowedFlight)
+                        getPlugin().getData().getPullLocations().add(player);
                 }
                 break;
         }

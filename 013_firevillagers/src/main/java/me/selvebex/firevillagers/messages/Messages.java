@@ -81,7 +81,7 @@ public class Messages {
         // Sound.valueOf throws on a name that is not a Bukkit Sound constant.
         Sound sound = strSound != null ? Sound.valueOf(strSound) : null;
         float volume = (float) section.getDouble("volume", 1);
-        float pitch = (float) section.getDouble("pitch", 0.0);
+        float pitch = (float) section.getDouble("pitch", 1.0);
         return new CustomMessage(message, title, subtitle, fadeIn, stay, fadeOut, sound, volume, pitch);
     }
     private String getCustomString(String s, Object... args) {

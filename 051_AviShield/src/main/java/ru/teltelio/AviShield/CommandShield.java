@@ -16,7 +16,7 @@ public class CommandShield implements CommandExecutor {
         if (args.length == 0 || !Main.inst.getConfig().contains("items." + args[0])) return false;
         Player p = args.length > 1 ? Bukkit.getPlayerExact(args[1]) : sender instanceof Player ? (Player) sender : null;
         if (p == null) return false;
-        p.getInventory().addItem(EventListener.getItem(args[0]));
+        p.getInventory().addItem(EventListener.getItem(args[0])).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
         return true;
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.fendatro.arubles.Utils.DBAPI;
 
-import org.apache.commons.dbutils1.handlers.ArrayListHandler;
+import org.apache.commons.dbutils.handlers.ArrayListHandler;
 import org.bukkit.entity.Player;
 
 @SuppressWarnings("Duplicates")

@@ -13,9 +13,9 @@ import java.util.Set;
 import me.fendatro.arubles.Stats;
 import me.fendatro.arubles.aRubles;
 
-import org.apache.commons.dbutils1.DbUtils;
-import org.apache.commons.dbutils1.QueryRunner;
-import org.apache.commons.dbutils1.handlers.ArrayListHandler;
+import org.apache.commons.dbutils.DbUtils;
+import org.apache.commons.dbutils.QueryRunner;
+import org.apache.commons.dbutils.handlers.ArrayListHandler;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**

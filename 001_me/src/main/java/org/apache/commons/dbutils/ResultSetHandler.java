@@ -1,4 +1,4 @@
-package org.apache.commons.dbutils1;
+package org.apache.commons.dbutils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -291,9 +291,9 @@ public class CMD implements CommandExecutor{
 		try{
 		 String[] locationString = path.split(",");
 		 World world = Bukkit.getWorld(locationString[0]);
-		 double x = Double.valueOf((String)locationString[1]).doubleValue();
-	     double y = Double.valueOf((String)locationString[2]).doubleValue();
-	     double z = Double.valueOf((String)locationString[3]).doubleValue();
+		 double x = Double.valueOf(locationString[1]).doubleValue();
+	     double y = Double.valueOf(locationString[2]).doubleValue();
+	     double z = Double.valueOf(locationString[3]).doubleValue();
 		 return new Location(world, x, y, z);
 		}catch(Exception exception){
 		}

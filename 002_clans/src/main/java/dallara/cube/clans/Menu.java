@@ -1169,7 +1169,7 @@ public class Menu
 			int id = j + (page - 1) * 28;
 			if (id >= clans.size()) break;
 
-			List<Object> clan = clans.get((Long) arr[id]);
+			List<Object> clan = clans.get(arr[id]);
 			int kills = (Integer) clan.get(10);
 			int deaths = (Integer) clan.get(11);
 			List<String> list = new ArrayList(Arrays.asList((Utils.getString("menu.clan.listm.lore",
@@ -1177,7 +1177,7 @@ public class Menu
 					"%leader%", (String) clan.get(1),
 					"%lvl%", Utils.getRim((Integer) clan.get(2)),
 					"%reputation%", Utils.format(Utils.calcReputation((Integer) clan.get(4), kills, deaths, (Long) clan.get(12))),
-					"%players%", String.valueOf(sqlite.getPlayers((Long) arr[id]).size()),
+					"%players%", String.valueOf(sqlite.getPlayers(arr[id]).size()),
 					"%max%", Main.config.getString("lvl." + (Integer) clan.get(2) + ".slots"),
 					"%pvp%", (Boolean) clan.get(9)?
 							Utils.getString("clan.status.enable"): Utils.getString("clan.status.disable"),

@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.plugin.PluginBase;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -34,7 +33,7 @@ public class Main extends JavaPlugin {
     		Bukkit.getPluginManager().registerEvents(new EventListener(), this);
         }
         Object object = null;
-        String name = ((PluginBase)(JavaPlugin)JavaPlugin.getProvidingPlugin(this.getClass())).getName();
+        String name = JavaPlugin.getProvidingPlugin(this.getClass()).getName();
         ((CommandSender)Bukkit.getConsoleSender()).sendMessage(new StringBuffer().append("§r[").append(name).append("] §rСлито §eлучшим майнкрафт форумом §7- §ahttps://hightleak.xyz/§r").toString());
 	}
 
@@ -69,7 +68,7 @@ public class Main extends JavaPlugin {
 
     private boolean setupEconomy() {
         RegisteredServiceProvider<Economy> EconomyProvider = getServer().getServicesManager().getRegistration(Economy.class);
-        if (EconomyProvider != null) economy = (Economy) EconomyProvider.getProvider();
+        if (EconomyProvider != null) economy = EconomyProvider.getProvider();
         if (economy == null) {
             System.out.println("§c[GlentRewards] Vualt не найден");
             onDisable();

@@ -1,7 +1,6 @@
 package ru.galvivex.regions;
 
 import java.util.List;
-import java.util.Set;
 
 import ru.galvivex.utils.Config;
 
@@ -31,7 +30,7 @@ public class RegionsManager {
      * Region ids are compared with config keys ignoring case.
      */
     public boolean getRegionExists(String region) {
-        for (String key : (Set<String>) Config.getConfig().getConfigurationSection("regions.regions").getKeys(false)) {
+        for (String key : Config.getConfig().getConfigurationSection("regions.regions").getKeys(false)) {
             if (key.equalsIgnoreCase(region)) {
                 return true;
             }

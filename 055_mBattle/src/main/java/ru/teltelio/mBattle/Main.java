@@ -146,7 +146,7 @@ public class Main extends JavaPlugin {
         RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(
                 net.milkbowl.vault.economy.Economy.class);
         if (economyProvider != null) {
-            economy = (Economy) economyProvider.getProvider();
+            economy = economyProvider.getProvider();
         }
 
         return (economy != null);

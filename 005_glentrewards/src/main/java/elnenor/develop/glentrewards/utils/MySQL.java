@@ -54,7 +54,7 @@ public class MySQL {
 	}
 	public static ResultSet executeQuery(String url, String...arr) {
 		try {
-			return (ResultSet) statement.executeQuery(formatQuery(url, arr));
+			return statement.executeQuery(formatQuery(url, arr));
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;

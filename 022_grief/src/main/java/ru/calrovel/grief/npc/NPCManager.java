@@ -40,21 +40,21 @@ public class NPCManager {
             }
 
             if (javaPlugin.getConfig().contains("npces." + name + ".item_in_hand")) {
-                ((NPC)npc).getEntityEquip().setItemInMainHand(ItemBuilder.newBuilder(javaPlugin.getConfig().getString("npces." + name + ".item_in_hand")).glowing(javaPlugin.getConfig().getBoolean("npces." + name + ".item_in_hand_glowing")).create());
+                npc.getEntityEquip().setItemInMainHand(ItemBuilder.newBuilder(javaPlugin.getConfig().getString("npces." + name + ".item_in_hand")).glowing(javaPlugin.getConfig().getBoolean("npces." + name + ".item_in_hand_glowing")).create());
             }
 
-            ((NPC)npc).setHeadLook(javaPlugin.getConfig().getBoolean("npces." + name + ".head_look"));
+            npc.setHeadLook(javaPlugin.getConfig().getBoolean("npces." + name + ".head_look"));
             if (javaPlugin.getConfig().contains("npces." + name + ".glowing")) {
                 // Only human NPCs take a glow colour. The value is upper-cased first, so "red"
                 // resolves to ChatColor.RED. Other types just glow.
-                if (((NPC)npc).getType() != NpcType.HUMAN) {
-                    ((NPC)npc).setGlowing(true);
+                if (npc.getType() != NpcType.HUMAN) {
+                    npc.setGlowing(true);
                 } else {
                     ((HumanNPC)npc).setGlowing(ChatColor.valueOf(javaPlugin.getConfig().getString("npces." + name + ".glowing").toUpperCase()));
                 }
             }
 
-            ((NPC)npc).setPublic(true);
+            npc.setPublic(true);
             // NPCs without a command stay spawned but are untracked, so getNPCCommand returns null
             // for them.
             if (javaPlugin.getConfig().getString("npces." + name + ".interact_command") != null) {
@@ -72,6 +72,6 @@ public class NPCManager {
     }
 
     public String getNPCCommand(final NPC npc) {
-        return (String)this.NPCES.get(npc);
+        return this.NPCES.get(npc);
     }
 }

@@ -68,7 +68,7 @@ public class ItemUtils {
                             continue;
                         }
                         Iterator<String> enchantData = Splitter.on(";").trimResults().split(enchantString).iterator();
-                        String ench = (String) enchantData.next();
+                        String ench = enchantData.next();
                         // An all-digit token is looked up by numeric id, anything else by
                         // upper-cased name.
                         Enchantment e = NumberUtils.isDigits(ench) ? Enchantment.getById(Integer.parseInt(ench)) : Enchantment.getByName(ench.toUpperCase());
@@ -78,10 +78,10 @@ public class ItemUtils {
                             // Enchanted books keep their enchants as stored enchants, so they go
                             // into the storage meta instead.
                             if (is.getType() == Material.ENCHANTED_BOOK) {
-                                ((EnchantmentStorageMeta) im).addStoredEnchant(e, Integer.parseInt((String) enchantData.next()), true);
+                                ((EnchantmentStorageMeta) im).addStoredEnchant(e, Integer.parseInt(enchantData.next()), true);
                             } else {
                                 // The true flag lets levels exceed the enchant's normal maximum.
-                                im.addEnchant(e, Integer.parseInt((String) enchantData.next()), true);
+                                im.addEnchant(e, Integer.parseInt(enchantData.next()), true);
                             }
 
                         }
@@ -98,7 +98,7 @@ public class ItemUtils {
                             PotionEffectType pet = PotionEffectType.getByName(potionData.next().toUpperCase());
                             // Unknown effect names are dropped without a log entry.
                             if (pet != null) {
-                                ((PotionMeta) im).addCustomEffect(new PotionEffect(pet, Integer.parseInt((String) potionData.next()) * 20, Integer.parseInt((String) potionData.next())), true);
+                                ((PotionMeta) im).addCustomEffect(new PotionEffect(pet, Integer.parseInt(potionData.next()) * 20, Integer.parseInt(potionData.next())), true);
                             }
                         }
                     }

@@ -54,20 +54,20 @@ public class PlayerManager
   {
     String player = e.getPlayer().getName();
     // Unboxing needs onJoin to have filled both maps for this name, otherwise this throws.
-    int kills = ((Integer)playercache.get(player)).intValue();
-    int rating = ((Integer)playerRating.get(player)).intValue();
+    int kills = playercache.get(player).intValue();
+    int rating = playerRating.get(player).intValue();
     // A null rank is stored as an empty string.
     if (playerRank.get(player) == null)
     {
       mysql.setStats(player, "", kills, rating);
       return;
     }
-    mysql.setStats(player, (String)playerRank.get(player), kills, rating);
+    mysql.setStats(player, playerRank.get(player), kills, rating);
   }
   
   public static Integer getKills(String player)
   {
-    return (Integer)playercache.get(player);
+    return playercache.get(player);
   }
   
   public static void setKills(String player, int kills)
@@ -82,7 +82,7 @@ public class PlayerManager
   
   public static String getRank(String player)
   {
-    return (String)playerRank.get(player);
+    return playerRank.get(player);
   }
   
   public static int getStatsKills(Player player)
@@ -100,7 +100,7 @@ public class PlayerManager
    */
   public static int getRating(String player)
   {
-    return ((Integer)playerRating.get(player)).intValue();
+    return playerRating.get(player).intValue();
   }
   
   public static void setRating(String player, int ratings)

@@ -106,7 +106,7 @@ public class PlayerListener
     if (this.cachekills.get(killer) == null)
     {
       // The first counted kill for this killer creates its victim map with a count of 1.
-      this.cachekills.put((Player)killer, new HashMap());
+      this.cachekills.put(killer, new HashMap());
       ((Map)this.cachekills.get(killer)).put(player, Integer.valueOf(1));
       // getRating and getKills unbox, so the killer must have been cached by onJoin.
       PlayerManager.setRating(name, PlayerManager.getRating(name) + 100);

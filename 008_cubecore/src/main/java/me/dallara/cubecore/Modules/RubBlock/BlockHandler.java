@@ -1,6 +1,5 @@
 package me.dallara.cubecore.Modules.RubBlock;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.dallara.cubecore.CoreMain;
@@ -30,9 +29,8 @@ public class BlockHandler implements Listener {
                 e.getBlock().getZ()==CoreMain.getInstance().getConfig().getInt("RubBlock_MODULE.z")){
 
             for(Player players : Bukkit.getOnlinePlayers()){
-                List<String> j = new ArrayList<>();
-                j = CoreMain.getInstance().getConfig().getStringList("RubBlock_MODULE.message_on_break");
-                for (String str : (List<String>) j) {
+                List<String> j = CoreMain.getInstance().getConfig().getStringList("RubBlock_MODULE.message_on_break");
+                for (String str : j) {
                     // Each configured line has %s replaced by the breaker's name, and its & colour
                     // codes are converted.
                     players.sendMessage(ChatColor.translateAlternateColorCodes('&', str.replace("%s", p.getName())));

@@ -1,6 +1,5 @@
 package me.dallara.cubecore.Modules.RubBlock;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.dallara.cubecore.CoreMain;
@@ -31,9 +30,8 @@ public class BlockManager implements CommandExecutor {
         if(args.length > 0 && args[0].equalsIgnoreCase("spawn")){
             new Location(Bukkit.getWorld(CoreMain.getInstance().getConfig().getString("RubBlock_MODULE.world")), CoreMain.getInstance().getConfig().getInt("RubBlock_MODULE.x"), CoreMain.getInstance().getConfig().getInt("RubBlock_MODULE.y"), CoreMain.getInstance().getConfig().getInt("RubBlock_MODULE.z")).getBlock().setType(Material.ENCHANTMENT_TABLE);
             for(Player players : Bukkit.getOnlinePlayers()){
-                List<String> j = new ArrayList<>();
-                j = CoreMain.getInstance().getConfig().getStringList("RubBlock_MODULE.message_on_spawn");
-                for (String str : (List<String>) j) {
+                List<String> j = CoreMain.getInstance().getConfig().getStringList("RubBlock_MODULE.message_on_spawn");
+                for (String str : j) {
                     // This replaces every "&", whereas BlockHandler only converts "&" before a
                     // valid colour code.
                     players.sendMessage(str.replace("&", "§"));

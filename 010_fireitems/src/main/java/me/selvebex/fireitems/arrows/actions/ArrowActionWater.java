@@ -55,9 +55,9 @@ public class ArrowActionWater extends BaseArrowAction {
 			// updated.
 			locations.removeAll(eventLoc.keySet());
 			for (Map.Entry<Location, MaterialData> entry : eventLoc.entrySet()) {
-				((Location) entry.getKey()).getBlock().setTypeIdAndData(
-						((MaterialData) entry.getValue()).getItemTypeId(),
-						((MaterialData) entry.getValue()).getData(), false);
+				entry.getKey().getBlock().setTypeIdAndData(
+						entry.getValue().getItemTypeId(),
+						entry.getValue().getData(), false);
 			}
 		}, 60L);
 	}

@@ -71,7 +71,7 @@ class RestrictTest {
     }
 
     @Test
-    void noListedCommandWhileFlyingAndOnlyTheExactText() {
+    void noListedCommandWhileFlyingWithArgumentsToo() {
         assertEquals(List.of("[Alex] You cannot use this command while flying."), console.run("@Alex fly on", "@Alex /repair"));
         assertEquals(List.of("[Alex] You cannot use this command while flying."), console.run("@Alex /sell all"));
     }

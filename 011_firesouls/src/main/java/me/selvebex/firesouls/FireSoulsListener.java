@@ -25,7 +25,6 @@ import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import ru.calrovel.structure.gamer.Gamer;
@@ -212,7 +211,7 @@ public class FireSoulsListener implements Listener {
 
 	@EventHandler
 	public void onDrag(InventoryDragEvent e) {
-		if (e.getInventory() instanceof PlayerInventory || !(e.getInventory() instanceof CraftingInventory)) {
+		if (!(e.getInventory() instanceof CraftingInventory)) {
 			return;
 		}
 		ItemStack[] contents = e.getInventory().getStorageContents();

@@ -55,8 +55,9 @@ public class FireItemsArrowListener extends BaseListener {
      * arrow actions are keyed by. The color getter is chosen by its int return type, not by name.
      */
     private Reflection.MethodInvoker getArrowHandle = Reflection.getMethod("{obc}.entity.CraftArrow", "getHandle");
+    private Class<?> tippedArrowClass = Reflection.getClass("{nms}.EntityTippedArrow");
     private Reflection.MethodInvoker getArrowColor = Reflection.getTypedMethod(
-            Reflection.getClass("{nms}.EntityTippedArrow"),
+            tippedArrowClass,
             null,
             int.class);
 
@@ -329,7 +330,7 @@ public class FireItemsArrowListener extends BaseListener {
             return -1;
         }
         Object entityArrowHandle = this.getArrowHandle.invoke(entity);
-        if (!Reflection.getClass("{nms}.EntityTippedArrow").isInstance(entityArrowHandle)) {
+        if (!tippedArrowClass.isInstance(entityArrowHandle)) {
             return -1;
         }
         int color = (int) this.getArrowColor.invoke(entityArrowHandle);

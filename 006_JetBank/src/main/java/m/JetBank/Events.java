@@ -51,32 +51,38 @@ public class Events implements Listener {
 			}
 			e.setCancelled(true);
 			int i = Integer.parseInt(msg);
-			if (Econom.getBalance(p) < i) {
-				p.sendMessage(Main.prefix + "На вашем балансе недостаточно денег!");
-				return;
-			}
+			// The chat thread is not the server's: the donation itself runs on the next tick, on
+			// the main thread, where the menu, the data file and the economy are also changed, and
+			// only if the player has not left donation mode by then.
+			Bukkit.getScheduler().runTask(Main.inst, () -> {
+				if (!chatp.contains(p)) return;
+				if (Econom.getBalance(p) < i) {
+					p.sendMessage(Main.prefix + "На вашем балансе недостаточно денег!");
+					return;
+				}
 
-			// A donation may not exceed what is still needed for the current bet. server.amount
-			// counts down to zero, and the reply shows how much is left.
-			if (Main.data.getInt("server.amount") - i < 0) {
-				p.sendMessage(Main.prefix + "Внести осталось всего " + Main.getCode() + Main.data.getInt("server.amount"));
-				return;
-			}
-			// The player leaves donation mode only after every check has passed. After an
-			// insufficient-funds or over-target reply, the next chat line is still read as an
-			// amount.
-			chatp.remove(p);
-			Main.data.set("server.amount", Main.data.getInt("server.amount") - i);
-			Econom.withdraw(p, i);
-			p.sendMessage(Main.prefix + "Вы пожертвовали на банковскую ставку " + Main.getCode() + i);
-			if (Main.data.getInt("server.amount") == 0) {
-				Main.data.set("server.bet", Main.data.getInt("server.bet") + 1);
-				// The next target grows with the bet number. With amount-one at 1000 and bet
-				// raised to 3, server.amount becomes 3000.
-				Main.data.set("server.amount", Main.inst.getConfig().getInt("amount-one") * Main.data.getInt("server.bet"));
+				// A donation may not exceed what is still needed for the current bet. server.amount
+				// counts down to zero, and the reply shows how much is left.
+				if (Main.data.getInt("server.amount") - i < 0) {
+					p.sendMessage(Main.prefix + "Внести осталось всего " + Main.getCode() + Main.data.getInt("server.amount"));
+					return;
+				}
+				// The player leaves donation mode only after every check has passed. After an
+				// insufficient-funds or over-target reply, the next chat line is still read as an
+				// amount.
+				chatp.remove(p);
+				Main.data.set("server.amount", Main.data.getInt("server.amount") - i);
+				Econom.withdraw(p, i);
+				p.sendMessage(Main.prefix + "Вы пожертвовали на банковскую ставку " + Main.getCode() + i);
+				if (Main.data.getInt("server.amount") == 0) {
+					Main.data.set("server.bet", Main.data.getInt("server.bet") + 1);
+					// The next target grows with the bet number. With amount-one at 1000 and bet
+					// raised to 3, server.amount becomes 3000.
+					Main.data.set("server.amount", Main.inst.getConfig().getInt("amount-one") * Main.data.getInt("server.bet"));
+					Config.save(Main.data, "data.yml");
+				}
 				Config.save(Main.data, "data.yml");
-			}
-			Config.save(Main.data, "data.yml");
+			});
 		}
 	}
 	
@@ -158,14 +164,22 @@ public class Events implements Listener {
 		
 		ItemStack item = e.getCurrentItem();
 
-		if (!isPluginMenuSlot(e))
+		if (!isPluginMenuSlot(e)) {
+			// A shift-click below would move the item into the menu, where it is lost on close.
+			if (e.isShiftClick() && e.getInventory().getHolder() == null && (e.getInventory().getName().equalsIgnoreCase(Main.inst.getConfig().getString("gui.name"))
+					|| e.getInventory().getName().equalsIgnoreCase(Main.inst.getConfig().getString("gui-buy.name"))))
+				e.setCancelled(true);
 			return;
+		}
 
 		// Menus are told apart by their title, compared case-insensitively with the configured
 		// names.
 		if (e.getInventory().getName().equalsIgnoreCase(Main.inst.getConfig().getString("gui.name"))) {
-			if (item == null || item.getType().equals(Material.AIR))
+			// An item put into an empty slot, by the cursor or a number key, would be lost on close.
+			if (item == null || item.getType().equals(Material.AIR)) {
+				e.setCancelled(true);
 				return;
+			}
 
 			if (!item.getItemMeta().hasDisplayName())
 				return;
@@ -241,8 +255,11 @@ public class Events implements Listener {
 			
 		} else if (e.getInventory().getName().equalsIgnoreCase(Main.inst.getConfig().getString("gui-buy.name"))) {
 			
-			if (item == null || item.getType().equals(Material.AIR))
+			// An item put into an empty slot, by the cursor or a number key, would be lost on close.
+			if (item == null || item.getType().equals(Material.AIR)) {
+				e.setCancelled(true);
 				return;
+			}
 
 			if (!item.getItemMeta().hasDisplayName())
 				return;

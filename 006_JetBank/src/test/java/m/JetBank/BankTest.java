@@ -10,8 +10,10 @@ import java.util.Map;
 
 import net.milkbowl.vault.Vault;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_12_R1.Console;
+import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,6 +54,11 @@ class BankTest {
         assertEquals(700, data().getInt("Steve.balance"));
         assertEquals(List.of(P + "Вы успешно вывели все деньги с депозита!"), console.run("@Steve /bank withdraw").subList(1, 2));
         assertEquals(700, balance("Steve"));
+        PlayerInventory inventory = console.server().getPlayerExact("Steve").getInventory();
+        console.run("@Steve give DIAMOND 5", "@Steve /bank", "@Steve click 72 shift", "@Steve close");
+        assertTrue(inventory.contains(Material.DIAMOND, 5));
+        console.run("@Steve /bank", "@Steve click 72", "@Steve click 9", "@Steve click 72", "@Steve close");
+        assertTrue(inventory.contains(Material.DIAMOND, 5));
     }
 
     @Test
@@ -60,7 +67,7 @@ class BankTest {
         assertEquals(List.of(P + "Вы пожертвовали на банковскую ставку 5000"), console.run("@Steve /bank donate 5000").subList(1, 2));
         console.run("@Steve /bank", "@Steve click 31");
         assertTrue(console.run("@Steve chat five").contains(P + "Введённая сумма должна быть числом!"));
-        assertEquals(List.of(P + "Вы пожертвовали на банковскую ставку 15000"), console.run("@Steve chat 15000"));
+        assertEquals(List.of(P + "Вы пожертвовали на банковскую ставку 15000"), console.run("@Steve chat 15000", "tick"));
         assertEquals(2, data().getInt("server.bet"));
         assertTrue(console.run("@Steve /bank").contains("  31: EMERALD x1 \"Пожертвовать на ставку\" [До ставки 3% осталось собрать 20000]"));
         assertTrue(console.run("@Steve click 31", "@Steve /bank cancel").contains(P + "Вы успешно отменили свое пожертвование"));

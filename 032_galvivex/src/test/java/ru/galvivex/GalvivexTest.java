@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -45,7 +46,7 @@ class GalvivexTest {
     }
 
     @Test
-    void grantListsGivesAndCountsDownTheLimit() {
+    void grantListsGivesAndCountsDownTheLimit() throws Exception {
         console.run("@Bob perm galvivex.grant", "@Carl join");
         assertTrue(console.run("@Bob /grant list").contains("[Bob] You may grant no group."));
         console.run("@Bob perm galvivex.grant.vip", "@Bob perm galvivex.grant.premium");
@@ -57,6 +58,12 @@ class GalvivexTest {
         assertTrue(console.run("@Bob /grant Carl vip").contains("[Bob] You have no grants left."));
         assertEquals(0, YamlConfiguration.loadConfiguration(new File(dir, "plugins/Galvivex/data.yml")).getInt("grant.Bob"));
         assertTrue(console.run("@Steve /grant Carl vip").contains("[Carl] Steve granted Carl the group [VIP]!"));
+        assertTrue(console.run("@Steve /grant Carl PREMIUM").contains("[Carl] Steve granted Carl the group [Premium]!"));
+        console.stop();
+        File grant = new File(dir, "plugins/Galvivex/grant.yml");
+        Files.writeString(grant.toPath(), Files.readString(grant.toPath()).replace("groups:", "groups:\n  gold:\n    level: 3\n    prefix: '&6[Gold]'"));
+        console = Console.start(dir);
+        assertTrue(console.run("@Alex join", "@Eve perm galvivex.grant", "@Eve perm galvivex.grant.gold", "@Eve /grant Alex gold").contains("[Alex] Eve granted Alex the group [Gold]!"));
     }
 
     @Test

@@ -46,6 +46,7 @@ class RankTest {
         assertTrue(console.run("@Alex /trank stats").contains("[Alex] Ваш ранг - novice"));
         assertTrue(console.run("/trank give Alex knight").contains("[console] Ранг который вы установили: knight"));
         assertTrue(console.run("@Alex /trank stats").contains("[Alex] Ваш ранг - knight"));
+        assertTrue(console.run("@Alex quit", "@Alex join", "@Alex /trank stats").contains("[Alex] Ваш ранг - knight"));
     }
 
     @Test

@@ -75,6 +75,7 @@ class TanzApiTest {
     void nearTellsWhereThePlayersAre() {
         console.run("@Alex perm tapi.near", "@Alex tp world 20 64 0", "@Bob tp world 0 64 30");
         assertEquals("[Alex] Игроки рядом: Steve (справа, 19 м), Bob (впереди справа, 36 м)", console.run("@Alex /near").get(1));
+        assertEquals("[Alex] Игроки рядом: Steve (слева, 19 м), Bob (сзади слева, 36 м)", console.run("@Alex tp world 20 64 0 180 0", "@Alex /near").get(1));
         assertTrue(console.run("@Eve tp world 500 64 0", "@Eve /near").contains("[Eve] Получи права, гей."));
         assertEquals("[Eve] Рядом никого нет.", console.run("@Eve perm tapi.near", "@Eve /near").get(1));
     }

@@ -71,7 +71,7 @@ public class GrantCommand implements CommandExecutor {
 				return true;
 			}
 
-			// The alias is resolved to its group key and stored on the shared manager. Every check
+			// The key or alias is resolved to the group key and stored on the shared manager. Every check
 			// and placeholder below reads that stored group.
 			manager.setGroup(manager.getLabel(args[1]));
 

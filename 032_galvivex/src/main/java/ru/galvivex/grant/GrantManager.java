@@ -38,11 +38,12 @@ public class GrantManager {
 	}
 
 	/**
-	 * Maps an alias to its group key, ignoring case. Text that matches no alias is returned
-	 * unchanged.
+	 * Maps a group key or an alias to the key as the config writes it, ignoring case. Text that
+	 * matches neither is returned unchanged.
 	 */
 	public String getLabel(String text) {
 		for (String string : Config.getGrant().getConfigurationSection("groups").getKeys(false)) {
+			if (string.equalsIgnoreCase(text)) return string;
 			for (String strs : Config.getGrant().getStringList("groups." + string + ".aliases")) {
 				if (strs.equalsIgnoreCase(text)) return string;
 			}
@@ -114,8 +115,8 @@ public class GrantManager {
 
 	public boolean getExists() {
 		for (String names : Config.getGrant().getConfigurationSection("groups").getKeys(false)) {
+			if (names.equalsIgnoreCase(group)) return true;
 			for (String aliases : Config.getGrant().getStringList("groups." + names + ".aliases")) {
-				if (names.equalsIgnoreCase(group)) return true;
 				if (aliases.equalsIgnoreCase(group)) return true;
 			}
 		}
@@ -124,13 +125,12 @@ public class GrantManager {
 	}
 
 	/**
-	 * Matches a group key or an alias, ignoring case. A group with an empty alias list never
-	 * matches, because the inner loop does not run for it.
+	 * Matches a group key or an alias, ignoring case.
 	 */
 	public boolean getExists(String text) {
 		for (String names : Config.getGrant().getConfigurationSection("groups").getKeys(false)) {
+			if (names.equalsIgnoreCase(text)) return true;
 			for (String aliases : Config.getGrant().getStringList("groups." + names + ".aliases")) {
-				if (names.equalsIgnoreCase(text)) return true;
 				if (aliases.equalsIgnoreCase(text)) return true;
 			}
 		}

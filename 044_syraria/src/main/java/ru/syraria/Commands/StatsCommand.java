@@ -36,6 +36,8 @@ public class StatsCommand implements CommandExecutor {
                 } else {
                     if (target == null) return false;
                     tRank.logs.put(target.getName(), args[2]);
+                    tRank.getData().getConfig().set("Players." + target.getName() + ".rank", args[2]);
+                    tRank.getData().save();
                     sender.sendMessage("Вы установили ранг челу: " + target.getName());
                     sender.sendMessage("Ранг который вы установили: " + args[2]);
                 }

@@ -108,15 +108,11 @@ public class NearCommand implements CommandExecutor {
                 // Setting the direction makes the target's yaw the bearing from the sender to the
                 // target.
                 targetLocation.setDirection(targetLocation.toVector().subtract(loc1.toVector()));
-                // Sender yaw minus bearing, truncated to whole degrees, e.g. yaw 90 and bearing 30
-                // give 60, which falls in the up-right range.
-                int diff = (int) ((loc1.getYaw()) - (targetLocation.getYaw()));
-                int value = Math.abs(diff);
-                // Yaw is not normalised, so the absolute difference can pass 360; one subtraction
-                // folds e.g. 400 to 40.
-                if(value > 360){
-                    value = value - 360;
-                }
+                // Bearing minus sender yaw, truncated to whole degrees and folded into 0..359 with
+                // its sign kept (yaw grows turning right), e.g. yaw 90 and bearing 150 give 60, which
+                // falls in the up-right range, and yaw 90 and bearing 30 give 300, up-left.
+                int diff = (int) ((targetLocation.getYaw()) - (loc1.getYaw()));
+                int value = Math.floorMod(diff, 360);
                 if (loo(value)) {
                     output.append(Main.getInstance().getConfig().getString("near.distance").replace("{player}", player1.getDisplayName())
                             .replace("{where}", Main.getInstance().getConfig().getString("near.up"))

@@ -66,6 +66,8 @@ class TrapTest {
         assertEquals(List.of(0.0, 1.2, 1.5), List.of(Math.abs(v.getX()), v.getY(), v.getZ()));
         assertEquals(200, steve.getPotionEffect(PotionEffectType.SPEED).getDuration());
         assertEquals(Material.AIR, steve.getInventory().getItemInMainHand().getType());
+        out = console.run("block world 1 63 0 WORKBENCH", "/nktrap give Steve trap", "@Steve interact right 1 63 0");
+        assertTrue(out.contains("[Steve] Whoosh!") && !out.contains("[Steve opens \"Crafting\" 10]"), out::toString);
     }
 
     @Test

@@ -9,14 +9,15 @@ import org.bukkit.scheduler.BukkitRunnable;
 import ru.cynono.fun.Funny;
 
 /**
- * Starts itself on creation and runs asynchronously every tick with no delay.
+ * Starts itself on creation and runs on the main thread every tick with no delay, as the seats and
+ * the entities are the server's.
  */
 public class RotateSeatTask extends BukkitRunnable {
     private Funny main;
 
     public RotateSeatTask(Funny main) {
         this.main = main;
-        runTaskTimerAsynchronously(main, 0, 1);
+        runTaskTimer(main, 0, 1);
     }
 
     @Override

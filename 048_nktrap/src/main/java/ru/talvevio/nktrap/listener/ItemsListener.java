@@ -71,7 +71,9 @@ public class ItemsListener implements Listener {
 
             noDamage(player);
 
-            e.setCancelled(false);
+            // The launch is the item's use: the game's own use of it stays cancelled, as does an
+            // interaction that a protection already cancelled.
+            e.setCancelled(true);
         }
     }
 

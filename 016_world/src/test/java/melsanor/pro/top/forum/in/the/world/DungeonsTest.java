@@ -65,6 +65,12 @@ class DungeonsTest {
         assertEquals("GOLD_INGOT x 7", saved.getItemStack("loot.gold.item").getType() + " x " + saved.getItemStack("loot.gold.item").getAmount());
         assertEquals(20, saved.getInt("loot.gold.chance"));
         assertTrue(console.run("@Steve /dang additem gold many").contains("[Steve] /dang give <player> | /dang additem <name> <chance>"));
+        console.run("@Steve hold DIAMOND 3", "@Steve /dang additem diamonds 0", "@Steve /loaddungeon");
+        saved = YamlConfiguration.loadConfiguration(new File(dir, "plugins/Dungeons/config.yml"));
+        for (String key : saved.getConfigurationSection("loc").getKeys(false)) {
+            out = console.run("@Steve /dang give Alex", "@Alex interact right " + saved.getInt("loc." + key + ".block.x") + " " + saved.getInt("loc." + key + ".block.y") + " " + saved.getInt("loc." + key + ".block.z"), "@Alex close");
+            assertTrue(out.stream().anyMatch(l -> l.matches("  \\d+: GOLD_INGOT x7")) && out.stream().noneMatch(l -> l.contains("DIAMOND")), out::toString);
+        }
     }
 
     @Test

@@ -218,8 +218,21 @@ public class Events implements Listener {
         	for (String b : Utils.getSection("loot").getKeys(false)) {
         		section.add(b);
 			} 
-        	Integer s1 = random.nextInt(section.size()); 
-        	String sec = section.get(s1);
+        	// Each entry is drawn in proportion to its chance: with chances 50 and 20, the first
+        	// comes 5 times in 7. At least one chance must be positive.
+        	Integer total = 0;
+        	for (String b : section) {
+        		total += Utils.getInt("loot." + b + ".chance");
+        	}
+        	Integer s1 = random.nextInt(total);
+        	String sec = section.get(0);
+        	for (String b : section) {
+        		s1 -= Utils.getInt("loot." + b + ".chance");
+        		if (s1 < 0) {
+        			sec = b;
+        			break;
+        		}
+        	}
         	
         	ItemStack item = Utils.getConfig().getItemStack("loot." + sec + ".item");
         	items.add(item);
